@@ -1,0 +1,545 @@
+package ad.mediation.core;
+
+import ad.mediation.core.interactive.InteractiveAdCallback;
+import ad.mediation.core.interstitial.InterstitialAdCallback;
+import ads.core.helper.DevLog;
+import ad.mediation.core.util.HandlerUtil;
+import app.util.error.AdError;
+import ad.mediation.core.video.RewardedVideoCallback;
+
+import com.elvirio.mediationsdk.net.Oooo0;
+import com.elvirio.mediationsdk.mediation.MediationInterstitialListener;
+import com.elvirio.mediationsdk.mediation.MediationRewardVideoListener;
+
+/**
+ * Forwards ad callbacks to the registered listeners on the UI thread and reports each event
+ * together with the instance id.
+ */
+public final class AdCallbackForwarder implements Runnable {
+
+    /**
+     * The posted tasks read these fields, and instanceId, when they run on the UI thread, not when
+     * the event arrives. A setter called in between changes which listener is notified and which
+     * id is reported.
+     */
+    private String instanceId;
+    private InterstitialAdCallback adInstance;
+    private InteractiveAdCallback interactiveListener;
+    private RewardedVideoCallback rewardedVideoListener;
+    private MediationRewardVideoListener rewardVideoListener;
+    private MediationInterstitialListener interstitialListener;
+
+    /**
+     * A null listener means the event is only logged. It is neither forwarded nor reported.
+     */
+    private static boolean isSet(Object object) {
+        return object != null;
+    }
+
+    public final void setInstanceId(String id) {
+        this.instanceId = id;
+    }
+
+    public final void setInterstitialListener(MediationInterstitialListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public final void setAdInstance(InterstitialAdCallback instance) {
+        this.adInstance = instance;
+    }
+
+    public final void setInteractiveListener(InteractiveAdCallback listener) {
+        this.interactiveListener = listener;
+    }
+
+    public final void setRewardedVideoListener(RewardedVideoCallback callback) {
+        this.rewardedVideoListener = callback;
+    }
+
+    public final void setRewardVideoListener(MediationRewardVideoListener listener) {
+        this.rewardVideoListener = listener;
+    }
+
+    /**
+     * Load results go only to rewardVideoListener. rewardedVideoListener learns about loads only
+     * through onRewardedVideoAvailabilityChanged.
+     */
+    public final void onRewardedVideoLoadSuccess() {
+        // Logging happens on the calling thread before the listener check, so every event is
+        // logged even when nobody receives it.
+        DevLog.logDebug("onRewardedVideoLoadSuccess");
+        if (isSet(this.rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoLoadSuccess();
+                    // The report runs after the listener call in the same task. If the listener
+                    // throws, this event is not reported. The other tasks follow the same order.
+                    Oooo0.OooO(600,
+                            instanceId, null, null);
+                }
+            });
+        }
+    }
+
+    public final void onRewardedVideoLoadFailed(
+            final AdError error) {
+        DevLog.logDebug("onRewardedVideoLoadFailed : " + error);
+        if (isSet(this.rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoLoadFailed(error);
+                    Oooo0.OooO(601,
+                            instanceId, null, error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Each set rewarded listener gets its own task, and each task reports. With both listeners
+     * set, this failure is reported twice with code 602.
+     */
+    public final void onRewardedVideoShowFailed(final
+            com.elvirio.mediationsdk.utils.model.OooO00o_2 scene,
+            final AdError error) {
+        DevLog.logDebug("onRewardedVideoAdShowFailed : " + error);
+        // rewardedVideoListener receives the scene and the error. rewardVideoListener receives
+        // only the error, but its report still carries the scene.
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(scene, error);
+                    Oooo0.OooO(602,
+                            instanceId, scene, error);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdShowFailed(error);
+                    Oooo0.OooO(602,
+                            instanceId, scene, error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Neither the started nor the ended event is reported. Only the listeners are notified.
+     */
+    public final void onRewardedVideoAdStarted(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdStarted");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdStarted(scene);
+                }
+            });
+        }
+        // This posts the forwarder itself instead of a new task, so repeated started events
+        // enqueue the same Runnable. Like the ended event, no report follows the listener call.
+        if (isSet(rewardVideoListener)) {
+            // run() notifies rewardVideoListener on the UI thread
+            HandlerUtil.runOnUiThread(this);
+        }
+    }
+
+    public final void onRewardedVideoAdEnded(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdEnded : " + "");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdEnded(scene);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdEnded();
+                }
+            });
+        }
+    }
+
+    /**
+     * The reward is reported once per set listener, so having both listeners set gives two reports
+     * with code 608.
+     */
+    public final void onRewardedVideoAdRewarded(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdRewarded");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdRewarded(scene);
+                    Oooo0.OooO(608,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdRewarded();
+                    Oooo0.OooO(608,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Shown, closed and clicked events follow the rewarded pattern: one task and one report per
+     * set listener, with the scene in every report.
+     */
+    public final void onRewardedVideoAdShowed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdShowed");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdShowed(scene);
+                    Oooo0.OooO(605,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdShowed();
+                    Oooo0.OooO(605,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    public final void onRewardedVideoAdClosed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdClosed");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdClosed(scene);
+                    Oooo0.OooO(606,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdClosed();
+                    Oooo0.OooO(606,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    public final void onRewardedVideoAdClicked(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onRewardedVideoAdClicked");
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAdClicked(scene);
+                    Oooo0.OooO(603,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(rewardVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardVideoListener.onRewardedVideoAdClicked();
+                    Oooo0.OooO(603,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Only rewardedVideoListener gets availability changes. true reports the same code as a load
+     * success (600), and false the same code as a load failure (601).
+     */
+    public final void onRewardedVideoAvailabilityChanged(final boolean available) {
+        DevLog.logDebug("onRewardedVideoAvailabilityChanged : " + available);
+        if (isSet(rewardedVideoListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
+                    Oooo0.OooO((available)
+                                    ? 600 : 601,
+                            instanceId, null, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Interstitial load results reach only interstitialListener. adInstance learns about loads
+     * through onInterstitialAdAvailabilityChanged instead.
+     */
+    public final void onInterstitialAdLoadSuccess() {
+        DevLog.logDebug("onInterstitialAdLoadSuccess");
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdLoadSuccess();
+                    Oooo0.OooO(600,
+                            instanceId, null, null);
+                }
+            });
+        }
+    }
+
+    public final void onInterstitialAdLoadFailed(
+            final AdError error) {
+        DevLog.logDebug("onInterstitialAdLoadFailed: " + error);
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdLoadFailed(error);
+                    Oooo0.OooO(601,
+                            instanceId, null, error);
+                }
+            });
+        }
+    }
+
+    /**
+     * adInstance receives the scene and the error, while interstitialListener receives only the
+     * error. Both reports carry the scene, so with both set the failure is reported twice.
+     */
+    public final void onInterstitialAdShowFailed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene,
+            final AdError error) {
+        DevLog.logDebug("onInterstitialAdShowFailed");
+        if (isSet(adInstance)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    adInstance.interstitialShowFailed(scene, error);
+                    Oooo0.OooO(602,
+                            instanceId, scene, error);
+                }
+            });
+        }
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdShowFailed(error);
+                    Oooo0.OooO(602,
+                            instanceId, scene, error);
+                }
+            });
+        }
+    }
+
+    /**
+     * The interstitial shown, closed and clicked events report once per set receiver, adInstance
+     * and interstitialListener alike.
+     */
+    public final void onInterstitialAdShowed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onInterstitialAdShowed");
+        if (isSet(adInstance)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    adInstance.interstitialAdShowed(scene);
+                    Oooo0.OooO(605,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdShowed();
+                    Oooo0.OooO(605,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    public final void onInterstitialAdClosed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onInterstitialAdClosed");
+        if (isSet(adInstance)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    adInstance.interstitialAdClosed(scene);
+                    Oooo0.OooO(606,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdClosed();
+                    Oooo0.OooO(606,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    public final void onInterstitialAdClicked(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onInterstitialAdClicked");
+        if (isSet(adInstance)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    adInstance.interstitialAdClicked(scene);
+                    Oooo0.OooO(603,
+                            instanceId, scene, null);
+                }
+            });
+        }
+        if (isSet(interstitialListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interstitialListener.onInterstitialAdClicked();
+                    Oooo0.OooO(603,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Availability goes only to adInstance, using the same mapping: true reports 600, false
+     * reports 601.
+     */
+    public final void onInterstitialAdAvailabilityChanged(final boolean available) {
+        DevLog.logDebug("onInterstitialAdAvailabilityChanged : " + available);
+        if (isSet(adInstance)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    adInstance.interstitialAvailabilityChanged(available);
+                    Oooo0.OooO((available)
+                                    ? 600 : 601,
+                            instanceId, null, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Interactive events reach only interactiveListener, so each is reported at most once.
+     */
+    public final void onInteractiveAdShowed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+        DevLog.logDebug("onInteractiveAdShowed");
+        if (isSet(interactiveListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interactiveListener.onInteractiveAdShowed(scene);
+                    Oooo0.OooO(605,
+                            instanceId, scene, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * The placement argument is passed through to the listener and the report, like the scene in
+     * the other methods.
+     */
+    public final void onInteractiveAdClosed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 placement) {
+        DevLog.logDebug("onInteractiveAdClosed");
+        if (isSet(interactiveListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interactiveListener.onInteractiveAdClosed(placement);
+                    Oooo0.OooO(606,
+                            instanceId, placement, null);
+                }
+            });
+        }
+    }
+
+    public final void onInteractiveShowFailed(
+            final com.elvirio.mediationsdk.utils.model.OooO00o_2 placement,
+            final AdError error) {
+        DevLog.logDebug("onInteractiveAdShowFailed");
+        if (isSet(interactiveListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interactiveListener.onInteractiveShowFailed(placement, error);
+                    Oooo0.OooO(602,
+                            instanceId, placement, error);
+                }
+            });
+        }
+    }
+
+    /**
+     * Same mapping as the other availability methods: true reports 600 and false reports 601, with
+     * no scene or error.
+     */
+    public final void onInteractiveAdAvailabilityChanged(final boolean available) {
+        DevLog.logDebug("onInteractiveAdAvailabilityChanged : " + available);
+        if (isSet(interactiveListener)) {
+            HandlerUtil.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    interactiveListener.onInteractiveAdAvailabilityChanged(available);
+                    Oooo0.OooO((available)
+                                    ? 600 : 601,
+                            instanceId, null, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * This method dereferences rewardVideoListener without a check. Posting this object anywhere
+     * else must therefore be preceded by isSet(rewardVideoListener), as onRewardedVideoAdStarted
+     * does.
+     */
+    @Override
+    public final void run() {
+        rewardVideoListener.onRewardedVideoAdStarted();
+    }
+
+}

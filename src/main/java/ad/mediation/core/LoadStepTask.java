@@ -1,0 +1,29 @@
+package ad.mediation.core;
+
+/**
+ * cl请求成功后重置状态并开始加载
+ */
+final class LoadStepTask implements Runnable {
+    private BaseAdLoader outer;
+
+    LoadStepTask(BaseAdLoader loader) {
+        outer = loader;
+    }
+
+    @Override
+    public final void run() {
+        int increment = BaseAdLoader.cycleCounter + 47;
+        int next = increment % 128;
+        BaseAdLoader.cycleIndex = next;
+        if (increment % 2 == 0) {
+            int unused = 27 / 0;
+        }
+        if (outer.adModel != null) {
+            outer.adModel = null;
+            next += 45;
+            BaseAdLoader.cycleCounter = next % 128;
+        }
+        outer.destroyed = false;
+        outer.startLoad();
+    }
+}

@@ -1,0 +1,39 @@
+package anr.watchdog.wire;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+public final class GzipCodec implements Compressor {
+  @Override
+  public final byte[] compress(byte[] data) throws IOException {
+    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+    GZIPOutputStream gzipInputStream = new GZIPOutputStream(outputStream);
+    gzipInputStream.write(data);
+    gzipInputStream.finish();
+    gzipInputStream.close();
+    byte[] outputByte = outputStream.toByteArray();
+    outputStream.close();
+    return outputByte;
+  }
+
+  @Override
+  public final byte[] decompress(byte[] data) throws IOException {
+    ByteArrayInputStream in = new ByteArrayInputStream(data);
+    GZIPInputStream gzipInputStream = new GZIPInputStream(in);
+    byte[] buffer = new byte[1024];
+    int offset;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    while ((offset = gzipInputStream.read(buffer, 0, buffer.length)) != -1) {
+      out.write(buffer, 0, offset);
+    }
+    byte[] outputByte = out.toByteArray();
+    out.flush();
+    out.close();
+    gzipInputStream.close();
+    in.close();
+    return outputByte;
+  }
+}

@@ -1,0 +1,17 @@
+package app.event.upload;
+
+/**
+ * Runnable that asks the job's manager to upload queued events.
+ */
+class RefreshTask implements Runnable {
+    final EventUploadJob job;
+
+    RefreshTask(EventUploadJob job) {
+        this.job = job;
+    }
+
+    @Override
+    public void run() {
+        job.manager.uploadEvents();
+    }
+}

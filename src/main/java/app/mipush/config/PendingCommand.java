@@ -1,0 +1,28 @@
+package app.mipush.config;
+
+import app.push.util.JobManager;
+
+/**
+ * Job item that cancels notification code when run, keyed by taskName.
+ */
+class PendingCommand extends JobManager.JobItem {
+    final String taskName;
+    final int code;
+    final NotificationManagerHelper target;
+
+    PendingCommand(String taskName, NotificationManagerHelper nm, int id) {
+        this.taskName = taskName;
+        this.code = id;
+        this.target = nm;
+    }
+
+    @Override
+    public String getKey2() {
+        return this.taskName;
+    }
+
+    @Override
+    public void run() {
+        this.target.cancelNotification(code);
+    }
+}

@@ -1,0 +1,20 @@
+package app.push.channel;
+
+import android.text.TextUtils;
+
+class MessageKey {
+    String key;
+    int code;
+
+    public MessageKey() {
+        this.code = 0;
+        this.key = "";
+    }
+
+    @Override
+    public boolean equals(Object v) {
+        // Equality uses key alone; code is ignored. An empty key never matches, not even a second
+        // empty key.
+        return v != null && v instanceof MessageKey && !TextUtils.isEmpty(((MessageKey) v).key) && ((MessageKey) v).key.equals(this.key);
+    }
+}

@@ -1,0 +1,17 @@
+package app.push.channel;
+
+import app.push.util.CipherTables;
+import app.push.util.PushPayload;
+
+import android.content.Context;
+
+/**
+ * Forwards CipherTables payloads to PushMessageDispatcher with the same context.
+ */
+class PayloadDispatchListener implements CipherTables.PayloadListener {
+
+    @Override
+    public void onPayload(Context context, PushPayload payload) {
+        PushMessageDispatcher.dispatch(context, payload);
+    }
+}

@@ -1,0 +1,16 @@
+package app.push.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
+
+    protected BaseDatabaseHelper() {
+        // Subclasses get no Context and no file name from here; getSchemaKey is their only
+        // required member.
+        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+    }
+
+    public abstract String getSchemaKey();
+}

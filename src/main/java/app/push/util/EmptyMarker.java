@@ -1,0 +1,9 @@
+package app.push.util;
+
+/**
+ * Holds no state or behavior; only this package can construct it.
+ */
+class EmptyMarker {
+    EmptyMarker() {
+    }
+}

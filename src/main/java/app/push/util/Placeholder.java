@@ -1,0 +1,6 @@
+package app.push.util;
+
+/**
+ * Has no members or behavior.
+ */
+class Placeholder { }

@@ -1,0 +1,66 @@
+package app.push.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One process-wide instance holds the first Context passed in, and later contexts are ignored.
+ */
+public class PrefsHelper {
+
+    private Context context;
+
+    private PrefsHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Volatile makes the double-checked creation publish a fully built instance.
+     */
+    private static volatile PrefsHelper instance = null;
+
+    public static PrefsHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PrefsHelper.class) {
+                if (instance == null) {
+                    instance = new PrefsHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads fall back to the default on any Throwable.
+     */
+    public synchronized long getLong2(String name, String key, long defValue) {
+        try {
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getLong(key, defValue);
+        } catch (Throwable e) {
+            return defValue;
+        }
+    }
+
+    public synchronized String getString2(String name, String key, String defValue) {
+        try {
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getString(key, defValue);
+        } catch (Throwable e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * Writes use commit, which writes synchronously and blocks until the value is stored.
+     */
+    public synchronized void putLong(String name, String key, long value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        editor.putLong(key, value);
+        editor.commit();
+    }
+
+    public synchronized void putString(String name, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+}

@@ -1,0 +1,632 @@
+package app.push.util;
+
+import java.io.Serializable;
+import java.util.BitSet;
+
+/**
+ * Wire struct for an unsubscription result. Each field is keyed by the short id in its FieldDesc:
+ * ids 1 to 4 and 6 to 10, with no id 5. Only id (3) is required, and validate enforces it on both
+ * read and write; every other field is optional.
+ */
+public class PushActionUnSubscriptionResult implements PushStruct, Serializable, Cloneable {
+    private static final StructDesc structDesc = new StructDesc("XmPushActionUnSubscriptionResult");
+    /**
+     * Type codes match what read accepts: 11 is read with readString, 12 as a nested CommandTarget
+     * struct, and 10 with readI64.
+     */
+    private static final FieldDesc debugFieldDesc = new FieldDesc("", (byte) 11, (short) 1);
+    private static final FieldDesc target = new FieldDesc("", (byte) 12, (short) 2);
+    private static final FieldDesc id = new FieldDesc("", (byte) 11, (short) 3);
+    private static final FieldDesc appId = new FieldDesc("", (byte) 11, (short) 4);
+    private static final FieldDesc errorCodeFieldDesc = new FieldDesc("", (byte) 10, (short) 6);
+    private static final FieldDesc reason = new FieldDesc("", (byte) 11, (short) 7);
+    private static final FieldDesc topicFieldDesc = new FieldDesc("", (byte) 11, (short) 8);
+    private static final FieldDesc packageNameFieldDesc = new FieldDesc("", (byte) 11, (short) 9);
+    private static final FieldDesc category = new FieldDesc("", (byte) 11, (short) 10);
+    public String debug;
+    public CommandTarget target1;
+    public String id1;
+    public String appId1;
+    /**
+     * A primitive long cannot be null, so presence is kept in errorCodeBit instead. An error code
+     * of 0 that was set is distinct from one never set.
+     */
+    public long errorCode;
+    // Bit 0 records whether errorCode has been set.
+    private BitSet errorCodeBit = new BitSet(1);
+    public String reason1;
+    public String topic;
+    public String packageName;
+    public String category1;
+
+    public String getId() {
+        return this.id1;
+    }
+
+    public String getTopic() {
+        return this.topic;
+    }
+
+    public String getCategory() {
+        return this.category1;
+    }
+
+    public boolean hasDebug() {
+        return this.debug != null;
+    }
+
+    public boolean hasTarget() {
+        return this.target1 != null;
+    }
+
+    public boolean hasId() {
+        return this.id1 != null;
+    }
+
+    public boolean hasAppId() {
+        return this.appId1 != null;
+    }
+
+    public boolean hasReason() {
+        return this.reason1 != null;
+    }
+
+    /**
+     * Reads the presence bit, not the value, so a set errorCode of 0 still reports true.
+     */
+    public boolean hasErrorCode() {
+        return this.errorCodeBit.get(0);
+    }
+
+    public boolean hasTopic() {
+        return this.topic != null;
+    }
+
+    public boolean hasPackageName() {
+        return this.packageName != null;
+    }
+
+    public boolean hasCategory() {
+        return this.category1 != null;
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        } else if (that instanceof PushActionUnSubscriptionResult) {
+            return this.isEqualTo((PushActionUnSubscriptionResult) that);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * A field matches only if both sides lack it, or both have it with equal values. A present
+     * field never equals an absent one. When neither side has errorCode set, differing errorCode
+     * values are ignored.
+     */
+    public boolean isEqualTo(PushActionUnSubscriptionResult that) {
+        if (that == null) {
+            return false;
+        }
+        boolean result = this.hasDebug();
+        boolean result2 = that.hasDebug();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.debug.equals(that.debug)) {
+                return false;
+            }
+        }
+        result = this.hasTarget();
+        result2 = that.hasTarget();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.target1.isEqualTo(that.target1)) {
+                return false;
+            }
+        }
+        result = this.hasId();
+        result2 = that.hasId();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.id1.equals(that.id1)) {
+                return false;
+            }
+        }
+        result = this.hasAppId();
+        result2 = that.hasAppId();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.appId1.equals(that.appId1)) {
+                return false;
+            }
+        }
+        result = this.hasErrorCode();
+        result2 = that.hasErrorCode();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (this.errorCode != that.errorCode) {
+                return false;
+            }
+        }
+        result = this.hasReason();
+        result2 = that.hasReason();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.reason1.equals(that.reason1)) {
+                return false;
+            }
+        }
+        result = this.hasTopic();
+        result2 = that.hasTopic();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.topic.equals(that.topic)) {
+                return false;
+            }
+        }
+        result = this.hasPackageName();
+        result2 = that.hasPackageName();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.packageName.equals(that.packageName)) {
+                return false;
+            }
+        }
+        result = this.hasCategory();
+        result2 = that.hasCategory();
+        if (result || result2) {
+            if (!result || !result2) {
+                return false;
+            }
+            if (!this.category1.equals(that.category1)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The same value for every instance stays consistent with isEqualTo whatever fields are set.
+     * All instances therefore share one hash bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
+     * Any argument of another type throws ClassCastException here.
+     */
+    @Override
+    public int compareTo(Object otherObject) {
+        return this.compareToTyped((PushActionUnSubscriptionResult) otherObject);
+    }
+
+    /**
+     * A null argument throws NullPointerException at getClass.
+     */
+    public int compareToTyped(PushActionUnSubscriptionResult other) {
+        if (!PushActionUnSubscriptionResult.class.equals(other.getClass())) {
+            return PushActionUnSubscriptionResult.class.getName().compareTo(PushActionUnSubscriptionResult.class.getName());
+        } else {
+            // Fields are compared in id order, and for each field presence is compared before
+            // value. Boolean false sorts before true, so an instance missing a field sorts first.
+            // For example, debug set on this but not on other returns 1.
+            int comparator = Boolean.valueOf(this.hasDebug()).compareTo(other.hasDebug());
+            if (comparator != 0) {
+                return comparator;
+            } else {
+                if (this.hasDebug()) {
+                    comparator = CompareUtils.compareStrings(this.debug, other.debug);
+                    if (comparator != 0) {
+                        return comparator;
+                    }
+                }
+
+                comparator = Boolean.valueOf(this.hasTarget()).compareTo(other.hasTarget());
+                if (comparator != 0) {
+                    return comparator;
+                } else {
+                    if (this.hasTarget()) {
+                        comparator = CompareUtils.compareObjects(this.target1, other.target1);
+                        if (comparator != 0) {
+                            return comparator;
+                        }
+                    }
+
+                    comparator = Boolean.valueOf(this.hasId()).compareTo(other.hasId());
+                    if (comparator != 0) {
+                        return comparator;
+                    } else {
+                        if (this.hasId()) {
+                            comparator = CompareUtils.compareStrings(this.id1, other.id1);
+                            if (comparator != 0) {
+                                return comparator;
+                            }
+                        }
+
+                        comparator = Boolean.valueOf(this.hasAppId()).compareTo(other.hasAppId());
+                        if (comparator != 0) {
+                            return comparator;
+                        } else {
+                            if (this.hasAppId()) {
+                                comparator = CompareUtils.compareStrings(this.appId1, other.appId1);
+                                if (comparator != 0) {
+                                    return comparator;
+                                }
+                            }
+
+                            // errorCode values are compared only when both have the bit set,
+                            // matching isEqualTo.
+                            comparator = Boolean.valueOf(this.hasErrorCode()).compareTo(other.hasErrorCode());
+                            if (comparator != 0) {
+                                return comparator;
+                            } else {
+                                if (this.hasErrorCode()) {
+                                    comparator = CompareUtils.compareLongs(this.errorCode, other.errorCode);
+                                    if (comparator != 0) {
+                                        return comparator;
+                                    }
+                                }
+
+                                comparator = Boolean.valueOf(this.hasReason()).compareTo(other.hasReason());
+                                if (comparator != 0) {
+                                    return comparator;
+                                } else {
+                                    if (this.hasReason()) {
+                                        comparator = CompareUtils.compareStrings(this.reason1, other.reason1);
+                                        if (comparator != 0) {
+                                            return comparator;
+                                        }
+                                    }
+
+                                    comparator = Boolean.valueOf(this.hasTopic()).compareTo(other.hasTopic());
+                                    if (comparator != 0) {
+                                        return comparator;
+                                    } else {
+                                        if (this.hasTopic()) {
+                                            comparator = CompareUtils.compareStrings(this.topic, other.topic);
+                                            if (comparator != 0) {
+                                                return comparator;
+                                            }
+                                        }
+
+                                        comparator = Boolean.valueOf(this.hasPackageName()).compareTo(other.hasPackageName());
+                                        if (comparator != 0) {
+                                            return comparator;
+                                        } else {
+                                            if (this.hasPackageName()) {
+                                                comparator = CompareUtils.compareStrings(this.packageName, other.packageName);
+                                                if (comparator != 0) {
+                                                    return comparator;
+                                                }
+                                            }
+
+                                            comparator = Boolean.valueOf(this.hasCategory()).compareTo(other.hasCategory());
+                                            if (comparator != 0) {
+                                                return comparator;
+                                            } else {
+                                                if (this.hasCategory()) {
+                                                    comparator = CompareUtils.compareStrings(this.category1, other.category1);
+                                                    if (comparator != 0) {
+                                                        return comparator;
+                                                    }
+                                                }
+
+                                                return 0;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void read(Protocol elemProto) throws ProtocolException2 {
+        elemProto.readStructBegin();
+
+        while (true) {
+            FieldDesc structProto = elemProto.readFieldBegin();
+            if (structProto.type == 0) {
+                elemProto.readStructEnd();
+                this.validate();
+                return;
+            }
+
+            // Case order has no effect on matching. default is taken only for ids with no case,
+            // which includes 5 and any id above 10.
+            switch (structProto.id) {
+                case 1:
+                    if (structProto.type == 11) {
+                        this.debug = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 2:
+                    if (structProto.type == 12) {
+                        // A fresh CommandTarget replaces any earlier one, so a repeated field 2
+                        // keeps only the last copy.
+                        this.target1 = new CommandTarget();
+                        this.target1.read(elemProto);
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 3:
+                    if (structProto.type == 11) {
+                        this.id1 = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 4:
+                    if (structProto.type == 11) {
+                        this.appId1 = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                default:
+                    ProtocolUtils.skip(elemProto, structProto.type);
+                    break;
+                case 6:
+                    if (structProto.type == 10) {
+                        this.errorCode = elemProto.readI64();
+                        // The bit is set after the value is stored, so hasErrorCode is true even
+                        // when the value read is 0.
+                        this.setErrorCodeIsSet(true);
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 7:
+                    if (structProto.type == 11) {
+                        this.reason1 = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 8:
+                    if (structProto.type == 11) {
+                        this.topic = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 9:
+                    if (structProto.type == 11) {
+                        this.packageName = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+                case 10:
+                    if (structProto.type == 11) {
+                        this.category1 = elemProto.readString();
+                    } else {
+                        ProtocolUtils.skip(elemProto, structProto.type);
+                    }
+                    break;
+            }
+
+            // Runs after every field, including skipped ones, so the loop stays aligned with the
+            // stream.
+            elemProto.readFieldEnd();
+        }
+    }
+
+    @Override
+    public void write(Protocol elemProto) throws ProtocolException2 {
+        // Validating first means nothing is written when id is missing.
+        this.validate();
+        elemProto.writeStructBegin(structDesc);
+        if (this.debug != null && this.hasDebug()) {
+            elemProto.writeFieldBegin(debugFieldDesc);
+            elemProto.writeString(this.debug);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.target1 != null && this.hasTarget()) {
+            elemProto.writeFieldBegin(target);
+            this.target1.write(elemProto);
+            elemProto.writeFieldEnd();
+        }
+
+        // Needs no presence check beyond null, because validate has already guaranteed id is
+        // non-null.
+        if (this.id1 != null) {
+            elemProto.writeFieldBegin(id);
+            elemProto.writeString(this.id1);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.appId1 != null && this.hasAppId()) {
+            elemProto.writeFieldBegin(appId);
+            elemProto.writeString(this.appId1);
+            elemProto.writeFieldEnd();
+        }
+
+        // Written whenever the bit is set, whatever the value. An errorCode assigned without
+        // setting the bit is never sent.
+        if (this.hasErrorCode()) {
+            elemProto.writeFieldBegin(errorCodeFieldDesc);
+            elemProto.writeI64(this.errorCode);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.reason1 != null && this.hasReason()) {
+            elemProto.writeFieldBegin(reason);
+            elemProto.writeString(this.reason1);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.topic != null && this.hasTopic()) {
+            elemProto.writeFieldBegin(topicFieldDesc);
+            elemProto.writeString(this.topic);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.packageName != null && this.hasPackageName()) {
+            elemProto.writeFieldBegin(packageNameFieldDesc);
+            elemProto.writeString(this.packageName);
+            elemProto.writeFieldEnd();
+        }
+
+        if (this.category1 != null && this.hasCategory()) {
+            elemProto.writeFieldBegin(category);
+            elemProto.writeString(this.category1);
+            elemProto.writeFieldEnd();
+        }
+
+        // The stop marker ends the field list that read walks until it sees type 0.
+        elemProto.writeFieldStop();
+        elemProto.writeStructEnd();
+    }
+
+    /**
+     * Clearing the bit leaves the errorCode value in place. write, isEqualTo and compareToTyped
+     * then ignore it.
+     */
+    public void setErrorCodeIsSet(boolean value) {
+        this.errorCodeBit.set(0, value);
+    }
+
+    /**
+     * id is the only required field. The message includes toString, which always prints id, so a
+     * missing id shows as id:null.
+     */
+    public void validate() throws MissingFieldException {
+        if (this.id1 == null) {
+            throw new MissingFieldException("Required field 'id' was not present! Struct: " + this.toString());
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Optional fields appear only when present. id is always printed because it is required.
+        // newLineFlag stays true until debug or target is printed and decides whether id needs a
+        // leading separator. Every field after id adds ", " unconditionally, because id always
+        // comes before it. For example, with only id "a" and errorCode 0 set, the result is
+        // XmPushActionUnSubscriptionResult(id:a, errorCode:0).
+        StringBuilder sb = new StringBuilder("XmPushActionUnSubscriptionResult(");
+        boolean newLineFlag = true;
+        if (this.hasDebug()) {
+            newLineFlag = false;
+            sb.append("debug:");
+            if (this.debug == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.debug);
+            }
+        }
+
+        if (this.hasTarget()) {
+            if (!newLineFlag) {
+                sb.append(", ");
+            }
+
+            newLineFlag = false;
+            sb.append("target:");
+            if (this.target1 == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.target1);
+            }
+        }
+
+        if (!newLineFlag) {
+            sb.append(", ");
+        }
+
+        sb.append("id:");
+        if (this.id1 == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.id1);
+        }
+
+        if (this.hasAppId()) {
+            sb.append(", ");
+            sb.append("appId:");
+            if (this.appId1 == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.appId1);
+            }
+        }
+
+        // Printed from the presence bit, so a set value of 0 still appears.
+        if (this.hasErrorCode()) {
+            sb.append(", ");
+            sb.append("errorCode:");
+            sb.append(this.errorCode);
+        }
+
+        if (this.hasReason()) {
+            sb.append(", ");
+            sb.append("reason:");
+            if (this.reason1 == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.reason1);
+            }
+        }
+
+        if (this.hasTopic()) {
+            sb.append(", ");
+            sb.append("topic:");
+            if (this.topic == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.topic);
+            }
+        }
+
+        if (this.hasPackageName()) {
+            sb.append(", ");
+            sb.append("packageName:");
+            if (this.packageName == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.packageName);
+            }
+        }
+
+        if (this.hasCategory()) {
+            sb.append(", ");
+            sb.append("category:");
+            if (this.category1 == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.category1);
+            }
+        }
+
+        sb.append(")");
+        return sb.toString();
+    }
+}

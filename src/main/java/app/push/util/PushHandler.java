@@ -1,0 +1,11 @@
+package app.push.util;
+
+/**
+ * Receives a push notification together with its result and meta info.
+ */
+public interface PushHandler {
+
+    void handle(PushActionNotification notification, PushResult result, PushMetaInfo info);
+
+    String getTag();
+}

@@ -1,0 +1,11 @@
+package com.elvirio.mediationsdk.net;
+
+public interface AdLifecycleListener {
+
+    void onStart();
+
+    void onFinish();
+
+    void onDismiss();
+
+}

@@ -1,0 +1,34 @@
+package com.elvirio.mediationsdk.net;
+
+import app.util.error.AdError;
+
+/**
+ * Interstitial variant of AdEventListener with an extra onAdLoaded. Here onAdShown has no error,
+ * but onAdRewarded does.
+ */
+public interface InterstitialAdListener {
+
+    void onAdLoaded(InterstitialAdInstance ai);
+
+    /**
+     * 广告有可用的填充
+     */
+    void onAdReady();
+
+    void onAdShown(InterstitialAdInstance ai);
+
+    void onAdClicked(AdError adError, InterstitialAdInstance ai);
+
+    void onAdClosed(InterstitialAdInstance ai);
+
+    void onAdError(String errorMessage, InterstitialAdInstance ai);
+
+    /**
+     * 加载广告失败的
+     */
+    void onAdLoadFailed(AdError adError, InterstitialAdInstance ai);
+
+    void onAdOpened(InterstitialAdInstance ai);
+
+    void onAdRewarded(AdError adError, InterstitialAdInstance ai);
+}

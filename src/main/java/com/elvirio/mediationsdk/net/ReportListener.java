@@ -1,0 +1,9 @@
+package com.elvirio.mediationsdk.net;
+
+public interface ReportListener {
+    void onStarted();
+
+    void onCompleted();
+
+    void onFailed();
+}

@@ -1,0 +1,310 @@
+package com.elvirio.mediationsdk.utils.model;
+
+import ads.core.helper.AdConfigUtils;
+import ads.core.helper.JsonUtil;
+import ads.core.helper.TaskScheduler;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+import com.elvirio.mediationsdk.mediation.AdapterError;
+import com.elvirio.mediationsdk.net.CallbackRunner;
+import com.elvirio.mediationsdk.net.ConfigManager;
+import com.elvirio.mediationsdk.net.EventManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class AdInstance extends Instance {
+    private static final int DECODE_INDEX_OFFSET = -1967126788;
+    private static final int DECODE_CHAR_OFFSET = -2080119535;
+    private static final byte[] DECODE_BYTES = {-77, -40, -35, -46, -39, 6};
+    private static final int DECODE_BASE = 83;
+    private static short[] decodeShorts;
+
+    private InstanceState state;
+    private CallbackRunner loader;
+    private ScheduledFuture timeoutFuture;
+
+    /**
+     * The callback is attached only when a new loader is created. Later calls reuse the existing
+     * loader and ignore their callback argument until cancelTimeout clears it.
+     */
+    protected final void scheduleTimeout(CallbackRunner.Callback2 callback) {
+        if (loader == null) {
+            loader = new CallbackRunner();
+            loader.setCallback(callback);
+        }
+        Placement p = AdConfigUtils.getPlacement(placementId);
+        // Without a placement config the timeout falls back to 30 seconds.
+        int timeout = (p == null) ? 30 : p.getLoadTimeout();
+        timeoutFuture = TaskScheduler.schedule(loader, timeout, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Stops the pending future, interrupting it if it is running, and removes the loader from the
+     * scheduler. Nulling the loader lets the next scheduleTimeout install a fresh callback.
+     */
+    private void cancelTimeout() {
+        if (null != timeoutFuture) {
+            if (!timeoutFuture.isCancelled()) {
+                timeoutFuture.cancel(true);
+            }
+            timeoutFuture = null;
+        }
+        if (null != loader) {
+            TaskScheduler.cancel(loader);
+            loader = null;
+        }
+    }
+
+    public final InstanceState getState() {
+        return state;
+    }
+
+    /**
+     * Gathers the keys of every instance, across all known placements, whose mediation id matches
+     * the provider. Pids with no placement and null instances are skipped. The result may be
+     * empty, and a key appears once per placement that holds it.
+     */
+    private static List<String> collectZoneIds(Set<String> pidList,
+                                               Map<String, Placement> placementMap,
+                                               Provider p) {
+        List<String> ids = new ArrayList<>();
+        for (String pid : pidList) {
+            Placement plm = placementMap.get(pid);
+            if (plm == null) {
+                continue;
+            }
+            SparseArray<Instance> instances = plm.getInstances();
+            int len;
+            if (instances != null && (len = instances.size()) > 0) {
+                for (int i = 0; i < len; i++) {
+                    Instance ins = instances.valueAt(i);
+                    if (ins == null || ins.getMediationId() != p.getId()) {
+                        continue;
+                    }
+                    ids.add(ins.getKey());
+                }
+            }
+        }
+        return ids;
+    }
+
+    public final void setState(InstanceState state) {
+        this.state = state;
+    }
+
+    /**
+     * Always carries AppKey and pid. Only mediation id 6 also gets zoneIds, and only when the init
+     * config, placements and provider are all present. Otherwise the map is returned without that
+     * key.
+     */
+    protected final Map<String, Object> buildReportParams() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("AppKey", this.getAppKey());
+        map.put("pid", this.pid);
+        if (this.getMediationId() == 6) {
+            InitConfig ic = (InitConfig) ConfigManager.getInstance()
+                    .getValue(decodeString(1967126788, -84, 2080119602, (byte) 0, (short) 38).intern());
+            if (ic != null) {
+                Map<String, Placement> placementMap = ic.getPlacements();
+                if (placementMap != null && !placementMap.isEmpty()) {
+                    Set<String> pidList = placementMap.keySet();
+                    if (pidList.isEmpty()) return map;
+                    Provider p = (Provider) ic.getProviders().get(this.getMediationId());
+                    if (p == null) return map;
+                    List<String> zids = collectZoneIds(pidList, placementMap, p);
+                    map.put("zoneIds", zids);
+                }
+            }
+        }
+        return map;
+    }
+
+    @Override
+    public final void onShowFailed(AdapterError ade, SceneConfig ic) {
+        // The state changes before super runs, so anything it triggers already sees NOT_AVAILABLE.
+        this.state = InstanceState.NOT_AVAILABLE;
+        super.onShowFailed(ade, ic);
+    }
+
+    @Override
+    @Deprecated
+    public final void onLoadError(String errorMessage) {
+        // Cancelling stops the load timeout from firing after the failure has already been
+        // handled.
+        this.state = InstanceState.LOAD_FAILED;
+        this.cancelTimeout();
+        super.onLoadError(errorMessage);
+    }
+
+    protected final void reportInitiated() {
+        this.state = InstanceState.INITIATED;
+        JSONObject data = this.buildReportData();
+        if (this.initStartTime > 0) {
+            // The cast applies to the millisecond difference, then integer division truncates:
+            // 2999 ms gives 2. A gap wider than the int range wraps before dividing.
+            int dur = (int) (System.currentTimeMillis() - this.initStartTime) / 1000;
+            JsonUtil.put(data, "duration", dur);
+            // Resetting the start time means only the first init outcome reports a duration.
+            this.initStartTime = 0;
+        }
+        EventManager.getInstance().report(203, data);
+    }
+
+    protected final void reportInitFailed(AdapterError ade) {
+        this.state = InstanceState.INIT_FAILED;
+        JSONObject data = this.buildReportData();
+        if (ade != null) {
+            JsonUtil.put(data, "code", ade.getCode());
+            JsonUtil.put(data, "msg", ade.getMessage());
+        }
+        if (this.initStartTime > 0) {
+            int dur = (int) (System.currentTimeMillis() - this.initStartTime) / 1000;
+            JsonUtil.put(data, "duration", dur);
+            this.initStartTime = 0;
+        }
+        // Shares event 202 with reportInitError. Code and msg are added only when an error object
+        // is given.
+        EventManager.getInstance().report(202, data);
+    }
+
+    @Deprecated
+    protected final void reportInitError(String errorMessage) {
+        this.state = InstanceState.INIT_FAILED;
+        JSONObject data = this.buildReportData();
+        JsonUtil.put(data, "msg", errorMessage);
+        if (this.initStartTime > 0) {
+            int dur = (int) (System.currentTimeMillis() - this.initStartTime) / 1000;
+            JsonUtil.put(data, "duration", dur);
+            this.initStartTime = 0;
+        }
+        EventManager.getInstance().report(202, data);
+    }
+
+    @Override
+    @Deprecated
+    public final void onShowError(String errorMessage, SceneConfig icb) {
+        this.state = InstanceState.NOT_AVAILABLE;
+        super.onShowError(errorMessage, icb);
+    }
+
+    @Override
+    public final void onLoadFailed(AdapterError ade) {
+        // The timeout is cancelled before super, so the pending timer cannot report this load a
+        // second time.
+        this.state = InstanceState.LOAD_FAILED;
+        cancelTimeout();
+        super.onLoadFailed(ade);
+    }
+
+    @Override
+    public final void onShown(SceneConfig mds) {
+        // After being shown the instance cannot be shown again until it reloads.
+        this.state = InstanceState.NOT_AVAILABLE;
+        super.onShown(mds);
+    }
+
+    protected final void reportLoadSuccess() {
+        // Clears loadResult and cancels the timeout before the state becomes AVAILABLE.
+        this.loadResult = null;
+        cancelTimeout();
+        this.state = InstanceState.AVAILABLE;
+        JSONObject data = this.buildReportData();
+        // loadStartTime is not reset here, unlike initStartTime in the init reports.
+        if (this.loadStartTime > 0) {
+            int dur = (int) (System.currentTimeMillis() - this.loadStartTime) / 1000;
+            JsonUtil.put(data, "duration", dur);
+        }
+        // Load mode 1 reports event 276; every other mode reports 208.
+        if (this.getLoadMode() == 1) {
+            EventManager.getInstance().report(276, data);
+        } else {
+            EventManager.getInstance().report(208, data);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    public final void pauseAdapter(Activity ac) {
+        // Does nothing when no adapter is attached.
+        if (this.adapter != null) {
+            adapter.onPause(ac);
+        }
+    }
+
+    public final void resumeAdapter(Activity ac) {
+        if (this.adapter != null) {
+            adapter.onResume(ac);
+        }
+    }
+
+    protected final void markInitStart() {
+        // Starts the clock that the init success and failure reports measure their duration
+        // against.
+        this.initStartTime = System.currentTimeMillis();
+        EventManager.getInstance().report(201, this.buildReportData());
+    }
+
+    // Rebuilds an obfuscated string from the byte table.
+    private static String decodeString(int index, int lengthSeed, int charSeed, byte mask, short delta) {
+        StringBuilder builder = new StringBuilder();
+        int base = DECODE_BASE;
+        int length = lengthSeed + base;
+        boolean fromTable = length == -1;
+        if (fromTable) {
+            if (DECODE_BYTES != null) {
+                length = (byte) (DECODE_BYTES[DECODE_INDEX_OFFSET + index] + base);
+            } else {
+                length = (short) (decodeShorts[DECODE_INDEX_OFFSET + index] + base);
+            }
+        }
+        if (length > 0) {
+            int position = index + length - 2 + DECODE_INDEX_OFFSET + (fromTable ? 1 : 0);
+            char c = (char) (charSeed + DECODE_CHAR_OFFSET);
+            builder.append(c);
+            for (int n = 1; n < length; n++) {
+                short step;
+                if (DECODE_BYTES != null) {
+                    step = (byte) (DECODE_BYTES[position] + delta);
+                } else {
+                    step = (short) (decodeShorts[position] + delta);
+                }
+                position--;
+                c += step ^ mask;
+                builder.append(c);
+            }
+        }
+        return builder.toString();
+    }
+
+    public enum InstanceState {
+        NOT_INITIATED,
+        INIT_FAILED,
+        INITIATED,
+        AVAILABLE,
+        NOT_AVAILABLE,
+        CAPPED_PER_SESSION,
+        INIT_PENDING,
+        LOAD_PENDING,
+        LOAD_FAILED,
+        CAPPED_PER_DAY,
+        CAPPED
+    }
+}

@@ -1,0 +1,8 @@
+package report.data;
+
+/**
+ * Empty package-private class; it holds no fields or methods.
+ */
+class ReportData {
+
+}
