@@ -1,7 +1,6 @@
 package org.dalnozo;
 
-import OooO0o.OooO00o.OooO00o.OooO00o_2;
-import OooO0o.OooO00o.OooO00o.OooO0o.OooOOO;
+import net.lingala.zip4j.model.FileHeader;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,14 +81,14 @@ public class ZipHelp {
         FileOutputStream os = null;
         try {
             // password-capable archive reader
-            OooO00o_2 loadTrigger = new OooO00o_2(src, TextUtils.isEmpty(password) ? null : password.toCharArray());
-            List<OooOOO> fileHeaders = loadTrigger.OooO0OO();
+            net.lingala.zip4j.ZipFile loadTrigger = new net.lingala.zip4j.ZipFile(src, TextUtils.isEmpty(password) ? null : password.toCharArray());
+            List<FileHeader> fileHeaders = loadTrigger.getFileHeaders();
             int count = fileHeaders.size();
             int index = 0;
             // The trailing separator stops a sibling such as "/out2/x" from passing the prefix
             // test for "/out". Canonical paths resolve ".." and symlinks before the comparison.
             String rootPath = dstRoot.getCanonicalPath() + File.separator;
-            for (OooOOO entry : fileHeaders) {
+            for (FileHeader entry : fileHeaders) {
                 // index runs from 1 to count and is reported before the entry is checked, so
                 // directories and a rejected entry are counted too.
                 ++index;
@@ -97,7 +96,7 @@ public class ZipHelp {
                     listener.onProgress(index,count);
                 }
 
-                File file = new File(dstRoot, entry.OooO());
+                File file = new File(dstRoot, entry.getFileName());
 
                 // reject entries that would land outside dstRoot
                 if (!file.getCanonicalPath().startsWith(rootPath)) {
@@ -115,7 +114,7 @@ public class ZipHelp {
                 }
 
                 //if directory, then mkdirs. listener.onProgress -> continue;
-                if (entry.OooOOO()) {
+                if (entry.isDirectory()) {
                     // In this variant a failed mkdirs is only logged and extraction continues.
                     if (!file.mkdirs()) {
                         Log.d("ZipHelp","========"+file.getAbsolutePath());
@@ -123,7 +122,7 @@ public class ZipHelp {
                     continue;
                 }
 
-                is = loadTrigger.OooO0Oo(entry);
+                is = loadTrigger.getInputStream(entry);
                 os = new FileOutputStream(file);
 
                 // onFileProgress gets the running byte count and this total, once per read of up

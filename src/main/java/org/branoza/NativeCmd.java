@@ -4,7 +4,7 @@ package org.branoza;
  * Each value equals its field name. The fields are not final, so any code can reassign them at
  * runtime.
  */
-public class DomoniesNativeCmd {
+public class NativeCmd {
 	//通知
 	public static String GOOGLE_PUSH_TOKEN_UPDATE = "GOOGLE_PUSH_TOKEN_UPDATE";
 	//通知
