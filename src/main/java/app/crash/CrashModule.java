@@ -3,7 +3,6 @@ package app.crash;
 import anr.watchdog.wire.ConnectivityReceiver;
 import anr.watchdog.wire.CrashPoster;
 import anr.watchdog.wire.CrashRecordStore;
-import anr.watchdog.wire.CrashReportInfo;
 import anr.watchdog.wire.CrashReportManager;
 import anr.watchdog.wire.DebugLog;
 import anr.watchdog.wire.DigestUtil;
@@ -82,11 +81,11 @@ public class CrashModule extends ModuleBase {
 			
 			man.nativeCrashHandler.init();
 
-			// Extra native setup only runs in the main process
+			// Extra native setup only runs in the main process, the one named after the package
 			String processName = DigestUtil.getProcessName(man.context);
-			String mainProcessName = CrashReportInfo.peekInstance().processName;
-			// Calling equals on the stored main-process name means a null processName compares
-			// false instead of throwing.
+			String mainProcessName = man.context.getPackageName();
+			// Calling equals on the package name means a null processName compares false instead
+			// of throwing.
 			if (mainProcessName.equals(processName)) {
 				man.nativeCrashHandler.initInMainProcess();
 			}

@@ -14,7 +14,7 @@ public final class ANRWatchDog extends Thread {
   private boolean stackTraceEnabled = true;
   private boolean pendingRestart = false;
   private int stackRecordCount = 1;
-  private Listener listener;
+  Listener listener;
 
   public boolean monitoring = true;
   public HangWatchdog checker;
@@ -36,7 +36,13 @@ public final class ANRWatchDog extends Thread {
     }
   }
 
-  public interface Listener {}
+  /**
+   * Told on each tick while the main thread is blocked past the checker's timeout and stack
+   * tracing is on.
+   */
+  public interface Listener {
+    void onBlocked(ANRWatchDog watchDog, HangWatchdog checker);
+  }
 
   /**
    * Returns false if the thread is not alive. Clearing checker also makes run() exit at its next
@@ -153,9 +159,8 @@ public final class ANRWatchDog extends Thread {
           hangWatchdog.recordStackSample();
         }
 
-        if (listener != null && stackTraceEnabled) {
-          hangWatchdog.isBlocked();
-          hangWatchdog.getBlockedDuration();
+        if (listener != null && stackTraceEnabled && hangWatchdog.isBlocked()) {
+          listener.onBlocked(this, hangWatchdog);
         }
 
         // Aligns ticks to a 500 ms grid from the start time. For example, 1230 ms elapsed sleeps

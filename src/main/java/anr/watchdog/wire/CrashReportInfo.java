@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.tencent.bugly.crashreport.common.info.PlugInBean;
+import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +93,7 @@ public final class CrashReportInfo {
     public final String processName;
     public final String osInfo;
     public int buildNumber;
+    public NativeCrashHandler nativeCrashHandler;
 
     /**
      * Always returns false and only logs.

@@ -52,7 +52,7 @@ public final class StrategyManager {
       if ("oversea".equals(area))
         StrategyBean.OooO0O0 = StrategyBean.OooO0OO = "https://astat.bugly.qcloud.com/rqd/async";
       else if ("na_https".equals(area))
-        StrategyBean.OooO0O0 = StrategyBean.OooO0OO = "https://astat.bugly.cros.wr.pvp.net/:8180/rqd/async";
+        StrategyBean.OooO0O0 = StrategyBean.OooO0OO = "https://astat.bugly.cros.wr.pvp.net:8180/rqd/async";
 
     }
 
@@ -68,17 +68,17 @@ public final class StrategyManager {
   private final List<ModuleBase> modules;
 
   /**
-   * When a strategy is loaded, empty url fields are filled from the static defaults in place, so
-   * currentBean itself changes. Otherwise the default bean takes customUrl in both fields when one
-   * is set.
+   * When a strategy is loaded, empty url fields are filled from customUrl when one is set, else
+   * from the static defaults, in place, so currentBean itself changes. Otherwise the default bean
+   * takes customUrl in both fields when one is set.
    */
   public final StrategyBean getStrategy() {
     if (currentBean != null) {
       if (!CommonUtils.isNotEmpty(currentBean.OooOOo)) {
-        currentBean.OooOOo = StrategyBean.OooO0O0;
+        currentBean.OooOOo = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.OooO0O0;
       }
       if (!CommonUtils.isNotEmpty(currentBean.OooOOoo)) {
-        currentBean.OooOOoo = StrategyBean.OooO0OO;
+        currentBean.OooOOoo = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.OooO0OO;
       }
       return currentBean;
     }
@@ -106,7 +106,7 @@ public final class StrategyManager {
     return null;
   }
 
-  static String customUrl = null;
+  public static String customUrl = null;
 
   /**
    * A null strategy is ignored, and so is one with the same lastUpdateTime as the current bean. A

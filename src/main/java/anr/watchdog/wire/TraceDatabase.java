@@ -264,7 +264,7 @@ public final class TraceDatabase {
             }
             if (builder.length() > 0) {
                 builder.append(" and _id = ").append(expect);
-                String illegalWhere = whereClause.substring(4);
+                String illegalWhere = builder.substring(4);
                 int count = db.delete("t_pf", illegalWhere, null);
                 DebugLog.warnMessage("[Database] deleted %s illegal data %d.", "t_pf", count);
             }
@@ -307,6 +307,10 @@ public final class TraceDatabase {
      */
     public final int deleteWhere(String tableName, String whereClause) {
         return deleteRows(tableName, whereClause, null, null);
+    }
+
+    public final int deleteWhere(String tableName, String whereClause, String[] whereArgs) {
+        return deleteRows(tableName, whereClause, whereArgs, null);
     }
 
     /**

@@ -6,6 +6,7 @@ import app.crash.CrashSupport;
 import anr.watchdog.wire.CrashPoster;
 import anr.watchdog.wire.DebugConfig;
 import anr.watchdog.wire.DebugLog;
+import anr.watchdog.wire.StrategyManager;
 
 import android.content.Context;
 import android.util.Log;
@@ -67,6 +68,13 @@ public class CrashApi {
 		}
 		CrashPoster.post(thread, category, typeName, resion, trackInfo, extra);
 	}
+
+  /**
+   * The upload server's URL, a setting of the app; without one the strategy's URLs are used.
+   */
+  public static void setServerUrl(String url) {
+    StrategyManager.customUrl = url;
+  }
 
   public static void setContext(Context context) {
     appContext = context;

@@ -2,13 +2,19 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 
+import com.lanberen.luckygame.AnalyticsHelper;
+
 /**
  * The app's base class: it starts the SDK parts when the process starts.
  */
 public class MyApplication extends Application {
 
+    /** The app's id at the crash report server. */
+    public static final String CRASH_APP_ID = "luckygame";
+
     @Override
     public void onCreate() {
         super.onCreate();
+        AnalyticsHelper.startTracking(this, CRASH_APP_ID);
     }
 }
