@@ -46,7 +46,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler, ANR
     }
 
     /**
-     * Stores the report and sends it on this thread, which may be about to end.
+     * Stores the report and waits for its send, as this thread may be about to end.
      */
     private void report(CrashDetailBean bean) {
         if (uploader.store(bean)) {

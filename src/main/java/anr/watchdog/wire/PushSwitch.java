@@ -12,6 +12,8 @@ import com.tencent.bugly.crashreport.crash.CrashDetailBean;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The crash uploader: keeps each report in the table t_cr until the upload server has taken it.
@@ -72,8 +74,8 @@ public final class PushSwitch {
 
     /**
      * Sends the stored reports in one request and deletes them once the server answers 2xx; on
-     * any failure they stay for the next start. A strategy in the answer is applied. sync sends on
-     * the calling thread, else on the worker; a timeout of 0 takes uploadTimeoutMillis; force sends
+     * any failure they stay for the next start. A strategy in the answer is applied. sync waits up
+     * to the timeout for the send; a timeout of 0 takes uploadTimeoutMillis; force sends
      * even when the strategy turns crash reports off; crashing marks a send from the crash handler.
      */
     public final void uploadCrashes(final List<CrashDetailBean> beans, long timeoutMillis, boolean sync,
@@ -109,10 +111,17 @@ public final class PushSwitch {
                 }
             }
         };
-        if (sync) {
-            send.run();
-        } else {
+        if (!sync) {
             StrategyFactory.getInstance().execute(send);
+            return;
+        }
+        // Sent on the worker, as Android allows no network on the main thread, and waited for.
+        FutureTask<Void> task = new FutureTask<Void>(send, null);
+        StrategyFactory.getInstance().execute(task);
+        try {
+            task.get(timeout, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            DebugLog.warn(e);
         }
     }
 }
