@@ -9,12 +9,16 @@ import android.os.Looper;
 
 import com.lanberen.luckygame.AFApplication;
 
+import app.crash.api.CrashApi;
+import app.crash.server.UploadServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -32,6 +36,9 @@ public class StartRunner {
     @Test
     public void startsTheAppAndPlaysTheGameCalls() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AFApplication);
+        // The servers that the parts talk to are stand-ins on this machine (README).
+        UploadServer crashServer = new UploadServer(new File("target/start/crash-reports"));
+        CrashApi.setServerUrl(crashServer.url());
         Robolectric.buildActivity(AppActivity.class, launcherIntent()).setup();
         assertNotNull(AppActivity.getInstance());
         System.out.println("started " + AFApplication.class.getName() + " and " + AppActivity.class.getName());
