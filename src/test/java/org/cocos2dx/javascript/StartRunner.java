@@ -4,7 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.lanberen.luckygame.AFApplication;
@@ -14,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,6 +38,7 @@ public class StartRunner {
     @Test
     public void startsTheAppAndPlaysTheGameCalls() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AFApplication);
+        startProcess();
         Robolectric.buildActivity(AppActivity.class, launcherIntent()).setup();
         assertNotNull(AppActivity.getInstance());
         System.out.println("started " + AFApplication.class.getName() + " and " + AppActivity.class.getName());
@@ -45,6 +52,24 @@ public class StartRunner {
             System.out.println("> " + line);
             play(line);
             settle();
+        }
+    }
+
+    /**
+     * What Android does for the app's process and Robolectric leaves out: the process is named
+     * after the package (WorkManager runs work only there), and the manifest's content providers
+     * are created, highest initOrder first (Firebase, WorkManager and Facebook start from them).
+     */
+    private static void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo info : providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
         }
     }
 
