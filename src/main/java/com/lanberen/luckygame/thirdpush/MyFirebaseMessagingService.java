@@ -44,9 +44,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, AppActivity.class);
         // If AppActivity is already in the task, the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT, so this pending intent can be fired only once.
+        // Request code 0 with FLAG_ONE_SHOT, so this pending intent can be fired only once;
+        // Android 12 and later require it to be immutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
@@ -92,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            Log.d("MyFirebaseMsgService", "Message Notification: " + new JsonParser().fromJson(remoteMessage.getNotification(), RemoteMessage.Notification.class));
+            Log.d("MyFirebaseMsgService", "Message Notification: " + new JsonParser().toJson(remoteMessage.getNotification(), RemoteMessage.Notification.class));
             // Only notification payloads produce a visible notification from this service.
             showNotification(remoteMessage.getNotification());
         }
