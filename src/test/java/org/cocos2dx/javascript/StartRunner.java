@@ -57,13 +57,16 @@ public class StartRunner {
 
     /**
      * What Android does for the app's process and Robolectric leaves out: the process is named
-     * after the package (WorkManager runs work only there), and the manifest's content providers
+     * after the package (WorkManager runs work only there), the manifest's permissions are
+     * granted (the runtime ones as a user allowing them), and the manifest's content providers
      * are created, highest initOrder first (Firebase, WorkManager and Facebook start from them).
      */
     private static void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         ShadowApplication.setProcessName(app.getPackageName());
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
