@@ -126,8 +126,9 @@ public class ZipHelp {
                 os = new FileOutputStream(file);
 
                 // onFileProgress gets the running byte count and this total, once per read of up
-                // to BUFFER_SIZE bytes.
-                int totalFileSize = is.available();
+                // to BUFFER_SIZE bytes. The total is the entry's size from its header: a zip4j
+                // entry stream's available() is only 1 or 0.
+                int totalFileSize = (int) entry.getUncompressedSize();
                 int offset = 0;
                 byte[] buff = new byte[BUFFER_SIZE];
                 int len = 0;
