@@ -60,8 +60,9 @@ public class StartRunner {
      * after the package (WorkManager runs work only there), the manifest's permissions are
      * granted (the runtime ones as a user allowing them), and the manifest's content providers
      * are created, highest initOrder first (Firebase, WorkManager and Facebook start from them).
+     * Tests that start AppActivity call it first.
      */
-    private static void startProcess() throws Exception {
+    public static void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         ShadowApplication.setProcessName(app.getPackageName());
@@ -116,8 +117,13 @@ public class StartRunner {
         List<String> args = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         boolean quoted = false;
+        boolean escaped = false;
         for (char c : text.toCharArray()) {
-            if (c == '"') {
+            if (escaped || (c == '\\' && quoted)) {
+                // \" and \\ inside a string stay in it; convert unescapes them.
+                escaped = !escaped;
+                current.append(c);
+            } else if (c == '"') {
                 quoted = !quoted;
                 current.append(c);
             } else if (c == ',' && !quoted) {
@@ -138,7 +144,7 @@ public class StartRunner {
             return null;
         }
         if (arg.startsWith("\"") && arg.endsWith("\"") && arg.length() >= 2) {
-            arg = arg.substring(1, arg.length() - 1);
+            arg = arg.substring(1, arg.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
         }
         if (type == int.class) {
             return Integer.parseInt(arg);
