@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.lanberen.luckygame.AFApplication;
 
 import org.junit.Test;
@@ -77,14 +80,55 @@ public class StartRunner {
         }
     }
 
+    /**
+     * What FCM hands the app's messaging service (the one the manifest declares for
+     * MESSAGING_EVENT): an intent with the action and the extras given, handled on a worker
+     * thread as the library's own service does.
+     */
+    private static void deliverToFirebaseService(String[] words) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(words[0]);
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+        }
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (services.isEmpty()) {
+            System.out.println("no messaging service is declared");
+            return;
+        }
+        String name = services.get(0).serviceInfo.name;
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + " is not in the build");
+            return;
+        }
+        FirebaseMessagingService service =
+                (FirebaseMessagingService) Robolectric.buildService(type).create().get();
+        // zzc is the library's handleIntent under its shrunk name.
+        Thread worker = new Thread(() -> service.zzc(intent), "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        worker.join();
+    }
+
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** A delivery ("broadcast ACTION") or a static call ("NativeCall.method(args)"). */
+    /**
+     * A delivery ("broadcast ACTION", "firebase ACTION key=value ...") or a static call
+     * ("NativeCall.method(args)").
+     */
     private static void play(String line) throws Exception {
         if (line.startsWith("broadcast ")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(line.substring(10).trim()));
+            return;
+        }
+        if (line.startsWith("firebase ")) {
+            deliverToFirebaseService(line.substring(9).trim().split("\\s+"));
             return;
         }
         int open = line.indexOf('(');
