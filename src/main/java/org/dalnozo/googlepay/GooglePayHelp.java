@@ -35,7 +35,8 @@ import org.json.JSONObject;
  * GOOGLE_PAY_SHOP_LIST {code, msg, list: [{productId, title, description, price,
  * priceAmountMicros, currency}]}; GOOGLE_PAY_RESLUT {code, msg, purchases: [{orderId,
  * productIds, purchaseToken, purchaseState, originalJson, signature}]}; GOOGLE_PAY_COMSUME_OK
- * {code, msg, token}. Only the store reports a purchase; purchaseState 1 is paid.
+ * {code, msg, token}; where the store can't be reached, only code and msg. Only the store
+ * reports a purchase; purchaseState 1 is paid.
  */
 public class GooglePayHelp implements PurchasesUpdatedListener {
 
