@@ -4,9 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.lanberen.luckygame.AFApplication;
 
 import app.crash.api.CrashApi;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -24,6 +32,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,6 +45,7 @@ public class StartRunner {
     @Test
     public void startsTheAppAndPlaysTheGameCalls() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AFApplication);
+        startProcess();
         // The servers that the parts talk to are stand-ins on this machine (README).
         UploadServer crashServer = new UploadServer(new File("target/start/crash-reports"));
         CrashApi.setServerUrl(crashServer.url());
@@ -55,14 +65,77 @@ public class StartRunner {
         }
     }
 
+    /**
+     * What Android does for the app's process and Robolectric leaves out: the process is named
+     * after the package (WorkManager runs work only there), the manifest's permissions are
+     * granted (the runtime ones as a user allowing them), and the manifest's content providers
+     * are created, highest initOrder first (Firebase, WorkManager and Facebook start from them).
+     * Tests that start AppActivity call it first.
+     */
+    public static void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo info : providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+        }
+    }
+
+    /**
+     * What FCM hands the app's messaging service (the one the manifest declares for
+     * MESSAGING_EVENT): an intent with the action and the extras given, handled on a worker
+     * thread as the library's own service does.
+     */
+    private static void deliverToFirebaseService(String[] words) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(words[0]);
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+        }
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (services.isEmpty()) {
+            System.out.println("no messaging service is declared");
+            return;
+        }
+        String name = services.get(0).serviceInfo.name;
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + " is not in the build");
+            return;
+        }
+        FirebaseMessagingService service =
+                (FirebaseMessagingService) Robolectric.buildService(type).create().get();
+        // zzc is the library's handleIntent under its shrunk name.
+        Thread worker = new Thread(() -> service.zzc(intent), "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        worker.join();
+    }
+
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** A delivery ("broadcast ACTION") or a static call ("NativeCall.method(args)"). */
+    /**
+     * A delivery ("broadcast ACTION", "firebase ACTION key=value ...") or a static call
+     * ("NativeCall.method(args)").
+     */
     private static void play(String line) throws Exception {
         if (line.startsWith("broadcast ")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(line.substring(10).trim()));
+            return;
+        }
+        if (line.startsWith("firebase ")) {
+            deliverToFirebaseService(line.substring(9).trim().split("\\s+"));
             return;
         }
         int open = line.indexOf('(');
@@ -95,8 +168,13 @@ public class StartRunner {
         List<String> args = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         boolean quoted = false;
+        boolean escaped = false;
         for (char c : text.toCharArray()) {
-            if (c == '"') {
+            if (escaped || (c == '\\' && quoted)) {
+                // \" and \\ inside a string stay in it; convert unescapes them.
+                escaped = !escaped;
+                current.append(c);
+            } else if (c == '"') {
                 quoted = !quoted;
                 current.append(c);
             } else if (c == ',' && !quoted) {
@@ -117,7 +195,7 @@ public class StartRunner {
             return null;
         }
         if (arg.startsWith("\"") && arg.endsWith("\"") && arg.length() >= 2) {
-            arg = arg.substring(1, arg.length() - 1);
+            arg = arg.substring(1, arg.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
         }
         if (type == int.class) {
             return Integer.parseInt(arg);
