@@ -233,9 +233,9 @@ public class NativeCall {
                         }
                     }
 
-                } catch (IOException e) {
-                    // On a read or write failure the state goes back to 0 so a later request can
-                    // retry. The failure is reported with the pending destPath.
+                } catch (Exception e) {
+                    // On a failure (a read or write error, or no activity) the state goes back to 0
+                    // so a later request can retry. The failure is reported with the pending destPath.
                     e.printStackTrace();
                     synchronized(NativeCall.class) {
                         copyState = 0;
@@ -270,7 +270,9 @@ public class NativeCall {
             @Override
             public void onSuccess() {
                 try {
-                    copyState = 0;
+                    synchronized (NativeCall.class) {
+                        copyState = 0;
+                    }
                     JSONObject json = new JSONObject();
                     json.put("state", 0);
                     json.put("zipFilePath", zipFilePath);
@@ -766,7 +768,7 @@ public class NativeCall {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FaceBookHelp.getInstance().shareMessenger(imgurl,quote);
+                FaceBookHelp.getInstance().shareMessenger(quote,imgurl);
             }
         });
     }
