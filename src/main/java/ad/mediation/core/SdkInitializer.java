@@ -11,25 +11,24 @@ import ads.core.helper.MainThreadExecutor;
 import ads.core.helper.SdkContext;
 import ads.core.helper.SdkInitChecker;
 import ad.mediation.sdk.helper.SdkLogger;
-import ads.core.helper.TaskExecutor;
+import ads.core.helper.TaskScheduler;
 import ads.core.helper.WebViewChecker;
 import app.util.error.AdError;
 
-import com.elvirio.mediationsdk.net.OooO00o_2;
-import com.elvirio.mediationsdk.net.Oooo0;
-import com.elvirio.mediationsdk.net.o0000oo;
-import com.elvirio.mediationsdk.net.o000O000;
-import com.elvirio.mediationsdk.net.o00O0OO0;
-import com.elvirio.mediationsdk.net.o00OO00O;
-import com.elvirio.mediationsdk.net.o00Oo00;
-import com.elvirio.mediationsdk.net.o0O00;
-import com.elvirio.mediationsdk.net.o0O00000;
-import com.elvirio.mediationsdk.net.o0O000O;
-import com.elvirio.mediationsdk.net.o0O0OO0;
-import com.elvirio.mediationsdk.net.o0oOO;
-import com.elvirio.mediationsdk.net.o0oOo0O0;
-import com.elvirio.mediationsdk.net.oOO00O;
-import com.elvirio.mediationsdk.utils.model.OooO0OO_2;
+import com.elvirio.mediationsdk.net.AdConfigStore;
+import com.elvirio.mediationsdk.net.CharShuffler;
+import com.elvirio.mediationsdk.net.ConfigParser;
+import com.elvirio.mediationsdk.net.EventManager;
+import com.elvirio.mediationsdk.net.ExceptionReporter;
+import com.elvirio.mediationsdk.net.GzipCodec;
+import com.elvirio.mediationsdk.net.HttpClient;
+import com.elvirio.mediationsdk.net.HttpHeaders;
+import com.elvirio.mediationsdk.net.HttpResponse;
+import com.elvirio.mediationsdk.net.InitConfigCache;
+import com.elvirio.mediationsdk.net.InitRequest;
+import com.elvirio.mediationsdk.net.ReportBody;
+import com.elvirio.mediationsdk.net.RequestHeaders;
+import com.elvirio.mediationsdk.utils.model.InitConfig;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -75,13 +74,13 @@ public final class SdkInitializer {
             opIndex = tmp1 % 128;
             data = encoded.toCharArray();
         }
-        char[] unshuffled = o0O0OO0.OooO00o(xorKey, data);
+        char[] unshuffled = CharShuffler.shuffle(xorKey, data);
         for (int i = 4; i < unshuffled.length; i++) {
             unshuffled[i] = (char) (unshuffled[i] ^ unshuffled[i % 4] ^ (i - 4) * xorKey);
             int tmp2 = opCounter + 83;
             opIndex = tmp2 % 128;
         }
-        return new String(unshuffled, 4, unshuffled.length - 4);
+        return unshuffled.length < 4 ? "" : new String(unshuffled, 4, unshuffled.length - 4);
     }
 
 
@@ -116,12 +115,11 @@ public final class SdkInitializer {
 
         SdkContext.init(activity);
         ActivityTracker.getInstance().track(activity);
-        o0oOO.OooOO0().OooO0Oo(SdkContext.getContext());
-        o0O000O.OooO00o();
-        o0oOo0O0.OooOOO().OooO0OO(SdkContext.getContext());
-        o0oOO.OooOO0().OooO0OO("AppKey", url);
-        o0oOO.OooOO0().OooO0OO("afid", DeviceInfo.getAfid(activity));
-        o0oOo0O0.OooOOO().OooO0oO(100);
+        AdConfigStore.getInstance().init(SdkContext.getContext());
+        EventManager.getInstance().init(SdkContext.getContext());
+        AdConfigStore.getInstance().put("AppKey", url);
+        AdConfigStore.getInstance().put("afid", DeviceInfo.getAfid(activity));
+        EventManager.getInstance().report(100);
         if (Looper.getMainLooper() == Looper.myLooper()) {
             startAsyncInit(activity, url);
         } else {
@@ -134,8 +132,8 @@ public final class SdkInitializer {
     static void reInit(Activity activity, final InitCallback callback) {
         int tmp = opCounter + 11;
         opIndex = tmp % 128;
-        if (o0oOO.OooOO0().OooOO0O("AppKey")) {
-            SdkInitializer.init(activity, (String) o0oOO.OooOO0().OooO0o0("AppKey"),
+        if (AdConfigStore.getInstance().contains("AppKey")) {
+            SdkInitializer.init(activity, (String) AdConfigStore.getInstance().get("AppKey"),
                     new InitCallback() {
 
                         @Override
@@ -167,7 +165,7 @@ public final class SdkInitializer {
             MainThreadExecutor.post(new InitErrorTask(error));
             return;
         }
-        TaskExecutor.execute(new AsyncInitTask(url));
+        TaskScheduler.execute(new AsyncInitTask(url));
         int tmp_a = opIndex + 113;
         opCounter = tmp_a % 128;
     }
@@ -202,7 +200,6 @@ public final class SdkInitializer {
         public final void run() {
             try {
                 Activity activity = ActivityTracker.getInstance().getTopActivity();
-                o0oOO.OooOO0().OooO0oo(o0O00.OooO(SdkContext.getContext()));
                 AdError error = SdkInitChecker.checkInitRequest(activity, url);
                 if (error != null) {
                     SdkLogger.getInstance().error("Init Failed: " + error);
@@ -210,31 +207,31 @@ public final class SdkInitializer {
                     return;
                 }
                 DevLog.logDebug(decryptString("").intern());
-                o00O0OO0.OooO0O0_2 callback = new InitResponseHandler(url);
-                String body = o000O000.OooOO0(url);
+                HttpClient.ResponseCallback callback = new InitResponseHandler(url);
+                String body = InitRequest.buildUrl(url);
                 if (TextUtils.isEmpty(body)) {
                     int tmp = opIndex + 9;
                     opCounter = tmp % 128;
-                    callback.OooOOOo("empty Url");
+                    callback.onRequestFailed("empty Url");
                     int tmp2 = opCounter + 3;
                     opIndex = tmp2 % 128;
                 } else {
-                    oOO00O headers = o0000oo.OooO00o();
-                    new o00O0OO0.OooO0OO_2()
-                            .OooOOOo(o00O0OO0.OooO00o_2.POST)
-                            .OooOOo0(body)
-                            .OooOO0O(headers)
-                            .OooO0O0(new o0O00000(o000O000.OooO0oO(
+                    HttpHeaders headers = RequestHeaders.create();
+                    new HttpClient.HttpRequestBuilder()
+                            .method(HttpClient.HttpMethod.POST)
+                            .url(body)
+                            .headers(headers)
+                            .body(new ReportBody(InitRequest.buildBody(
                                     ActivityTracker.Holder.getInstance()), (byte) 0))
-                            .OooOOOO(30000)
-                            .OooO0oo(60000)
-                            .OooO00o()
-                            .OooO0o(callback)
-                            .OooOOO0(SdkContext.getContext());
+                            .connectTimeout(30000)
+                            .readTimeout(60000)
+                            .build()
+                            .callback(callback)
+                            .perform(SdkContext.getContext());
                 }
             } catch (Exception e) {
                 DevLog.logDebugWithThrowable("initOnAsyncThread  exception : ", e);
-                o00Oo00.OooO0o().OooO0O0(e);
+                ExceptionReporter.reportAsync(e);
 
                 AdError error = new AdError(151, "Init Unknown Internal Error", 10);
                 DevLog.logError(error.toString() + ", initOnAsyncThread");
@@ -247,7 +244,7 @@ public final class SdkInitializer {
     /**
      * HTTP response handler that processes the init API response.
      */
-    static final class InitResponseHandler implements o00O0OO0.OooO0O0_2 {
+    static final class InitResponseHandler implements HttpClient.ResponseCallback {
 
         private static boolean useMappedIndex = true;
         private static int opCounter = 1;
@@ -307,12 +304,12 @@ public final class SdkInitializer {
         }
 
         @Override
-        public final void OooOO0O(o00OO00O response) {
+        public final void onResponse(HttpResponse response) {
             try {
-                if (response.OooOO0o() == 200) {
-                    byte[] rawResponse = Oooo0.OooO0oO(response);
+                if (response.getStatusCode() == 200) {
+                    byte[] rawResponse = ConfigParser.getResponseBody(response);
                     byte[] decryptedResponse = AesGcmCipher.decrypt(rawResponse);
-                    byte[] decompressedResponse = MainThreadExecutor.decompress(decryptedResponse);
+                    byte[] decompressedResponse = GzipCodec.decompress(decryptedResponse);
                     String res = new String(decompressedResponse, Charset.forName("UTF-8"));
                     if (TextUtils.isEmpty(res)) {
                         AdError error = new AdError(131, "Init Server Error", 1);
@@ -324,7 +321,7 @@ public final class SdkInitializer {
                         opSeq = tmp % 128;
                         return;
                     }
-                    OooO0OO_2 mConfig = Oooo0.OooO0oo(res);
+                    InitConfig mConfig = ConfigParser.parseInitResponse(res);
                     if (mConfig == null) {
                         AdError error = new AdError(131, "Init Server Error", 1);
                         DevLog.logError(error.toString() + decodeString(127, null, null,
@@ -335,12 +332,12 @@ public final class SdkInitializer {
                     }
                     DevLog.logDebug(decodeString(127, null, null,
                             "").intern());
-                    o0oOO.OooOO0().OooO0OO(decodeString(127, null, null, "").intern(), mConfig);
-                    o0oOO.OooOO0().OooO0OO(decodeString(127, null, null, "").intern(), res);
+                    AdConfigStore.getInstance().put(decodeString(127, null, null, "").intern(), mConfig);
+                    AdConfigStore.getInstance().put(decodeString(127, null, null, "").intern(), res);
 
-                    if (!OooO00o_2.OooO00o()) {
+                    if (!InitConfigCache.isCached()) {
 
-                        OooO00o_2.OooO0O0(url, res);
+                        InitConfigCache.save(url, res);
 
                         int tmp_a = opSeq + 81;
                         opCounter = tmp_a % 128;
@@ -350,24 +347,24 @@ public final class SdkInitializer {
                     SdkLogger.getInstance().debug("Init Success");
                     MainThreadExecutor.post(new InitSuccessTask());
                     try {
-                        DevLog.init(SdkContext.getContext(), mConfig.OooO0Oo() == 1);
+                        DevLog.init(SdkContext.getContext(), mConfig.getDebugLevel() == 1);
                         DeviceInfo.collect();
-                        o0oOo0O0.OooOOO().OooO0o0(mConfig.OooOOO());
-                        o00Oo00.OooO0o().OooO0OO(mConfig.OooO0O0());
-                        o00Oo00.OooO0o().OooO0o0(mConfig.OooOOOO(), url);
+                        EventManager.getInstance().setConfig(mConfig.getEvents());
+                        ExceptionReporter.setToken(mConfig.getToken());
+                        ExceptionReporter.uploadReports(mConfig.getBaseUrl(), url);
                     } catch (Exception e) {
                         DevLog.logDebugWithThrowable(decryptString("").intern(), e);
-                        o00Oo00.OooO0o().OooO0O0(e);
+                        ExceptionReporter.reportAsync(e);
                     }
                 } else {
                     AdError error = new AdError(131, "Init Server Error", 1);
                     DevLog.logError(error.toString() + decodeString(127, null, null,
-                            "").intern() + response.OooOO0o());
+                            "").intern() + response.getStatusCode());
                     SdkLogger.getInstance().error("Init Failed: " + error);
                     MainThreadExecutor.post(new InitErrorTask(error));
                 }
             } catch (Exception e) {
-                o00Oo00.OooO0o().OooO0O0(e);
+                ExceptionReporter.reportAsync(e);
 
                 AdError error = new AdError(131, "Init Server Error", 10);
                 DevLog.logError(error.toString() + decodeString(127, null, null,
@@ -380,14 +377,14 @@ public final class SdkInitializer {
                         response.close();
                     } catch (Exception e) {
                         DevLog.logDebugWithThrowable("IOUtil", e);
-                        o00Oo00.OooO0o().OooO0O0(e);
+                        ExceptionReporter.reportAsync(e);
                     }
                 }
             }
         }
 
         @Override
-        public final void OooOOOo(String error) {
+        public final void onRequestFailed(String error) {
             AdError adError = new AdError(131, "Init Server Error", 2);
             DevLog.logDebug(decodeString(127, null, null,
                     "").intern() + adError + ", error:" + error);
@@ -456,6 +453,6 @@ public final class SdkInitializer {
             JsonUtil.put(paramsJson, "duration",
                     (int) (System.currentTimeMillis() - initStartTime) / 1000);
         }
-        o0oOo0O0.OooOOO().OooOO0(eventId, paramsJson);
+        EventManager.getInstance().report(eventId, paramsJson);
     }
 }

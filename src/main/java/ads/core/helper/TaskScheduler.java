@@ -17,6 +17,10 @@ public final class TaskScheduler {
         executor.remove(runnable);
     }
 
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
     public static ScheduledFuture<?> schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
         return executor.schedule(runnable, delay, timeUnit);
     }

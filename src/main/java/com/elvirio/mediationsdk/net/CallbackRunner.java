@@ -12,7 +12,7 @@ public final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        MainThreadExecutor.execute(new Runnable() {
+        MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -40,7 +40,7 @@ public final class ConfigParser {
         if (error != null) {
             JsonUtil.put(data, "msg", error.toString());
         }
-        EventDispatcher.getInstance().sendEvent(type, data);
+        EventManager.getInstance().report(type, data);
     }
 
 
@@ -205,9 +205,9 @@ public final class ConfigParser {
             }
             JsonUtil.put(ext, "priority", instance.getPriority());
             JsonUtil.put(ext, "cs", error);
-            EventDispatcher.getInstance().sendEvent(ext);
+            EventManager.getInstance().report(ext);
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
             DevLog.logDebugWithThrowable("onReceivedEvents : ", e);
         }
     }
@@ -216,7 +216,7 @@ public final class ConfigParser {
         JSONObject data = new JSONObject();
         JsonUtil.put(data, "pid", pId);
         JsonUtil.put(data, "scene", scene);
-        EventDispatcher.getInstance().sendEvent(event, data);
+        EventManager.getInstance().report(event, data);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class ConfigParser {
         try {
             bytes = response.getBody().toBytes();
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
         }
         return bytes;
     }
@@ -312,7 +312,7 @@ public final class ConfigParser {
 
         } catch (Exception e) {
             initConfig = null;
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
         }
         return initConfig;
     }

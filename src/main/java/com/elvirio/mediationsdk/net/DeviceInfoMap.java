@@ -11,6 +11,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import app.apk.channel.ChannelReader;
+
 public class DeviceInfoMap extends HashMap<String, Object> {
 
     private static volatile DeviceInfoMap instance;
@@ -28,12 +30,12 @@ public class DeviceInfoMap extends HashMap<String, Object> {
         put(AppInfoKey.SDK_INT.name(), Build.VERSION.SDK_INT);
         put(AppInfoKey.NETWORK_TYPE.name(), 0);
         try {
-            final ConfigLoader.ConfigInfo configInfo = ConfigLoader.getConfigInfo(getApplication());
-            if (configInfo != null && !TextUtils.isEmpty(configInfo.getValue())) {
-                put(AppInfoKey.CONFIG_EXTRA.name(), configInfo.getValue());
+            final String channel = ChannelReader.getChannel(getApplication());
+            if (!TextUtils.isEmpty(channel)) {
+                put(AppInfoKey.CONFIG_EXTRA.name(), channel);
             }
         } catch (Exception e) {
-            new Thread(new ErrorReporter.ReportTask(e)).start();
+            new Thread(new ReportTask(e)).start();
         }
     }
 
@@ -94,7 +96,7 @@ public class DeviceInfoMap extends HashMap<String, Object> {
             put(AppInfoKey.APP_NAME.name(), appName);
             put(AppInfoKey.PRIORITY.name(), priority);
         } catch (Exception e) {
-            new Thread(new ErrorReporter.ReportTask(e)).start();
+            new Thread(new ReportTask(e)).start();
         }
     }
 

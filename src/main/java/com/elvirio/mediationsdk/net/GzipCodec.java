@@ -43,8 +43,8 @@ public final class GzipCodec {
                 } catch (Exception e) {
                     // hand the error to a background saver
                     decrypt("").intern();
-                    ID.onException();
-                    new Thread(new ErrorStore.SaveTask(e)).start();
+                    LogHelper.error();
+                    new Thread(new ReportTask(e)).start();
                 } finally {
                     try {
                         if (gzip != null) {
@@ -66,8 +66,8 @@ public final class GzipCodec {
                         }
                     } catch (Exception e) {
                         decrypt("").intern();
-                        ID.onException();
-                        new Thread(new ErrorStore.SaveTask(e)).start();
+                        LogHelper.error();
+                        new Thread(new ReportTask(e)).start();
                     }
                 }
                 return result;
@@ -127,8 +127,8 @@ public final class GzipCodec {
                 } catch (Exception e) {
                     // hand the error to a background saver
                     decrypt("").intern();
-                    ID.onException();
-                    new Thread(new ErrorStore.SaveTask(e)).start();
+                    LogHelper.error();
+                    new Thread(new ReportTask(e)).start();
                 } finally {
                     try {
                         if (gzip != null) {
@@ -144,8 +144,8 @@ public final class GzipCodec {
                         }
                     } catch (Exception e) {
                         decrypt("").intern();
-                        ID.onException();
-                        new Thread(new ErrorStore.SaveTask(e)).start();
+                        LogHelper.error();
+                        new Thread(new ReportTask(e)).start();
                     }
                 }
                 return result;

@@ -48,10 +48,15 @@ final class ReportTask implements Runnable {
         throw null;
     }
 
+    /** The pending reports: at most ten, keyed by the time they were saved. */
+    static SharedPreferences store() {
+        return DeviceInfoMap.getInstance().getApplication().getSharedPreferences(decode(true, "", 10, 15, 205).intern(), 0);
+    }
+
     @Override
     public final void run() {
         cursor = (index + 77) % 128;
-        SharedPreferences sharedPreferences = DeviceInfoMap.getInstance().getCurrentApplication().getSharedPreferences(decode(true, "", 10, 15, 205).intern(), 0);
+        SharedPreferences sharedPreferences = store();
         if ((this.throwable != null ? (char) 31 : '[') == 31) {
             cursor = (index + 47) % 128;
             if (sharedPreferences != null) {

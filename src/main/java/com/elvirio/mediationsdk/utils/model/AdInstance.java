@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.elvirio.mediationsdk.mediation.AdapterError;
 import com.elvirio.mediationsdk.net.CallbackRunner;
-import com.elvirio.mediationsdk.net.ConfigManager;
+import com.elvirio.mediationsdk.net.AdConfigStore;
 import com.elvirio.mediationsdk.net.EventManager;
 
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class AdInstance extends Instance {
         map.put("AppKey", this.getAppKey());
         map.put("pid", this.pid);
         if (this.getMediationId() == 6) {
-            InitConfig ic = (InitConfig) ConfigManager.getInstance()
-                    .getValue(decodeString(1967126788, -84, 2080119602, (byte) 0, (short) 38).intern());
+            InitConfig ic = (InitConfig) AdConfigStore.getInstance()
+                    .get(decodeString(1967126788, -84, 2080119602, (byte) 0, (short) 38).intern());
             if (ic != null) {
                 Map<String, Placement> placementMap = ic.getPlacements();
                 if (placementMap != null && !placementMap.isEmpty()) {

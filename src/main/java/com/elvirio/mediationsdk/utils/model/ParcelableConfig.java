@@ -5,7 +5,7 @@ import ads.core.helper.DevLog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.elvirio.mediationsdk.net.ErrorReporter;
+import com.elvirio.mediationsdk.net.ExceptionReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ParcelableConfig implements Parcelable {
                 }
             }
         } catch (JSONException e) {
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
             DevLog.logDebug(e.getMessage());
         }
     }
