@@ -1,13 +1,13 @@
 package ad.mediation.core;
 
-import ad.mediation.core.interactive.InteractiveAdCallback;
-import ad.mediation.core.interstitial.InterstitialAdCallback;
+import ad.mediation.sdk.interactive.InteractiveAdListener;
+import ad.mediation.sdk.interstitial.InterstitialAdListener;
 import ads.core.helper.DevLog;
-import ad.mediation.core.util.HandlerUtil;
+import ads.core.helper.MainThreadExecutor;
 import app.util.error.AdError;
-import ad.mediation.core.video.RewardedVideoCallback;
+import ad.mediation.sdk.video.RewardedCallback;
 
-import com.elvirio.mediationsdk.net.Oooo0;
+import com.elvirio.mediationsdk.net.ConfigParser;
 import com.elvirio.mediationsdk.mediation.MediationInterstitialListener;
 import com.elvirio.mediationsdk.mediation.MediationRewardVideoListener;
 
@@ -23,9 +23,9 @@ public final class AdCallbackForwarder implements Runnable {
      * id is reported.
      */
     private String instanceId;
-    private InterstitialAdCallback adInstance;
-    private InteractiveAdCallback interactiveListener;
-    private RewardedVideoCallback rewardedVideoListener;
+    private InterstitialAdListener adInstance;
+    private InteractiveAdListener interactiveListener;
+    private RewardedCallback rewardedVideoListener;
     private MediationRewardVideoListener rewardVideoListener;
     private MediationInterstitialListener interstitialListener;
 
@@ -44,15 +44,15 @@ public final class AdCallbackForwarder implements Runnable {
         this.interstitialListener = listener;
     }
 
-    public final void setAdInstance(InterstitialAdCallback instance) {
+    public final void setAdInstance(InterstitialAdListener instance) {
         this.adInstance = instance;
     }
 
-    public final void setInteractiveListener(InteractiveAdCallback listener) {
+    public final void setInteractiveListener(InteractiveAdListener listener) {
         this.interactiveListener = listener;
     }
 
-    public final void setRewardedVideoListener(RewardedVideoCallback callback) {
+    public final void setRewardedVideoListener(RewardedCallback callback) {
         this.rewardedVideoListener = callback;
     }
 
@@ -69,13 +69,13 @@ public final class AdCallbackForwarder implements Runnable {
         // logged even when nobody receives it.
         DevLog.logDebug("onRewardedVideoLoadSuccess");
         if (isSet(this.rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoLoadSuccess();
                     // The report runs after the listener call in the same task. If the listener
                     // throws, this event is not reported. The other tasks follow the same order.
-                    Oooo0.OooO(600,
+                    ConfigParser.reportInstanceError(600,
                             instanceId, null, null);
                 }
             });
@@ -86,11 +86,11 @@ public final class AdCallbackForwarder implements Runnable {
             final AdError error) {
         DevLog.logDebug("onRewardedVideoLoadFailed : " + error);
         if (isSet(this.rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoLoadFailed(error);
-                    Oooo0.OooO(601,
+                    ConfigParser.reportInstanceError(601,
                             instanceId, null, error);
                 }
             });
@@ -102,27 +102,27 @@ public final class AdCallbackForwarder implements Runnable {
      * set, this failure is reported twice with code 602.
      */
     public final void onRewardedVideoShowFailed(final
-            com.elvirio.mediationsdk.utils.model.OooO00o_2 scene,
+            com.elvirio.mediationsdk.utils.model.SceneConfig scene,
             final AdError error) {
         DevLog.logDebug("onRewardedVideoAdShowFailed : " + error);
         // rewardedVideoListener receives the scene and the error. rewardVideoListener receives
         // only the error, but its report still carries the scene.
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdShowFailed(scene, error);
-                    Oooo0.OooO(602,
+                    ConfigParser.reportInstanceError(602,
                             instanceId, scene, error);
                 }
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowFailed(error);
-                    Oooo0.OooO(602,
+                    ConfigParser.reportInstanceError(602,
                             instanceId, scene, error);
                 }
             });
@@ -133,10 +133,10 @@ public final class AdCallbackForwarder implements Runnable {
      * Neither the started nor the ended event is reported. Only the listeners are notified.
      */
     public final void onRewardedVideoAdStarted(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdStarted");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdStarted(scene);
@@ -147,15 +147,15 @@ public final class AdCallbackForwarder implements Runnable {
         // enqueue the same Runnable. Like the ended event, no report follows the listener call.
         if (isSet(rewardVideoListener)) {
             // run() notifies rewardVideoListener on the UI thread
-            HandlerUtil.runOnUiThread(this);
+            MainThreadExecutor.runOnMain(this);
         }
     }
 
     public final void onRewardedVideoAdEnded(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdEnded : " + "");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdEnded(scene);
@@ -163,7 +163,7 @@ public final class AdCallbackForwarder implements Runnable {
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdEnded();
@@ -177,24 +177,24 @@ public final class AdCallbackForwarder implements Runnable {
      * with code 608.
      */
     public final void onRewardedVideoAdRewarded(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdRewarded");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdRewarded(scene);
-                    Oooo0.OooO(608,
+                    ConfigParser.reportInstanceError(608,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdRewarded();
-                    Oooo0.OooO(608,
+                    ConfigParser.reportInstanceError(608,
                             instanceId, scene, null);
                 }
             });
@@ -206,24 +206,24 @@ public final class AdCallbackForwarder implements Runnable {
      * set listener, with the scene in every report.
      */
     public final void onRewardedVideoAdShowed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdShowed");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdShowed(scene);
-                    Oooo0.OooO(605,
+                    ConfigParser.reportInstanceError(605,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowed();
-                    Oooo0.OooO(605,
+                    ConfigParser.reportInstanceError(605,
                             instanceId, scene, null);
                 }
             });
@@ -231,24 +231,24 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     public final void onRewardedVideoAdClosed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdClosed");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdClosed(scene);
-                    Oooo0.OooO(606,
+                    ConfigParser.reportInstanceError(606,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClosed();
-                    Oooo0.OooO(606,
+                    ConfigParser.reportInstanceError(606,
                             instanceId, scene, null);
                 }
             });
@@ -256,24 +256,24 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     public final void onRewardedVideoAdClicked(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdClicked");
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdClicked(scene);
-                    Oooo0.OooO(603,
+                    ConfigParser.reportInstanceError(603,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(rewardVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClicked();
-                    Oooo0.OooO(603,
+                    ConfigParser.reportInstanceError(603,
                             instanceId, scene, null);
                 }
             });
@@ -287,11 +287,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAvailabilityChanged(final boolean available) {
         DevLog.logDebug("onRewardedVideoAvailabilityChanged : " + available);
         if (isSet(rewardedVideoListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
-                    Oooo0.OooO((available)
+                    ConfigParser.reportInstanceError((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }
@@ -306,11 +306,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onInterstitialAdLoadSuccess() {
         DevLog.logDebug("onInterstitialAdLoadSuccess");
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadSuccess();
-                    Oooo0.OooO(600,
+                    ConfigParser.reportInstanceError(600,
                             instanceId, null, null);
                 }
             });
@@ -321,11 +321,11 @@ public final class AdCallbackForwarder implements Runnable {
             final AdError error) {
         DevLog.logDebug("onInterstitialAdLoadFailed: " + error);
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadFailed(error);
-                    Oooo0.OooO(601,
+                    ConfigParser.reportInstanceError(601,
                             instanceId, null, error);
                 }
             });
@@ -337,25 +337,25 @@ public final class AdCallbackForwarder implements Runnable {
      * error. Both reports carry the scene, so with both set the failure is reported twice.
      */
     public final void onInterstitialAdShowFailed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene,
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene,
             final AdError error) {
         DevLog.logDebug("onInterstitialAdShowFailed");
         if (isSet(adInstance)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.interstitialShowFailed(scene, error);
-                    Oooo0.OooO(602,
+                    adInstance.onInterstitialAdShowFailed(scene, error);
+                    ConfigParser.reportInstanceError(602,
                             instanceId, scene, error);
                 }
             });
         }
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdShowFailed(error);
-                    Oooo0.OooO(602,
+                    ConfigParser.reportInstanceError(602,
                             instanceId, scene, error);
                 }
             });
@@ -367,24 +367,24 @@ public final class AdCallbackForwarder implements Runnable {
      * and interstitialListener alike.
      */
     public final void onInterstitialAdShowed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdShowed");
         if (isSet(adInstance)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.interstitialAdShowed(scene);
-                    Oooo0.OooO(605,
+                    adInstance.onInterstitialAdShowed(scene);
+                    ConfigParser.reportInstanceError(605,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdShowed();
-                    Oooo0.OooO(605,
+                    ConfigParser.reportInstanceError(605,
                             instanceId, scene, null);
                 }
             });
@@ -392,24 +392,24 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     public final void onInterstitialAdClosed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdClosed");
         if (isSet(adInstance)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.interstitialAdClosed(scene);
-                    Oooo0.OooO(606,
+                    adInstance.onInterstitialAdClosed(scene);
+                    ConfigParser.reportInstanceError(606,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdClosed();
-                    Oooo0.OooO(606,
+                    ConfigParser.reportInstanceError(606,
                             instanceId, scene, null);
                 }
             });
@@ -417,24 +417,24 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     public final void onInterstitialAdClicked(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdClicked");
         if (isSet(adInstance)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.interstitialAdClicked(scene);
-                    Oooo0.OooO(603,
+                    adInstance.onInterstitialAdClicked(scene);
+                    ConfigParser.reportInstanceError(603,
                             instanceId, scene, null);
                 }
             });
         }
         if (isSet(interstitialListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdClicked();
-                    Oooo0.OooO(603,
+                    ConfigParser.reportInstanceError(603,
                             instanceId, scene, null);
                 }
             });
@@ -448,11 +448,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onInterstitialAdAvailabilityChanged(final boolean available) {
         DevLog.logDebug("onInterstitialAdAvailabilityChanged : " + available);
         if (isSet(adInstance)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.interstitialAvailabilityChanged(available);
-                    Oooo0.OooO((available)
+                    adInstance.onInterstitialAvailabilityChanged(available);
+                    ConfigParser.reportInstanceError((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }
@@ -464,14 +464,14 @@ public final class AdCallbackForwarder implements Runnable {
      * Interactive events reach only interactiveListener, so each is reported at most once.
      */
     public final void onInteractiveAdShowed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 scene) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInteractiveAdShowed");
         if (isSet(interactiveListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdShowed(scene);
-                    Oooo0.OooO(605,
+                    ConfigParser.reportInstanceError(605,
                             instanceId, scene, null);
                 }
             });
@@ -483,14 +483,14 @@ public final class AdCallbackForwarder implements Runnable {
      * the other methods.
      */
     public final void onInteractiveAdClosed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 placement) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig placement) {
         DevLog.logDebug("onInteractiveAdClosed");
         if (isSet(interactiveListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdClosed(placement);
-                    Oooo0.OooO(606,
+                    ConfigParser.reportInstanceError(606,
                             instanceId, placement, null);
                 }
             });
@@ -498,15 +498,15 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     public final void onInteractiveShowFailed(
-            final com.elvirio.mediationsdk.utils.model.OooO00o_2 placement,
+            final com.elvirio.mediationsdk.utils.model.SceneConfig placement,
             final AdError error) {
         DevLog.logDebug("onInteractiveAdShowFailed");
         if (isSet(interactiveListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveShowFailed(placement, error);
-                    Oooo0.OooO(602,
+                    ConfigParser.reportInstanceError(602,
                             instanceId, placement, error);
                 }
             });
@@ -520,11 +520,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onInteractiveAdAvailabilityChanged(final boolean available) {
         DevLog.logDebug("onInteractiveAdAvailabilityChanged : " + available);
         if (isSet(interactiveListener)) {
-            HandlerUtil.runOnUiThread(new Runnable() {
+            MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdAvailabilityChanged(available);
-                    Oooo0.OooO((available)
+                    ConfigParser.reportInstanceError((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }

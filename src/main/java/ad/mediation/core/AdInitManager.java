@@ -3,27 +3,27 @@ package ad.mediation.core;
 import ad.mediation.sdk.AdTypes.AdType;
 import ad.mediation.sdk.InitCallback;
 import ad.mediation.sdk.interactive.InteractiveAdListener;
-import ad.mediation.sdk.interstitial.AdInstance;
+import ad.mediation.sdk.interstitial.InterstitialAdListener;
 import ads.core.helper.AdConfigUtils;
-import ads.core.helper.ElviRioLogger;
 import ads.core.helper.DevLog;
 import ads.core.helper.PlacementHelper;
 import app.util.error.AdError;
+import ad.mediation.sdk.helper.SdkLogger;
 import ad.mediation.sdk.video.RewardedCallback;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.elvirio.mediationsdk.net.OooOOO0;
-import com.elvirio.mediationsdk.net.Oooo0;
-import com.elvirio.mediationsdk.net.o0000O;
-import com.elvirio.mediationsdk.net.o0oOO;
-import com.elvirio.mediationsdk.net.o0ooOOo;
+import com.elvirio.mediationsdk.net.AdConfigStore;
+import com.elvirio.mediationsdk.net.ConfigParser;
+import com.elvirio.mediationsdk.net.RewardedVideoAdapter;
+import com.elvirio.mediationsdk.net.RewardedVideoManager;
+import com.elvirio.mediationsdk.net.RewardedVideoManager2;
 import com.elvirio.mediationsdk.mediation.MediationInterstitialListener;
 import com.elvirio.mediationsdk.mediation.MediationRewardVideoListener;
-import com.elvirio.mediationsdk.utils.model.OooO00o_2;
-import com.elvirio.mediationsdk.utils.model.OooO0OO_2;
-import com.elvirio.mediationsdk.utils.model.OooOO0;
+import com.elvirio.mediationsdk.utils.model.InitConfig;
+import com.elvirio.mediationsdk.utils.model.Placement;
+import com.elvirio.mediationsdk.utils.model.SceneConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public final class AdInitManager implements InitCallback {
 
     private boolean active = true;
 
-    private Map<String, OooOOO0> interactiveAdapters = new HashMap<>();
-    private Map<String, o0ooOOo> interstitialAdapters = new HashMap<>();
-    private Map<String, o0000O> rewardedAdapters = new HashMap<>();
+    private Map<String, RewardedVideoAdapter> interactiveAdapters = new HashMap<>();
+    private Map<String, RewardedVideoManager2> interstitialAdapters = new HashMap<>();
+    private Map<String, RewardedVideoManager> rewardedAdapters = new HashMap<>();
 
     private ConcurrentMap<String, InteractiveAdListener> interactiveCallbacks = new ConcurrentHashMap<>();
-    private ConcurrentMap<String, AdInstance> interstitialCallbacks = new ConcurrentHashMap<>();
+    private ConcurrentMap<String, InterstitialAdListener> interstitialCallbacks = new ConcurrentHashMap<>();
     private ConcurrentMap<String, RewardedCallback> rewardedCallbacks = new ConcurrentHashMap<>();
 
     private ConcurrentMap<String, MediationRewardVideoListener> rewardedVideoListeners;
@@ -84,12 +84,12 @@ public final class AdInitManager implements InitCallback {
         if (adTypes == null) {
             return;
         }
-        OooO0OO_2 config = (OooO0OO_2) o0oOO.OooOO0().OooO0o0(decodeChars(true, "", new int[]{}).intern());
+        InitConfig config = AdConfigStore.getInstance().getValue(decodeChars(true, "", new int[]{}).intern(), InitConfig.class);
         if (null == config) {
             DevLog.logDebug(decodeChars(true, "", new int[]{}).intern());
             return;
         }
-        Map<String, OooOO0> placementMap = config.OooO00o();
+        Map<String, Placement> placementMap = config.getPlacements();
         if (placementMap == null || placementMap.isEmpty()) {
             DevLog.logDebug("anotherInitCalledAfterInitSuccess failed cause placementMap empty");
             return;
@@ -98,7 +98,7 @@ public final class AdInitManager implements InitCallback {
         for (AdType type : adTypes) {
             if (type == AdType.REWARDED_VIDEO) {
                 if (rewardedPreloading.get()) {
-                    return;
+                    continue;
                 }
                 preloadRewardedVideo(placementMap.entrySet());
                 startRewardedSchedule();
@@ -106,7 +106,7 @@ public final class AdInitManager implements InitCallback {
             }
             if (type == AdType.INTERSTITIAL) {
                 if (interstitialPreloading.get()) {
-                    return;
+                    continue;
                 }
                 preloadInterstitial(placementMap.entrySet());
                 startInterstitialSchedule();
@@ -114,7 +114,7 @@ public final class AdInitManager implements InitCallback {
             }
             if (type == AdType.INTERACTIVE) {
                 if (interactivePreloading.get()) {
-                    return;
+                    continue;
                 }
                 preloadInteractive(placementMap.entrySet());
                 startInteractiveSchedule();
@@ -125,37 +125,37 @@ public final class AdInitManager implements InitCallback {
     private static void reportPlacementEvent(int event, String placementId, String userId,
                                              int adType) {
         if (TextUtils.isEmpty(placementId)) {
-            OooOO0 placement = AdConfigUtils.getPlacementByType(adType);
+            Placement placement = AdConfigUtils.getPlacementByType(adType);
             if (placement != null) {
-                placementId = placement.OooOooO();
+                placementId = placement.getId();
             }
         }
         int sceneId = 0;
-        OooO00o_2 sceneConfig = PlacementHelper.findInstance(AdConfigUtils.getPlacementById(placementId), userId);
+        SceneConfig sceneConfig = PlacementHelper.findInstance(AdConfigUtils.getPlacementById(placementId), userId);
         if (sceneConfig != null) {
-            sceneId = sceneConfig.OooO0oo();
+            sceneId = sceneConfig.getId();
         }
-        Oooo0.OooO0o(placementId, sceneId, event);
+        ConfigParser.reportScene(placementId, sceneId, event);
     }
 
     private void notifyPendingLoadFailed(AdError error) {
         if (pendingInterstitialPlacements != null) {
             for (String placementId : pendingInterstitialPlacements) {
-                if (interstitialCallbacks != null && !interstitialCallbacks.isEmpty()) {
+                if (interstitialCallbacks != null && interstitialCallbacks.containsKey(placementId)) {
                     interstitialCallbacks.get(placementId).onInterstitialAvailabilityChanged(false);
                 }
                 if (interstitialListeners != null &&
-                        !interstitialListeners.isEmpty()) {
+                        interstitialListeners.containsKey(placementId)) {
                     interstitialListeners.get(placementId).onInterstitialAdLoadFailed(error);
                 }
             }
         }
         if (pendingRewardedPlacements != null) {
             for (String placementId : pendingRewardedPlacements) {
-                if (rewardedCallbacks != null && !rewardedCallbacks.isEmpty()) {
+                if (rewardedCallbacks != null && rewardedCallbacks.containsKey(placementId)) {
                     rewardedCallbacks.get(placementId).onRewardedVideoAvailabilityChanged(false);
                 }
-                if (rewardedVideoListeners != null && !rewardedVideoListeners.isEmpty()) {
+                if (rewardedVideoListeners != null && rewardedVideoListeners.containsKey(placementId)) {
                     rewardedVideoListeners.get(placementId).onRewardedVideoLoadFailed(error);
                 }
             }
@@ -175,51 +175,51 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    private OooOOO0 getInteractiveAdapter(String placementId) {
+    private RewardedVideoAdapter getInteractiveAdapter(String placementId) {
         if (!isSdkInitialized()) {
             return null;
         }
         if (TextUtils.isEmpty(placementId)) {
-            OooOO0 placement = getPlacement("", 3);
+            Placement placement = getPlacement("", 3);
             if (placement == null) {
                 return null;
             }
-            placementId = placement.OooOooO();
+            placementId = placement.getId();
         }
         return interactiveAdapters.get(placementId);
     }
 
-    private o0000O getRewardedAdapter(String placementId) {
+    private RewardedVideoManager getRewardedAdapter(String placementId) {
         if (!isSdkInitialized()) {
             return null;
         }
 
         if (TextUtils.isEmpty(placementId)) {
-            OooOO0 placement = getPlacement("", 2);
+            Placement placement = getPlacement("", 2);
             if (placement == null) {
                 return null;
             }
-            placementId = placement.OooOooO();
+            placementId = placement.getId();
         }
         return rewardedAdapters.get(placementId);
     }
 
-    private o0ooOOo getInterstitialAdapter(String placementId) {
+    private RewardedVideoManager2 getInterstitialAdapter(String placementId) {
         if (!isSdkInitialized()) {
             return null;
         }
         if (TextUtils.isEmpty(placementId)) {
-            OooOO0 placement = getPlacement("", 4);
+            Placement placement = getPlacement("", 4);
             if (placement == null) {
                 return null;
             }
-            placementId = placement.OooOooO();
+            placementId = placement.getId();
         }
         return interstitialAdapters.get(placementId);
     }
 
-    private OooOO0 getPlacement(String placementId, int adType) {
-        OooOO0 placement;
+    private Placement getPlacement(String placementId, int adType) {
+        Placement placement;
         if (!TextUtils.isEmpty(placementId)) {
             placement = AdConfigUtils.getPlacementById(placementId);
         } else {
@@ -241,24 +241,24 @@ public final class AdInitManager implements InitCallback {
     }
 
     private void createAdapters() {
-        OooO0OO_2 config = (OooO0OO_2) o0oOO.OooOO0().OooO0o0(decodeChars(true, "", new int[]{}).intern());
+        InitConfig config = AdConfigStore.getInstance().getValue(decodeChars(true, "", new int[]{}).intern(), InitConfig.class);
         if (config == null) {
             return;
         }
-        Map<String, OooOO0> placementMap = config.OooO00o();
+        Map<String, Placement> placementMap = config.getPlacements();
         if (placementMap == null || placementMap.isEmpty()) {
             return;
         }
-        for (Map.Entry<String, OooOO0> entry : placementMap.entrySet()) {
+        for (Map.Entry<String, Placement> entry : placementMap.entrySet()) {
             if (entry == null) {
                 continue;
             }
-            OooOO0 placement = entry.getValue();
+            Placement placement = entry.getValue();
             if (placement == null) {
                 continue;
             }
-            int adType = placement.OooOOO();
-            String placementId = placement.OooOooO();
+            int adType = placement.getType();
+            String placementId = placement.getId();
             AdAdapter adapter;
             // Placement types: 2 rewarded video, 3 interactive, 4 interstitial
             switch (adType) {
@@ -266,27 +266,27 @@ public final class AdInitManager implements InitCallback {
                     if (rewardedAdapters == null || rewardedAdapters.containsKey(placementId)) {
                         continue;
                     }
-                    adapter = new o0000O();
+                    adapter = new RewardedVideoManager();
                     adapter.setPlacement(placement);
-                    rewardedAdapters.put(placementId, (o0000O) adapter);
+                    rewardedAdapters.put(placementId, (RewardedVideoManager) adapter);
                     break;
                 case 3:
                     if (interactiveAdapters == null ||
                             interactiveAdapters.containsKey(placementId)) {
                         continue;
                     }
-                    adapter = new OooOOO0();
+                    adapter = new RewardedVideoAdapter();
                     adapter.setPlacement(placement);
-                    interactiveAdapters.put(placementId, (OooOOO0) adapter);
+                    interactiveAdapters.put(placementId, (RewardedVideoAdapter) adapter);
                     break;
                 case 4:
                     if (interstitialAdapters == null ||
                             interstitialAdapters.containsKey(placementId)) {
                         continue;
                     }
-                    adapter = new o0ooOOo();
+                    adapter = new RewardedVideoManager2();
                     adapter.setPlacement(placement);
-                    interstitialAdapters.put(placementId, (o0ooOOo) adapter);
+                    interstitialAdapters.put(placementId, (RewardedVideoManager2) adapter);
                     break;
                 default:
                     break;
@@ -340,12 +340,12 @@ public final class AdInitManager implements InitCallback {
     }
 
     public final boolean isInterstitialReady(String placementId) {
-        o0ooOOo adapter = getInterstitialAdapter(placementId);
+        RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter == null) {
             reportPlacementEvent(503, placementId, null, 4);
             return false;
         }
-        boolean isReady = adapter.o000000O();
+        boolean isReady = adapter.isReady();
         if (isReady) {
             reportPlacementEvent(502, placementId, null, 4);
         } else {
@@ -355,12 +355,12 @@ public final class AdInitManager implements InitCallback {
     }
 
     public final boolean isRewardedVideoReady(String placementId) {
-        o0000O adapter = getRewardedAdapter(placementId);
+        RewardedVideoManager adapter = getRewardedAdapter(placementId);
         if (adapter == null) {
             reportPlacementEvent(503, placementId, null, 2);
             return false;
         }
-        boolean isReady = adapter.OoooOOO();
+        boolean isReady = adapter.isReady();
         if (isReady) {
             reportPlacementEvent(502, placementId, null, 2);
         } else {
@@ -379,9 +379,9 @@ public final class AdInitManager implements InitCallback {
 
     public final void loadRewardedVideo(String placementId) {
         reportPlacementEvent(500, placementId, null, 2);
-        o0000O adapter = getRewardedAdapter(placementId);
+        RewardedVideoManager adapter = getRewardedAdapter(placementId);
         if (adapter != null) {
-            adapter.o00Oo0();
+            adapter.load();
             return;
         }
         if (isInitializing()) {
@@ -399,18 +399,18 @@ public final class AdInitManager implements InitCallback {
                             new AdError(242, msg, -1));
                     return;
                 }
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             } else {
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             }
         }
     }
 
     public final void loadInterstitial(String placementId) {
         reportPlacementEvent(500, placementId, null, 4);
-        o0ooOOo adapter = getInterstitialAdapter(placementId);
+        RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter != null) {
-            adapter.o00Oo0();
+            adapter.load();
             return;
         }
         if (isInitializing()) {
@@ -425,7 +425,7 @@ public final class AdInitManager implements InitCallback {
             } else if (interstitialListeners != null && interstitialListeners.containsKey(placementId)) {
                 interstitialListeners.get(placementId).onInterstitialAdLoadFailed(new AdError(242, msg, -1));
             } else {
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             }
         }
     }
@@ -433,28 +433,28 @@ public final class AdInitManager implements InitCallback {
     public final void onPause(Activity activity) {
         active = false;
         if (!interactiveAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, OooOOO0>> it = interactiveAdapters.entrySet().iterator();
+            Iterator<Map.Entry<String, RewardedVideoAdapter>> it = interactiveAdapters.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, OooOOO0> entry = it.next();
+                Map.Entry<String, RewardedVideoAdapter> entry = it.next();
                 if (entry != null) {
-                    entry.getValue().Oooo0o0(activity);
+                    entry.getValue().onPause(activity);
                 }
             }
         }
         if (!interstitialAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, o0ooOOo>> it = interstitialAdapters.entrySet()
+            Iterator<Map.Entry<String, RewardedVideoManager2>> it = interstitialAdapters.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<String, o0ooOOo> entry = it.next();
+                Map.Entry<String, RewardedVideoManager2> entry = it.next();
                 if (entry != null) {
-                    entry.getValue().Oooo0o0(activity);
+                    entry.getValue().onPause(activity);
                 }
             }
         }
         if (!rewardedAdapters.isEmpty()) {
-            for (Map.Entry<String, o0000O> entry : rewardedAdapters.entrySet()) {
+            for (Map.Entry<String, RewardedVideoManager> entry : rewardedAdapters.entrySet()) {
                 if (entry != null) {
-                    entry.getValue().Oooo0o0(activity);
+                    entry.getValue().onPause(activity);
                 }
             }
         }
@@ -463,34 +463,34 @@ public final class AdInitManager implements InitCallback {
     public final void onResume(Activity activity) {
         active = true;
         if (!interactiveAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, OooOOO0>> it = interactiveAdapters.entrySet().iterator();
+            Iterator<Map.Entry<String, RewardedVideoAdapter>> it = interactiveAdapters.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, OooOOO0> entry = it.next();
+                Map.Entry<String, RewardedVideoAdapter> entry = it.next();
                 if (entry != null) {
-                    entry.getValue().Oooo0oO(activity);
+                    entry.getValue().onResume(activity);
                 }
             }
         }
         if (!interstitialAdapters.isEmpty()) {
-            for (Map.Entry<String, o0ooOOo> entry : interstitialAdapters.entrySet()) {
+            for (Map.Entry<String, RewardedVideoManager2> entry : interstitialAdapters.entrySet()) {
                 if (entry != null) {
-                    entry.getValue().Oooo0oO(activity);
+                    entry.getValue().onResume(activity);
                 }
             }
         }
         if (!rewardedAdapters.isEmpty()) {
-            for (Map.Entry<String, o0000O> entry : rewardedAdapters.entrySet()) {
+            for (Map.Entry<String, RewardedVideoManager> entry : rewardedAdapters.entrySet()) {
                 if (entry != null) {
-                    entry.getValue().Oooo0oO(activity);
+                    entry.getValue().onResume(activity);
                 }
             }
         }
     }
 
     public final void setInteractiveCallback(String placementId, InteractiveAdListener callback) {
-        OooOOO0 adapter = getInteractiveAdapter(placementId);
+        RewardedVideoAdapter adapter = getInteractiveAdapter(placementId);
         if (adapter != null) {
-            adapter.o0O0O00(callback);
+            adapter.reportPlacement(callback);
         } else {
             if (interactiveCallbacks == null) {
                 interactiveCallbacks = new ConcurrentHashMap<>();
@@ -499,10 +499,10 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    public final void setInterstitialCallback(String placementId, AdInstance callback) {
-        o0ooOOo adapter = getInterstitialAdapter(placementId);
+    public final void setInterstitialCallback(String placementId, InterstitialAdListener callback) {
+        RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter != null) {
-            adapter.o0O0O00(callback);
+            adapter.setAdStateListener(callback);
         } else {
             if (interstitialCallbacks == null) {
                 interstitialCallbacks = new ConcurrentHashMap<>();
@@ -513,9 +513,9 @@ public final class AdInitManager implements InitCallback {
 
     public final void showInterstitial(String placementId, String userId) {
         reportPlacementEvent(501, placementId, userId, 4);
-        o0ooOOo adapter = getInterstitialAdapter(placementId);
+        RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter != null) {
-            adapter.o000OOo(userId);
+            adapter.show(userId);
         } else {
             String msg = "SDK Uninitialized";
             if (interstitialCallbacks != null && interstitialCallbacks.containsKey(placementId)) {
@@ -523,15 +523,15 @@ public final class AdInitManager implements InitCallback {
             } else if (interstitialListeners != null && interstitialListeners.containsKey(placementId)) {
                 interstitialListeners.get(placementId).onInterstitialAdShowFailed(new AdError(342, msg, -1));
             } else {
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             }
         }
     }
 
     public final void setInterstitialListener(String placementId, MediationInterstitialListener listener) {
-        o0ooOOo adapter = getInterstitialAdapter(placementId);
+        RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter != null) {
-            adapter.oo0o0Oo(listener);
+            adapter.setListener(listener);
         } else {
             if (interstitialListeners == null) {
                 interstitialListeners = new ConcurrentHashMap<>();
@@ -548,7 +548,7 @@ public final class AdInitManager implements InitCallback {
             while (it.hasNext()) {
                 InitCallback callback = it.next();
                 if (callback == null) {
-                    ElviRioLogger.getInstance().debug("ElviRio SDK init failed " + error);
+                    SdkLogger.getInstance().debug("ElviRio SDK init failed " + error);
                     continue;
                 }
                 callback.onError(error);
@@ -578,9 +578,9 @@ public final class AdInitManager implements InitCallback {
     }
 
     public final void setRewardedVideoListener(String placementId, MediationRewardVideoListener listener) {
-        o0000O rewardedVideoManager = getRewardedAdapter(placementId);
+        RewardedVideoManager rewardedVideoManager = getRewardedAdapter(placementId);
         if (rewardedVideoManager != null) {
-            rewardedVideoManager.o000000(listener);
+            rewardedVideoManager.setRewardVideoListener(listener);
         } else {
             if (rewardedVideoListeners == null) {
                 rewardedVideoListeners = new ConcurrentHashMap<>();
@@ -590,9 +590,9 @@ public final class AdInitManager implements InitCallback {
     }
 
     public final void setRewardedCallback(String placementId, RewardedCallback callback) {
-        o0000O rewardedVideoManager = getRewardedAdapter(placementId);
+        RewardedVideoManager rewardedVideoManager = getRewardedAdapter(placementId);
         if (rewardedVideoManager != null) {
-            rewardedVideoManager.oo0o0Oo(callback);
+            rewardedVideoManager.setSettings(callback);
         } else {
             if (rewardedCallbacks == null) {
                 rewardedCallbacks = new ConcurrentHashMap<>();
@@ -603,9 +603,9 @@ public final class AdInitManager implements InitCallback {
 
     public final void showRewardedVideo(String placementId, String userId) {
         reportPlacementEvent(501, placementId, userId, 2);
-        o0000O adapter = getRewardedAdapter(placementId);
+        RewardedVideoManager adapter = getRewardedAdapter(placementId);
         if (adapter != null) {
-            adapter.o0O0O00(userId);
+            adapter.show(userId);
         } else {
             String msg = "SDK Uninitialized";
             if (rewardedCallbacks != null && rewardedCallbacks.containsKey(placementId)) {
@@ -615,27 +615,27 @@ public final class AdInitManager implements InitCallback {
                     rewardedVideoListeners.get(placementId).onRewardedVideoAdShowFailed(new AdError(342, msg, -1));
                     return;
                 }
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             } else {
-                ElviRioLogger.getInstance().error(msg);
+                SdkLogger.getInstance().error(msg);
             }
         }
     }
 
     private void preloadAds() {
         DevLog.logDebug("preloadAdWithAdType");
-        OooO0OO_2 config = (OooO0OO_2) o0oOO.OooOO0().OooO0o0(decodeChars(true, "", new int[]{}).intern());
+        InitConfig config = AdConfigStore.getInstance().getValue(decodeChars(true, "", new int[]{}).intern(), InitConfig.class);
         if (config == null) {
             DevLog.logDebug(decodeChars(false, "", new int[]{}).intern());
             return;
         }
-        Map<String, OooOO0> placementMap = config.OooO00o();
+        Map<String, Placement> placementMap = config.getPlacements();
         if (placementMap == null || placementMap.isEmpty()) {
             DevLog.logDebug("preloadAdWithAdType failed cause placementMap empty");
             return;
         }
 
-        Set<Map.Entry<String, OooOO0>> placements = placementMap.entrySet();
+        Set<Map.Entry<String, Placement>> placements = placementMap.entrySet();
         if (enabledAdTypes.isEmpty()) {
             DevLog.logDebug("preload all ad");
             preloadInteractive(placements);
@@ -656,43 +656,43 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    private void preloadInteractive(Set<Map.Entry<String, OooOO0>> placements) {
+    private void preloadInteractive(Set<Map.Entry<String, Placement>> placements) {
         interactivePreloading.set(true);
-        for (Map.Entry<String, OooOO0> entry : placements) {
-            OooOO0 placement = entry.getValue();
-            if ((placement != null) && (placement.OooOOO() == 3)) {
-                AdAdapter adapter = getInteractiveAdapter(placement.OooOooO());
+        for (Map.Entry<String, Placement> entry : placements) {
+            Placement placement = entry.getValue();
+            if ((placement != null) && (placement.getType() == 3)) {
+                AdAdapter adapter = getInteractiveAdapter(placement.getId());
                 if (adapter != null) {
-                    DevLog.logDebug("preloadIA for placementId : " + placement.OooOooO());
+                    DevLog.logDebug("preloadIA for placementId : " + placement.getId());
                     adapter.loadAds(InitState.INIT);
                 }
             }
         }
     }
 
-    private void preloadInterstitial(Set<Map.Entry<String, OooOO0>> placements) {
+    private void preloadInterstitial(Set<Map.Entry<String, Placement>> placements) {
         interstitialPreloading.set(true);
-        for (Map.Entry<String, OooOO0> entry : placements) {
-            OooOO0 placement = entry.getValue();
-            if ((placement != null) && (placement.OooOOO() == 4)) {
-                AdAdapter adapter = getInterstitialAdapter(placement.OooOooO());
+        for (Map.Entry<String, Placement> entry : placements) {
+            Placement placement = entry.getValue();
+            if ((placement != null) && (placement.getType() == 4)) {
+                AdAdapter adapter = getInterstitialAdapter(placement.getId());
                 if (adapter != null) {
-                    DevLog.logDebug("preloadIS for placementId : " + placement.OooOooO());
+                    DevLog.logDebug("preloadIS for placementId : " + placement.getId());
                     adapter.loadAds(InitState.INIT);
                 }
             }
         }
     }
 
-    private void preloadRewardedVideo(Set<Map.Entry<String, OooOO0>> placements) {
+    private void preloadRewardedVideo(Set<Map.Entry<String, Placement>> placements) {
         DevLog.logDebug("preloadRV");
         rewardedPreloading.set(true);
-        for (Map.Entry<String, OooOO0> entry : placements) {
-            OooOO0 placement = entry.getValue();
-            if ((placement != null) && (placement.OooOOO() == 2)) {
-                AdAdapter adapter = getRewardedAdapter(placement.OooOooO());
+        for (Map.Entry<String, Placement> entry : placements) {
+            Placement placement = entry.getValue();
+            if ((placement != null) && (placement.getType() == 2)) {
+                AdAdapter adapter = getRewardedAdapter(placement.getId());
                 if (adapter != null) {
-                    DevLog.logDebug("preloadRV for placementId : " + placement.OooOooO());
+                    DevLog.logDebug("preloadRV for placementId : " + placement.getId());
                     adapter.loadAds(InitState.INIT);
                 }
             }
@@ -711,7 +711,7 @@ public final class AdInitManager implements InitCallback {
         }
         if (interstitialCallbacks != null
                 && !interstitialCallbacks.isEmpty()) {
-            for (Map.Entry<String, AdInstance> entry : interstitialCallbacks.entrySet()) {
+            for (Map.Entry<String, InterstitialAdListener> entry : interstitialCallbacks.entrySet()) {
                 if (entry != null) {
                     setInterstitialCallback(entry.getKey(), entry.getValue());
                 }
@@ -753,13 +753,13 @@ public final class AdInitManager implements InitCallback {
 
     private void startInteractiveSchedule() {
         if (!interactiveAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, OooOOO0>> it = interactiveAdapters.entrySet().iterator();
+            Iterator<Map.Entry<String, RewardedVideoAdapter>> it = interactiveAdapters.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, OooOOO0> entry = it.next();
+                Map.Entry<String, RewardedVideoAdapter> entry = it.next();
                 if (entry != null) {
                     DevLog.logDebug("startScheduleIa for placementId : "
                             + entry.getKey());
-                    entry.getValue().oo0o0Oo();
+                    entry.getValue().startSchedule();
                 }
             }
         }
@@ -767,14 +767,14 @@ public final class AdInitManager implements InitCallback {
 
     private void startRewardedSchedule() {
         if (!rewardedAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, o0000O>> it = rewardedAdapters.entrySet()
+            Iterator<Map.Entry<String, RewardedVideoManager>> it = rewardedAdapters.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<String, o0000O> entry = it.next();
+                Map.Entry<String, RewardedVideoManager> entry = it.next();
                 if (entry != null) {
                     DevLog.logDebug("startScheduleRv for placementId : "
                             + entry.getKey());
-                    entry.getValue().o000OOo();
+                    entry.getValue().startSchedule();
                 }
             }
         }
@@ -782,14 +782,14 @@ public final class AdInitManager implements InitCallback {
 
     private void startInterstitialSchedule() {
         if (!interstitialAdapters.isEmpty()) {
-            Iterator<Map.Entry<String, o0ooOOo>> it = interstitialAdapters.entrySet()
+            Iterator<Map.Entry<String, RewardedVideoManager2>> it = interstitialAdapters.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<String, o0ooOOo> entry = it.next();
+                Map.Entry<String, RewardedVideoManager2> entry = it.next();
                 if (entry != null) {
                     DevLog.logDebug("startScheduleIs for placementId : "
                             + entry.getKey());
-                    entry.getValue().o000000();
+                    entry.getValue().startSchedule();
                 }
             }
         }
@@ -837,6 +837,9 @@ public final class AdInitManager implements InitCallback {
         byte[] bytes = null;
         if (src != null) {
             bytes = src.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        if (intArr.length == 0) {
+            return "";
         }
         int start = intArr[0];
         int length = intArr[1];

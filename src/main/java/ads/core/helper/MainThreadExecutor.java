@@ -9,6 +9,10 @@ import android.os.Looper;
 public final class MainThreadExecutor {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
+    /** A receiver of load results, kept per placement by MemoryCache. */
+    public interface LoadListener {
+    }
+
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }

@@ -12,23 +12,23 @@ public interface AdEventListener {
      */
     void onAdReady();
 
-    void onAdShown(AdError adError, AdInstance ai);
+    void onAdShown(AdError adError, BannerAdInstance ai);
 
     /**
      * 广告点击
      */
-    void onAdClicked(AdError adError, AdInstance ai);
+    void onAdClicked(AdError adError, BannerAdInstance ai);
 
-    void onAdClosed(AdInstance ai);
+    void onAdClosed(BannerAdInstance ai);
 
-    void onAdOpened(AdInstance ai);
+    void onAdOpened(BannerAdInstance ai);
 
     /**
      * 加载广告失败
      */
-    void onAdLoadFailed(AdError adError, AdInstance ai);
+    void onAdLoadFailed(AdError adError, BannerAdInstance ai);
 
-    void onAdRewarded(AdInstance ai);
+    void onAdRewarded(BannerAdInstance ai);
 
-    void onAdError(String errorMessage, AdInstance ai);
+    void onAdError(String errorMessage, BannerAdInstance ai);
 }

@@ -8,7 +8,7 @@ public final class IapConfig {
 
     public static float getIapNumber() {
         try {
-            String value = ConfigManager.getInstance().getValue("c_iap_number", String.class);
+            String value = AdConfigStore.getInstance().getValue("c_iap_number", String.class);
             return TextUtils.isEmpty(value) ? 0 : Float.valueOf(value);
         } catch (Exception e) {
             DevLog.logErrorWithThrowable("getIap error :", e);

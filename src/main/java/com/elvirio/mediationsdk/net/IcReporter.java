@@ -31,19 +31,19 @@ public final class IcReporter {
                 int x = phase + 49;
                 step = x % 128;
                 if (x % 2 == 0) {
-                    initConfig.getReportData();
+                    initConfig.getEvents();
                     throw null;
                 }
-                if (initConfig.getReportData() != null) {
-                    String urlStr = QueryBuilder.build(initConfig.getReportData());
+                if (initConfig.getEvents() != null) {
+                    String urlStr = QueryBuilder.build(initConfig.getEvents());
                     if ((TextUtils.isEmpty(urlStr) ? (char)1 : (char)0) != 1) {
                         HttpHeaders headers = RequestHeaders.create();
-                        new HttpRequest.HttpRequestBuilder()
-                                .method(HttpRequest.HttpMethod.POST).url(urlStr).headers(headers)
-                                .callback(new ReportBody(QueryBuilder.create(2, adType, id), (byte) 0))
-                                .timeout(30000).readTimeout(60000)
+                        new HttpClient.HttpRequestBuilder()
+                                .method(HttpClient.HttpMethod.POST).url(urlStr).headers(headers)
+                                .body(new ReportBody(QueryBuilder.create(2, adType, id), (byte) 0))
+                                .connectTimeout(30000).readTimeout(60000)
                                 .build()
-                                .execute(SdkContext.getContext());
+                                .perform(SdkContext.getContext());
                         return;
                     }
                     return;
@@ -53,7 +53,7 @@ public final class IcReporter {
             phase = y % 128;
         } catch (Exception e) {
             DevLog.logErrorWithThrowable("icReport error ", e);
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class PlacementInfo {
         JsonUtil.put(jsonObject, "", IapConfig.getIapNumber());
         JsonUtil.put(jsonObject, "session", ActivityUtil.getSessionId());
         JsonUtil.put(jsonObject, "uid", ActivityUtil.getUid());
-        String did = ConfigManager.getInstance().get("AdvertisingId", String.class);
+        String did = AdConfigStore.getInstance().getValue("AdvertisingId", String.class);
         String str = "";
         int dType = 0;
         if (TextUtils.isEmpty(did)) {
@@ -61,7 +61,7 @@ public final class PlacementInfo {
         JsonUtil.put(jsonObject, "did", str);
         JsonUtil.put(jsonObject, "dtype", dType);
         JsonUtil.put(jsonObject, "afid", DeviceInfo.getAfid(application));
-        JsonUtil.put(jsonObject, "", ActivityUtil.getNetworkType(application));
+        JsonUtil.put(jsonObject, "", NetworkUtils.getNetworkType(application));
         JsonUtil.put(jsonObject, "", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000);
         JsonUtil.put(jsonObject, "", ActivityUtil.isTablet() ? 1 : 0);
         JsonUtil.put(jsonObject, "brand", Build.BRAND);

@@ -1,13 +1,13 @@
 package com.elvirio.mediationsdk.net;
 
-import ad.mediation.sdk.callback.RewardedCallback;
+import ad.mediation.sdk.video.RewardedCallback;
 import ad.mediation.core.AdAdapter;
 import ad.mediation.core.AdInitManager;
 import ads.core.helper.DevLog;
 import app.util.error.AdError;
-import ad.mediation.sdk.listener.InteractiveAdListener;
-import com.elvirio.mediationsdk.utils.model.BaseInstance;
-import com.elvirio.mediationsdk.utils.model.BaseInstance.InstanceState;
+import ad.mediation.sdk.interactive.InteractiveAdListener;
+import com.elvirio.mediationsdk.utils.model.AdInstance;
+import com.elvirio.mediationsdk.utils.model.AdInstance.InstanceState;
 import com.elvirio.mediationsdk.utils.model.Placement;
 import com.elvirio.mediationsdk.utils.model.SceneConfig;
 
@@ -21,61 +21,61 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     private String placementId;
 
     @Override
-    protected boolean isInstanceAvailable(BaseInstance instance) {
+    protected boolean isInstanceReady(AdInstance instance) {
         // Instances of any other type always count as unavailable.
-        if (instance instanceof com.elvirio.mediationsdk.net.AdInstance) {
-            return ((com.elvirio.mediationsdk.net.AdInstance) instance).isAvailable();
+        if (instance instanceof BannerAdInstance) {
+            return ((BannerAdInstance) instance).isAvailable();
         }
         return false;
     }
 
     @Override
-    protected void fillInstanceParams(BaseInstance instance, Map<String, Object> params) {
-        ((com.elvirio.mediationsdk.net.AdInstance) instance).loadVideo(activityRef.get(), params);
+    protected void loadInstance(AdInstance instance, Map<String, Object> params) {
+        ((BannerAdInstance) instance).loadVideo(activityRef.get(), params);
     }
 
     @Override
-    protected void setMuted(boolean muted) {
-        RewardedVideoController.onAvailabilityChanged(muted);
+    protected void notifyAvailability(boolean muted) {
+        callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
     }
 
     @Override
-    protected void prepareInstance(BaseInstance instance) {
-        super.prepareInstance(instance);
+    protected void initInstance(AdInstance instance) {
+        super.initInstance(instance);
 
         // Instances of any other type are marked INIT_FAILED and reported with code 251, so no
         // listener is attached and no init call is made.
-        if (!(instance instanceof com.elvirio.mediationsdk.net.AdInstance)) {
+        if (!(instance instanceof BannerAdInstance)) {
             instance.setState(InstanceState.INIT_FAILED);
-            onInstanceInitFailed(instance,
+            failInstance(instance,
                     new AdError(251, "current is not an rewardedVideo adUnit", -1));
             return;
         }
 
-        com.elvirio.mediationsdk.net.AdInstance iInstance = (com.elvirio.mediationsdk.net.AdInstance) instance;
+        BannerAdInstance iInstance = (BannerAdInstance) instance;
         iInstance.setListener(this);
         iInstance.initVideo(activityRef.get());
     }
 
     @Override
-    protected PlacementInfo buildLoadParams() {
+    protected PlacementInfo createPlacementInfo() {
         return new PlacementInfo(placement.getId())
                 .setFormat(placement.getType());
     }
 
     @Override
-    protected void loadInstance(BaseInstance instance) {
-        ((com.elvirio.mediationsdk.net.AdInstance) instance).showVideo(activityRef.get(), this.instance);
+    protected void showInstance(AdInstance instance) {
+        ((BannerAdInstance) instance).showVideo(activityRef.get(), sceneConfig);
     }
 
     @Override
-    protected void destroyInstance(BaseInstance instance) {
-        ((com.elvirio.mediationsdk.net.AdInstance) instance).destroyVideo(activityRef.get());
+    protected void releaseInstance(AdInstance instance) {
+        ((BannerAdInstance) instance).destroyVideo(activityRef.get());
     }
 
     @Override
-    protected void clearInstanceState() {
-        RewardedVideoController.clearSceneState(instance);
+    protected void onClicked() {
+        callbackForwarder.onInteractiveAdClosed(sceneConfig);
     }
 
     @Override
@@ -85,31 +85,31 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
                 && AdInitManager.getInstance().isRewardedVideoReady(placementId);
         DevLog.logDebug("ask video Ready : " + isReady);
         if (isReady) {
-            ListenerHub.getInstance().notifyPrimaryOne();
+            ListenerHub.getInstance().notifyReportCompleted();
         }
     }
 
     @Override
-    protected void handleLoadError(AdError error) {
+    protected void onLoadFailed(AdError error) {
         // Availability is sent to the controller only when shouldSetMuted allows it, and before
         // the base class handles the error.
-        boolean muted = hasAvailableInstance();
-        if (shouldSetMuted(muted)) {
-            RewardedVideoController.onAvailabilityChanged(muted);
+        boolean muted = hasAvailableAd();
+        if (shouldNotifyAvailability(muted)) {
+            callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
         }
-        super.handleLoadError(error);
+        super.onLoadFailed(error);
     }
 
     @Override
-    protected void handleShowError(AdError error) {
-        super.handleShowError(error);
-        RewardedVideoController.onShowFailed(instance, error);
+    protected void onShowFailed(AdError error) {
+        super.onShowFailed(error);
+        callbackForwarder.onInteractiveShowFailed(sceneConfig, error);
     }
 
     @Override
-    protected void onInstanceStarted() {
-        super.onInstanceStarted();
-        RewardedVideoController.onAvailabilityChanged(true);
+    protected void onLoadSuccess() {
+        super.onLoadSuccess();
+        callbackForwarder.onInteractiveAdAvailabilityChanged(true);
     }
 
     @Override
@@ -118,22 +118,22 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     public void reloadAd() {
-        startLoad();
+        load();
     }
 
     public void reportPlacement(InteractiveAdListener listener) {
-        RewardedVideoController.addListener(listener);
+        callbackForwarder.setInteractiveListener(listener);
     }
 
     @Override
     public void onRewardedVideoAdClosed(SceneConfig sceneConfig) {
-        ListenerHub.getInstance().notifyPrimaryTwo();
+        ListenerHub.getInstance().notifyReportStarted();
     }
 
     @Override
     public void onRewardedVideoAvailabilityChanged(boolean hasAvailableAds) {
         if (hasAvailableAds) {
-            ListenerHub.getInstance().notifyPrimaryOne();
+            ListenerHub.getInstance().notifyReportCompleted();
         }
     }
 
@@ -192,8 +192,8 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdShown(AdError error, AdInstance instance) {
-        onInstanceInitFailed(instance, error);
+    public void onAdShown(AdError error, BannerAdInstance instance) {
+        failInstance(instance, error);
     }
 
     @Override
@@ -203,51 +203,51 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
         // passed when there is no current instance, and primary listeners are told only after the
         // request goes out.
         if (!TextUtils.isEmpty(placementId) && AdInitManager.getInstance().isRewardedVideoReady(placementId)) {
-            if (instance != null) {
-                AdInitManager.getInstance().showRewardedVideo(placementId, instance.getName());
+            if (sceneConfig != null) {
+                AdInitManager.getInstance().showRewardedVideo(placementId, sceneConfig.getName());
             } else {
                 AdInitManager.getInstance().showRewardedVideo(placementId, "");
             }
-            ListenerHub.getInstance().notifyPrimaryThree();
+            ListenerHub.getInstance().notifyReportFailed();
         }
     }
 
     @Override
-    public void onAdClicked(AdError error, AdInstance instance) {
+    public void onAdClicked(AdError error, BannerAdInstance instance) {
         // The loading flag is cleared first. The failure is reported against the adapter's current
         // instance, while the prefetch notice uses the key of the instance passed in.
         loading = false;
-        RewardedVideoController.onShowFailed(this.instance, error);
+        callbackForwarder.onInteractiveShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyPrefetched(instance.getKey());
     }
 
     @Override
-    public void onAdClosed(AdInstance instance) {
-        onInstanceClosed(instance);
+    public void onAdClosed(BannerAdInstance instance) {
+        handleClosed(instance);
     }
 
     @Override
-    public void onAdOpened(AdInstance instance) {
-        onInstanceOpened(instance);
+    public void onAdOpened(BannerAdInstance instance) {
+        handleShown(instance);
     }
 
     @Override
-    public void onAdLoadFailed(AdError error, AdInstance instance) {
+    public void onAdLoadFailed(AdError error, BannerAdInstance instance) {
         DevLog.logDebug("IsManager onInteractiveAdLoadFailed : " + instance + " error : " + error);
-        onInstanceLoadFailed(instance, error);
+        handleLoadFailed(instance, error);
     }
 
     @Override
-    public void onAdRewarded(AdInstance instance) {
+    public void onAdRewarded(BannerAdInstance instance) {
         // This adapter becomes the secondary listener before the show is reported. onAdReady
         // clears that listener again.
         ListenerHub.getInstance().setSecondaryListener(this);
-        onInstanceShowed(instance);
-        RewardedVideoController.onAdShowed(this.instance);
+        handleShown(instance);
+        callbackForwarder.onInteractiveAdShowed(sceneConfig);
     }
 
     @Override
-    public void onAdError(String placementId, AdInstance instance) {
-        onInstanceError(placementId, instance);
+    public void onAdError(String placementId, BannerAdInstance instance) {
+        handleError(placementId, instance);
     }
 }

@@ -10,21 +10,21 @@ public interface RewardedVideoEventListener {
 
     void onAdClosed();
 
-    void onAdShowFailed(AdError error, RewardedInstance instance);
+    void onAdShowFailed(AdError error, RewardedVideoAdInstance instance);
 
-    void onAdOpened(AdError error, RewardedInstance instance);
+    void onAdOpened(AdError error, RewardedVideoAdInstance instance);
 
-    void onAdLoadFailed(AdError error, RewardedInstance instance);
+    void onAdLoadFailed(AdError error, RewardedVideoAdInstance instance);
 
-    void onAdAvailable(RewardedInstance adInstance);
+    void onAdAvailable(RewardedVideoAdInstance adInstance);
 
     void onAdStarted();
 
-    void onAdRewarded(String placementId, RewardedInstance rewardedInstance);
+    void onAdRewarded(String placementId, RewardedVideoAdInstance rewardedInstance);
 
-    void onAdEnded(RewardedInstance instance);
+    void onAdEnded(RewardedVideoAdInstance instance);
 
-    void onAdCompleted(RewardedInstance instance);
+    void onAdCompleted(RewardedVideoAdInstance instance);
 
-    void onAdInstanceReady(RewardedInstance instance);
+    void onAdInstanceReady(RewardedVideoAdInstance instance);
 }

@@ -3,10 +3,11 @@ package com.elvirio.mediationsdk.net;
 import com.elvirio.mediationsdk.mediation.MediationRewardVideoListener;
 import com.elvirio.mediationsdk.utils.model.AdInstance;
 
-import ads.mediation.core.rewarded.RewardedCallback;
+import ad.mediation.sdk.video.RewardedCallback;
 import ad.mediation.core.AdAdapter;
 import ad.mediation.core.AdInitManager;
 import ads.core.helper.DevLog;
+import ads.core.helper.PlacementHelper;
 import app.util.error.AdError;
 
 import java.util.HashMap;
@@ -19,40 +20,40 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     @Override
     // RewardedVideoEventListener interface method
     public final void onInitSuccess() {
-        handleInitSuccess();
+        resetShowState();
     }
 
     @Override
     // RewardedVideoEventListener interface method
     public final void onAdReady() {
-        RewardedVideoController.notifyReady(sceneConfig);
+        callbackForwarder.onRewardedVideoAdShowed(sceneConfig);
     }
 
     @Override
     public final void onAdClosed() {
         if (!extraParams.isEmpty() && sceneConfig != null && extraParams.containsKey(sceneConfig.getName())) {
-            IcReporter.uploadReport(sdkInfo.getUserId(), extraParams.get(sceneConfig.getName()));
+            IcReporter.uploadReport(placement.getId(), extraParams.get(sceneConfig.getName()));
         }
-        RewardedVideoController.notifyClosed(sceneConfig);
+        callbackForwarder.onRewardedVideoAdClosed(sceneConfig);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdShowFailed(AdError error, RewardedInstance instance) {
+    public final void onAdShowFailed(AdError error, RewardedVideoAdInstance instance) {
         failInstance(instance, error);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdOpened(AdError error, RewardedInstance rewardedInstance) {
+    public final void onAdOpened(AdError error, RewardedVideoAdInstance rewardedInstance) {
         isShowing = false;
-        RewardedVideoController.notifyFailed(sceneConfig, error);
-        MemoryCache.getInstance().notifyPrefetched(rewardedInstance.isAvailable());
+        callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
+        MemoryCache.getInstance().notifyPrefetched(rewardedInstance.getKey());
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdLoadFailed(AdError error, RewardedInstance aInstance) {
+    public final void onAdLoadFailed(AdError error, RewardedVideoAdInstance aInstance) {
         DevLog.logDebug("RvManager onRewardedVideoLoadFailed : "
                 + aInstance + " error : " + error);
         handleLoadFailed(aInstance, error);
@@ -60,103 +61,103 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdAvailable(RewardedInstance instance) {
+    public final void onAdAvailable(RewardedVideoAdInstance instance) {
         handleAvailable(instance);
     }
 
     @Override
     // RewardedVideoEventListener interface method
     public final void onAdStarted() {
-        RewardedVideoController.notifyStarted(sceneConfig);
+        callbackForwarder.onRewardedVideoAdStarted(sceneConfig);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdRewarded(String userId, RewardedInstance aInstance) {
-        handleRewarded(userId, aInstance);
+    public final void onAdRewarded(String userId, RewardedVideoAdInstance aInstance) {
+        handleShown(aInstance);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdEnded(RewardedInstance instance) {
-        RewardedVideoController.notifyEnded(sceneConfig);
-        handleEnded(instance);
+    public final void onAdEnded(RewardedVideoAdInstance instance) {
+        callbackForwarder.onRewardedVideoAdEnded(sceneConfig);
+        handleShown(instance);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdCompleted(RewardedInstance instance) {
-        handleCompleted(instance);
-        RewardedVideoController.notifyCompleted(sceneConfig);
+    public final void onAdCompleted(RewardedVideoAdInstance instance) {
+        handleClosed(instance);
+        callbackForwarder.onRewardedVideoAdRewarded(sceneConfig);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdInstanceReady(RewardedInstance aInstance) {
+    public final void onAdInstanceReady(RewardedVideoAdInstance aInstance) {
         handleInstanceReady(aInstance);
     }
 
 
     @Override
-    protected final boolean isValidInstance(AdInstance instance) {
-        return instance instanceof RewardedInstance && ((RewardedInstance) instance).isReady();
+    protected final boolean isInstanceReady(AdInstance instance) {
+        return instance instanceof RewardedVideoAdInstance && ((RewardedVideoAdInstance) instance).isReady();
     }
 
     @Override
-    protected final void onError(AdError error) {
-        super.onError(error);
-        RewardedVideoController.notifyError(error);
+    protected final void onLoadError(AdError error) {
+        super.onLoadError(error);
+        callbackForwarder.onRewardedVideoLoadFailed(error);
     }
 
     @Override
     protected final void loadInstance(AdInstance instance, Map<String, Object> context) {
-        ((RewardedInstance) instance).loadAd(contextRef.get(), context);
+        ((RewardedVideoAdInstance) instance).loadAd(activityRef.get(), context);
     }
 
     @Override
-    protected final void setAutoLoad(boolean autoLoad) {
-        RewardedVideoController.setAutoLoad(autoLoad);
+    protected final void notifyAvailability(boolean autoLoad) {
+        callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
     }
 
     @Override
     protected final void initInstance(AdInstance instance) {
         super.initInstance(instance);
 
-        if (!(instance instanceof RewardedInstance)) {
+        if (!(instance instanceof RewardedVideoAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
             failInstance(instance, new AdError(251, "current is not an rewardedVideo adUnit", -1));
             return;
         }
 
-        final RewardedInstance aInstance = (RewardedInstance) instance;
+        final RewardedVideoAdInstance aInstance = (RewardedVideoAdInstance) instance;
         aInstance.setListener(this);
-        aInstance.init(contextRef.get());
+        aInstance.init(activityRef.get());
     }
 
     @Override
     protected final PlacementInfo createPlacementInfo() {
-        return new PlacementInfo(sdkInfo.getUserId()).setFormat(sdkInfo.getFormat());
+        return new PlacementInfo(placement.getId()).setFormat(placement.getType());
     }
 
     @Override
-    protected final void startRequest() {
-        super.startRequest();
-        RewardedVideoController.startSchedule();
+    protected final void onLoadStart() {
+        super.onLoadStart();
+        startSchedule();
     }
 
     @Override
-    protected final void prepareInstance(AdInstance instance) {
-        ((RewardedInstance) instance).setup(contextRef.get(), sceneConfig);
+    protected final void showInstance(AdInstance instance) {
+        ((RewardedVideoAdInstance) instance).setup(activityRef.get(), sceneConfig);
     }
 
     @Override
     protected final void releaseInstance(AdInstance instance) {
-        ((RewardedInstance) instance).release(contextRef.get());
+        ((RewardedVideoAdInstance) instance).release(activityRef.get());
     }
 
     @Override
-    protected final void cancelRequest() {
-        RewardedVideoController.notifyCancel(sceneConfig);
+    protected final void onClicked() {
+        callbackForwarder.onRewardedVideoAdClicked(sceneConfig);
     }
 
     public final boolean isAvailable() {
@@ -164,45 +165,45 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     }
 
     @Override
-    protected final void onInitFailed(AdError error) {
-        RewardedVideoController.notifyError(error);
-        final boolean autoLoad = isAutoLoad();
-        if (shouldUpdateAutoLoad(autoLoad)) {
-            RewardedVideoController.setAutoLoad(autoLoad);
+    protected final void onLoadFailed(AdError error) {
+        callbackForwarder.onRewardedVideoLoadFailed(error);
+        final boolean autoLoad = hasAvailableAd();
+        if (shouldNotifyAvailability(autoLoad)) {
+            callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
         }
-        super.onInitFailed(error);
+        super.onLoadFailed(error);
     }
 
     public final void setRewardVideoListener(MediationRewardVideoListener rewardVideoListener) {
-        RewardedVideoController.setListener(rewardVideoListener);
+        callbackForwarder.setRewardVideoListener(rewardVideoListener);
     }
 
     public final void requestAd() {
-        startLoad();
+        load();
     }
 
     public final void showAd() {
-        showWithMode(AdInitManager.InitState.MANUAL);
+        show(null);
     }
 
     @Override
-    protected final void onStarted() {
-        super.onStarted();
-        RewardedVideoController.setAutoLoad(true);
-        RewardedVideoController.startSchedule();
+    protected final void onLoadSuccess() {
+        super.onLoadSuccess();
+        callbackForwarder.onRewardedVideoAvailabilityChanged(true);
+        startSchedule();
     }
 
     public final void setUserId(String userId) {
-        applyUserId(userId);
+        sceneConfig = PlacementHelper.findInstance(placement, userId);
     }
 
     @Override
-    protected final void onRequestFailed(AdError error) {
-        super.onRequestFailed(error);
-        RewardedVideoController.notifyFailed(sceneConfig, error);
+    protected final void onShowFailed(AdError error) {
+        super.onShowFailed(error);
+        callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
     }
 
     public final void setSettings(RewardedCallback rewardedCallback) {
-        RewardedVideoController.applySettings(rewardedCallback);
+        callbackForwarder.setRewardedVideoListener(rewardedCallback);
     }
 }

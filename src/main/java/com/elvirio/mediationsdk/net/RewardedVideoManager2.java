@@ -2,7 +2,7 @@ package com.elvirio.mediationsdk.net;
 
 import ads.core.helper.DevLog;
 import app.util.error.AdError;
-import ad.mediation.core.listener.AdStateListener;
+import ad.mediation.sdk.interstitial.InterstitialAdListener;
 import ad.mediation.core.AdAdapter;
 import ad.mediation.core.AdInitManager;
 import com.elvirio.mediationsdk.mediation.MediationInterstitialListener;
@@ -10,17 +10,18 @@ import com.elvirio.mediationsdk.utils.model.AdInstance;
 
 import java.util.Map;
 
-public final class RewardedVideoManager2 extends AdAdapter implements InterstitialAdListener {
+public final class RewardedVideoManager2 extends AdAdapter
+        implements com.elvirio.mediationsdk.net.InterstitialAdListener {
 
     @Override
     public final void onAdReady() {
-        this.notifyReady();
+        this.resetShowState();
     }
 
     @Override
     public final void onAdShown(InterstitialAdInstance instance) {
         this.handleShown(instance);
-        RewardedVideoController.notifyShown(placementId);
+        callbackForwarder.onInterstitialAdShowed(sceneConfig);
     }
 
     @Override
@@ -30,7 +31,7 @@ public final class RewardedVideoManager2 extends AdAdapter implements Interstiti
 
     @Override
     public final void onAdLoaded(InterstitialAdInstance instance) {
-        this.handleLoaded(instance);
+        this.handleAvailable(instance);
     }
 
     @Override
@@ -40,134 +41,133 @@ public final class RewardedVideoManager2 extends AdAdapter implements Interstiti
     }
 
     @Override
-    public final void onAdShowFailed(AdError error, InterstitialAdInstance instance) {
+    public final void onAdClicked(AdError error, InterstitialAdInstance instance) {
         isShowing = false;
-        RewardedVideoController.notifyLoadFailed(placementId, error);
-        AdShowTracker.getInstance().onShowFailed(instance.getPlacementId());
+        callbackForwarder.onInterstitialAdShowFailed(sceneConfig, error);
+        MemoryCache.getInstance().notifyFailed(instance.getPlacementId());
     }
 
     @Override
     public final void onAdOpened(InterstitialAdInstance instance) {
-        this.handleOpened(instance);
+        this.handleShown(instance);
     }
 
     @Override
     public final void onAdClosed(InterstitialAdInstance instance) {
-        RewardedVideoController.notifyClosed(placementId);
+        callbackForwarder.onInterstitialAdClosed(sceneConfig);
         this.handleClosed(instance);
     }
 
     @Override
     public final void onAdRewarded(AdError error, InterstitialAdInstance instance) {
-        this.onInstanceFailed(instance, error);
+        this.failInstance(instance, error);
     }
 
     @Override
-    protected final boolean canShowAd(AdInstance instance) {
+    protected final boolean isInstanceReady(AdInstance instance) {
         return instance instanceof InterstitialAdInstance
                 && ((InterstitialAdInstance) instance).isAvailable();
     }
 
     @Override
-    protected final void onInstanceLoad(AdError error) {
-        super.onInstanceLoad(error);
-        RewardedVideoController.reportError(error);
+    protected final void onLoadError(AdError error) {
+        super.onLoadError(error);
+        callbackForwarder.onInterstitialAdLoadFailed(error);
     }
 
     @Override
-    protected final void applyAdParams(AdInstance instance, Map<String, Object> params) {
-        ((InterstitialAdInstance) instance).applyParams(contextHolder.get(), params);
+    protected final void loadInstance(AdInstance instance, Map<String, Object> params) {
+        ((InterstitialAdInstance) instance).applyParams(activityRef.get(), params);
     }
 
     @Override
-    protected final void setAdAvailable(boolean available) {
-        RewardedVideoController.setAvailable(available);
+    protected final void notifyAvailability(boolean available) {
+        callbackForwarder.onInterstitialAdAvailabilityChanged(available);
     }
 
     @Override
-    protected final void initAdUnit(AdInstance instance) {
-        super.initAdUnit(instance);
+    protected final void initInstance(AdInstance instance) {
+        super.initInstance(instance);
         if (!(instance instanceof InterstitialAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
             AdError error = new AdError(251, "current is not an rewardedVideo adUnit", -1);
-            onInstanceFailed(instance, error);
+            failInstance(instance, error);
         } else {
             ((InterstitialAdInstance) instance).setAdStateListener(this);
-            ((InterstitialAdInstance) instance).init(contextHolder.get());
+            ((InterstitialAdInstance) instance).init(activityRef.get());
         }
     }
 
     @Override
-    protected final PlacementInfo createRequestBuilder() {
-        return new PlacementInfo(SdkSettings.getAppKey()).setUserId(SdkSettings.getUserId());
+    protected final PlacementInfo createPlacementInfo() {
+        return new PlacementInfo(placement.getId()).setFormat(placement.getType());
     }
 
     @Override
-    protected final void onInit() {
-        super.onInit();
-        RewardedVideoController.notifyInit();
+    protected final void onLoadStart() {
+        super.onLoadStart();
+        callbackForwarder.onInterstitialAdLoadSuccess();
     }
 
-    @Override
     protected final void bindAdUnit(AdInstance instance) {
-        ((InterstitialAdInstance) instance).loadAd(contextHolder.get(), placementId);
+        ((InterstitialAdInstance) instance).loadAd(activityRef.get(), placementId);
     }
 
     @Override
-    protected final void startAdUnit(AdInstance instance) {
-        ((InterstitialAdInstance) instance).showAd(contextHolder.get());
+    protected final void showInstance(AdInstance instance) {
+        ((InterstitialAdInstance) instance).showAd(activityRef.get());
     }
 
     @Override
-    protected final void resetAdUnit() {
-        RewardedVideoController.resetPlacement(placementId);
+    protected final void onClicked() {
+        callbackForwarder.onInterstitialAdClicked(sceneConfig);
     }
 
     @Override
-    protected final void prepareAdUnit(AdError error) {
-        RewardedVideoController.reportError(error);
-        boolean available = isLoaded();
-        if (shouldSetAvailable(available)) {
-            RewardedVideoController.setAvailable(available);
+    protected final void onLoadFailed(AdError error) {
+        callbackForwarder.onInterstitialAdLoadFailed(error);
+        boolean available = hasAvailableAd();
+        if (shouldNotifyAvailability(available)) {
+            callbackForwarder.onInterstitialAdAvailabilityChanged(available);
         }
-        super.prepareAdUnit(error);
+        super.onLoadFailed(error);
     }
 
     public final void release() {
-        cancelTimeout();
+        stopSchedule();
     }
 
     public final boolean isReady() {
-        return checkAvailable();
+        return hasAvailableAd();
     }
 
     public final void loadAd(String placement) {
-        loadPlacement(placement);
+        load();
     }
 
     public final void loadAdManually() {
-        startLoad(AdInitManager.InitState.MANUAL);
+        loadAds(AdInitManager.InitState.MANUAL);
     }
 
     @Override
-    protected final void onAdUnitStart() {
-        super.onAdUnitStart();
-        RewardedVideoController.setAvailable(true);
-        RewardedVideoController.notifyInit();
+    protected final void onLoadSuccess() {
+        super.onLoadSuccess();
+        callbackForwarder.onInterstitialAdAvailabilityChanged(true);
+        callbackForwarder.onInterstitialAdLoadSuccess();
     }
 
-    public final void setAdStateListener(AdStateListener listener) {
-        RewardedVideoController.setStateListener(listener);
+    public final void setAdStateListener(InterstitialAdListener listener) {
+        callbackForwarder.setAdInstance(listener);
     }
 
     @Override
-    protected final void onAdUnitFailed(AdError error) {
-        super.onAdUnitFailed(error);
-        RewardedVideoController.notifyLoadFailed(placementId, error);
+    protected final void onShowFailed(AdError error) {
+        super.onShowFailed(error);
+        callbackForwarder.onInterstitialAdShowFailed(sceneConfig, error);
     }
 
     public final void setListener(MediationInterstitialListener adListener) {
-        RewardedVideoController.setListener(adListener);
+        callbackForwarder.setInterstitialListener(adListener);
     }
 
 }

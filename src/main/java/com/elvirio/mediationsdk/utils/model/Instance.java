@@ -1,7 +1,9 @@
 package com.elvirio.mediationsdk.utils.model;
 
+import ads.core.helper.AdapterRegistry;
 import ads.core.helper.DevLog;
 import ads.core.helper.JsonUtil;
+import app.model.ConfigStore;
 import com.elvirio.mediationsdk.mediation.AdapterError;
 import com.elvirio.mediationsdk.mediation.MediationAdapter;
 import com.elvirio.mediationsdk.net.AdConfigStore;
@@ -107,6 +109,30 @@ public class Instance {
 
     public MediationAdapter getAdapter() {
         return adapter;
+    }
+
+    /**
+     * Creates the instance's network adapter once: the class that the config names, else the one
+     * of the instance's network. False when there is no such class.
+     */
+    public boolean attachAdapter() {
+        if (adapter != null) {
+            return true;
+        }
+        String name = className;
+        InitConfig config = ConfigStore.getInstance().get();
+        if (name == null && config != null && config.getProviders() != null
+                && config.getProviders().get(providerId) != null) {
+            name = AdapterRegistry.buildAdapterClassName(config.getProviders().get(providerId).getName(),
+                    AdapterRegistry.getTypeName(-1));
+        }
+        try {
+            adapter = (MediationAdapter) Class.forName(name).getDeclaredConstructor().newInstance();
+            return true;
+        } catch (Exception e) {
+            DevLog.logDebug("no adapter " + name + " for instance " + instanceId);
+            return false;
+        }
     }
 
     public String getAppKey() {
