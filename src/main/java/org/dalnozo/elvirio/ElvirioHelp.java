@@ -1,19 +1,19 @@
 package org.dalnozo.elvirio;
 
-import app.ad.mediation.AdTypes;
+import ad.mediation.sdk.AdTypes;
 import app.ad.AdListener;
-import app.ad.mediation.banner.AdSize;
+import ad.mediation.sdk.banner.AdSize;
 import app.ad.AdWrapper;
 import app.util.error.AdError;
-import app.ad.mediation.video.RewardedAd;
-import app.ad.mediation.video.RewardedCallback;
+import ad.mediation.sdk.video.RewardedAd;
+import ad.mediation.sdk.video.RewardedCallback;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.elvirio.mediationsdk.utils.model.OooO00o_2;
+import com.elvirio.mediationsdk.utils.model.SceneConfig;
 import com.lanberen.luckygame.R;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -57,6 +57,8 @@ public class ElvirioHelp {
     }
 
     private void initAd(final AppActivity app, final ElvirioHelp self) {
+        AdTypes.init(app, app.getString(R.string.elvirio_app_key), null);
+        initAdListenner();
     }
     /**
      * 初始化ad回调
@@ -69,44 +71,44 @@ public class ElvirioHelp {
             }
 
             @Override
-            public void onRewardedVideoAdShowed(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdShowed(SceneConfig sceneConfig) {
                 //激励视频调用了show
             }
 
             // Messages are the event name directly followed by the sceneConfig text with no
             // separator, for example "onRewardedVideoAdEnded" plus the config string.
             @Override
-            public void onRewardedVideoAdStarted(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdStarted(SceneConfig sceneConfig) {
                 //Called when the video ad has started 激励视频开始播放
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,"onRewardedVideoAdStarted"+sceneConfig.toString());
             }
 
             @Override
-            public void onRewardedVideoAdEnded(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdEnded(SceneConfig sceneConfig) {
                 //Called when the video ad has ended 激励视频播放结束
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,"onRewardedVideoAdEnded"+sceneConfig.toString());
             }
 
             @Override
-            public void onRewardedVideoAdRewarded(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdRewarded(SceneConfig sceneConfig) {
                 //Called when the user is rewarded for the video
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,"onRewardedVideoAdRewarded"+sceneConfig.toString());
             }
 
             // A failure sends only the error message, with no event name in front.
             @Override
-            public void onRewardedVideoAdShowFailed(OooO00o_2 sceneConfig, AdError adError) {
+            public void onRewardedVideoAdShowFailed(SceneConfig sceneConfig, AdError adError) {
                 //Called when the video ad has failed to play
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,adError.getMessage());
             }
 
             @Override
-            public void onRewardedVideoAdClicked(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdClicked(SceneConfig sceneConfig) {
                 //Called when the video ad has been clicked
             }
 
             @Override
-            public void onRewardedVideoAdClosed(OooO00o_2 sceneConfig) {
+            public void onRewardedVideoAdClosed(SceneConfig sceneConfig) {
                 //Called when the video ad is closed
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,"onRewardedVideoAdClosed"+sceneConfig.toString());
             }

@@ -147,6 +147,9 @@ public class DeviceInfoMap extends HashMap<String, Object> {
      * Decodes a string of the given length from the character table at the given offset.
      */
     private static String decode(char mask, int length, int offset) {
+        if (encodedChars.length < offset + length) {
+            return "";
+        }
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
             chars[i] = (char) (encodedChars[offset + i] ^ i * xorKey ^ mask);
