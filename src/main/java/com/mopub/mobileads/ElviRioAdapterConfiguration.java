@@ -1,8 +1,8 @@
 package com.mopub.mobileads;
 
-import ads.core.helper.ElviRioLogger;
-import app.ads.core.AdTypes;
-import app.ads.core.InitCallback;
+import ad.mediation.sdk.AdTypes;
+import ad.mediation.sdk.InitCallback;
+import ad.mediation.sdk.helper.SdkLogger;
 import app.util.error.AdError;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ public class ElviRioAdapterConfiguration extends BaseAdapterConfiguration {
     @NonNull
     @Override
     public String getNetworkSdkVersion() {
-        ElviRioLogger.getInstance().debug(TAG + "--getNetworkSdkVersion--");
+        SdkLogger.getInstance().debug(TAG + "--getNetworkSdkVersion--");
         String nativeSdk = AdTypes.getVersion();
 
         // Prefers the SDK's own version and falls back to the adapter version minus its last
@@ -71,7 +71,7 @@ public class ElviRioAdapterConfiguration extends BaseAdapterConfiguration {
 
     @Override
     public void initializeNetwork(@NonNull Context context, @Nullable Map<String, String> configuration, @NonNull OnNetworkInitializationFinishedListener listener) {
-        ElviRioLogger.getInstance().debug(TAG + "--initializeNetwork()--");
+        SdkLogger.getInstance().debug(TAG + "--initializeNetwork()--");
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(listener);
         // A class-wide lock serialises concurrent initialisation attempts across instances.
@@ -87,7 +87,7 @@ public class ElviRioAdapterConfiguration extends BaseAdapterConfiguration {
                         appKey = configuration.get(COMPATIBLE_IOS_APP_KEY);
                     }
                     if (TextUtils.isEmpty(appKey)) {
-                        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, "ironSource's initialization not started. Ensure ironSource's app_key is populated on the MoPub dashboard.");
+                        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, "ElviRio's initialization not started. Ensure ElviRio's app_key is populated on the MoPub dashboard.");
                         listener.onNetworkInitializationFinished(ElviRioAdapterConfiguration.class, MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
                         return;
                     }
@@ -112,12 +112,12 @@ public class ElviRioAdapterConfiguration extends BaseAdapterConfiguration {
                     }, AdTypes.AdType.NONE);
                 } else if (!(context instanceof Activity)) {
                     String errorMsg = "ElviRio's initialization via " + TAG + " not started. An Activity Context is needed.";
-                    ElviRioLogger.getInstance().debug(TAG + errorMsg);
+                    SdkLogger.getInstance().debug(TAG + errorMsg);
                     MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, TAG, errorMsg);
                 }
             } catch (Exception exception) {
-                // Exceptions are logged and swallowed; the listener is not notified on this path.
-                MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, "Initializing ironSource has encountered an exception.", exception);
+                MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, "Initializing ElviRio has encountered an exception.", exception);
+                listener.onNetworkInitializationFinished(ElviRioAdapterConfiguration.class, MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         }
 
