@@ -23,7 +23,7 @@ public final class AdParams {
             flowState = (flowCounter + 11) % 128;
             result[0] = input[i];
             result[1] = input[i + 1];
-            XteaCipher.teaDecrypt(result, firstKey, secondKey, thirdKey, fourthKey);
+            TeaCipher.decryptBlock(result, firstKey, secondKey, thirdKey, fourthKey);
             output[i] = result[0];
             output[i + 1] = result[1];
         }

@@ -27,7 +27,7 @@ public final class AuthInfo {
     }
 
     private static char[] unmask(final long n, final char[] array) {
-        final char[] array2 = XteaCipher.permute(n, array);
+        final char[] array2 = CharShuffler.shuffle(n, array);
         for (int i = 4; i < array2.length; ++i) {
             array2[i] = (char)(array2[i] ^ array2[i % 4] ^ (i - 4) * n);
         }

@@ -68,7 +68,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             ret = true;
         } catch (Exception e) {
             DevLog.logDebugWithThrowable("DataBaseHelper", e);
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
         } finally {
             close();
         }
@@ -101,7 +101,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
         } catch (Exception e) {
             DevLog.logDebugWithThrowable("DataBaseHelper", e);
-            ErrorReporter.getInstance().report(e);
+            ExceptionReporter.reportAsync(e);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();

@@ -59,7 +59,7 @@ public class TaskExecutor2 {
                     }
                 }
                 sb.toString().intern();
-                ID.onRejected();
+                LogHelper.error();
                 discardPolicy.rejectedExecution(runnable, threadPoolExecutor);
                 int i5 = rejectPhase + 13;
                 rejectStep = i5 % 128;

@@ -257,7 +257,7 @@ public final class TypeUtils {
                 default:
                     decodeString('\uaa5e', 19, 294).intern();
                     decodeString('\uacca', 13, 313).intern();
-                    Logger.warmUpSixth();
+                    StringCipher.warmUpSixth();
                     return null;
             }
         }
