@@ -4,16 +4,17 @@ import android.app.Activity;
 
 import ad.mediation.core.AdInitManager;
 import ad.mediation.core.BaseAdLoader;
-import com.elvirio.mediationsdk.net.o0O00O0o;
+import ad.mediation.sdk.banner.AdSize;
+import com.elvirio.mediationsdk.net.BannerAdLoader;
 
 public class AdWrapper {
-    private o0O00O0o loader;
+    private BannerAdLoader loader;
 
     /**
      * The loader is created once here, and every call goes to that same instance.
      */
     public AdWrapper(Activity activity, String str, AdListener listener) {
-        this.loader = new o0O00O0o(activity, str, listener);
+        this.loader = new BannerAdLoader(activity, str, listener);
     }
 
     public void load() {
@@ -32,10 +33,10 @@ public class AdWrapper {
         }
     }
 
-    public void reportError(AdReport report) {
-        o0O00O0o currentLoader = this.loader;
+    public void reportError(AdSize report) {
+        BannerAdLoader currentLoader = this.loader;
         if (currentLoader != null) {
-            currentLoader.OoooOoo(report);
+            currentLoader.setAdSize(report);
         }
     }
 }

@@ -1,39 +1,38 @@
 package ad.mediation.core;
 
-import ad.mediation.core.InitCallback;
+import ad.mediation.sdk.InitCallback;
 import ad.mediation.core.instance.AdCallback;
 import app.model.ConfigStore;
 import app.model.InstanceInfo;
 import ad.mediation.core.request.AdRequest;
 import ads.core.helper.ActivityTracker;
 import ads.core.helper.AdConfigUtils;
-import ad.mediation.core.utils.AdLogger;
+import ad.mediation.sdk.helper.SdkLogger;
 import ads.core.helper.DevLog;
 import ads.core.helper.InstanceUtils;
 import ads.core.helper.JsonUtil;
 import ads.core.helper.MainThreadExecutor;
 import ads.core.helper.ObjectUtils;
 import ads.core.helper.PlacementFrequencyCap;
-import ads.core.helper.TaskExecutor;
+import ads.core.helper.SdkInitChecker;
+import ads.core.helper.TaskScheduler;
 import app.util.error.AdError;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.elvirio.mediationsdk.net.o000000O;
-import com.elvirio.mediationsdk.net.o000O0O0;
-import com.elvirio.mediationsdk.net.o00O;
-import com.elvirio.mediationsdk.net.o00O0OO0;
-import com.elvirio.mediationsdk.net.o00OO00O;
-import com.elvirio.mediationsdk.net.o00Oo00;
-import com.elvirio.mediationsdk.net.o0O00;
-import com.elvirio.mediationsdk.net.o0O00OOO;
-import com.elvirio.mediationsdk.net.o0O0o0;
-import com.elvirio.mediationsdk.net.o0oOo0O0;
-import com.elvirio.mediationsdk.net.oo000o;
+import com.elvirio.mediationsdk.net.ActivityUtil;
+import com.elvirio.mediationsdk.net.AdUnitAdapter;
+import com.elvirio.mediationsdk.net.EventManager;
+import com.elvirio.mediationsdk.net.ExceptionReporter;
+import com.elvirio.mediationsdk.net.HttpClient;
+import com.elvirio.mediationsdk.net.HttpResponse;
+import com.elvirio.mediationsdk.net.InstanceWaterfall;
+import com.elvirio.mediationsdk.net.ReportSender;
+import com.elvirio.mediationsdk.net.TeaCipher;
 import com.elvirio.mediationsdk.mediation.Callback;
-import com.elvirio.mediationsdk.utils.model.OooO0O0_2;
-import com.elvirio.mediationsdk.utils.model.OooOO0;
+import com.elvirio.mediationsdk.utils.model.Instance;
+import com.elvirio.mediationsdk.utils.model.Placement;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -50,25 +49,25 @@ import org.json.JSONObject;
 /**
  * 广告加载
  */
-public abstract class BaseAdLoader extends Callback implements InitCallback, o00O0OO0.OooO0O0_2, AdCallback {
+public abstract class BaseAdLoader extends Callback implements InitCallback, HttpClient.ResponseCallback, AdCallback {
     boolean isLoadSent;
-    OooO0O0_2[] adInstances;
+    protected Instance[] adInstances;
     int instanceNum;
     int loadPriority;
-    private AdInitManager.LoadType loadTrigger;
+    private AdInitManager.InitState loadTrigger;
     protected boolean manual;
     protected String placementId;
     protected WeakReference<Activity> activityRef;
     protected AdRequest adRequest;
-    protected OooO0O0_2 adModel;
-    private List<OooO0O0_2> loadedModels;
+    protected Instance adModel;
+    private List<Instance> loadedModels;
     protected boolean destroyed = false;
     protected Map<Integer, InstanceInfo> instanceMap;
     protected long loadStartTime;
     protected long loadFinishTime;
-    protected OooOO0 adSetting;
+    protected Placement adSetting;
 
-    BaseAdLoader(Activity activity, String placementId) {
+    protected BaseAdLoader(Activity activity, String placementId) {
         this.activityRef = new WeakReference<>(activity);
         this.placementId = placementId;
     }
@@ -81,15 +80,12 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         cycleIndex = increment % 128;
         if (destroyed) return;
         if (manual) {
-            oo000o.OooO0Oo(placementId, AdInitManager.LoadType.MANUAL.getValue(), 8);
+            ReportSender.reportError(placementId, AdInitManager.InitState.MANUAL.getCode(), 8);
             int next = cycleIndex + 111;
             cycleCounter = next % 128;
-            if (next % 2 == 0) {
-                return;
-            }
-            throw null;
+            return;
         }
-        oo000o.OooO0Oo(placementId, AdInitManager.LoadType.INTERVAL.getValue(), 8);
+        ReportSender.reportError(placementId, AdInitManager.InitState.INTERVAL.getCode(), 8);
     }
 
     /**
@@ -114,7 +110,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         }
 
         // 检查网络连接
-        if (!o0O00OOO.OooO0O0()) {
+        if (!SdkInitChecker.isNetworkConnected()) {
             notifyLoadFailed("Network is not available,please check network");
             AdError networkError = new AdError(221, "Load Invalid Request", 10);
             int next = cycleCounter + 15;
@@ -135,10 +131,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             AdError pendingError = new AdError(211, "Load Invalid Request", 10);
             int next = cycleIndex + 113;
             cycleCounter = next % 128;
-            if (next % 2 == 0) {
-                return pendingError;
-            }
-            throw null;
+            return pendingError;
         }
 
         // 检查广告位配置是否存在
@@ -151,7 +144,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
                 cycleCounter = next % 128;
                 return configError;
             }
-            if (this.adSetting.OooOOO() != getPlacementType()) {
+            if (this.adSetting.getType() != getPlacementType()) {
                 this.notifyLoadFailed("Placement type match error");
                 return new AdError(211, "Load Invalid Request", 10);
             }
@@ -164,9 +157,6 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         }
         int next = cycleCounter + 77;
         cycleIndex = next % 128;
-        if (next % 2 == 0) {
-            int unused = 70 / 0;
-        }
         return adError;
     }
 
@@ -192,12 +182,15 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             cycleCounter = increment % 128;
             chunk[0] = contentArray[offset];
             chunk[1] = contentArray[offset + 1];
-            o0O0o0.OooO00o(chunk, keyA, keyB, keyC, keyD);
+            TeaCipher.decryptBlock(chunk, keyA, keyB, keyC, keyD);
             decodedResult[offset] = chunk[0];
             decodedResult[offset + 1] = chunk[1];
             offset += 2;
             int increment2 = cycleIndex + 61;
             cycleCounter = increment2 % 128;
+        }
+        if (decodedResult.length == 0) {
+            return "";
         }
         char length = decodedResult[0];
         return new String(decodedResult, 1, length);
@@ -207,33 +200,31 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
      * 处理广告加载的核心逻辑
      * 这里包括了广告实例的初始化、广告内容的获取以及异步任务的调度
      */
-    private void performLoad(AdInitManager.LoadType loadType) {
+    private void performLoad(AdInitManager.InitState loadType) {
         try {
             AdError adError = validateLoadRequest();
             if (adError != null) {
                 int increment = cycleIndex + 35;
                 cycleCounter = increment % 128;
-                if (increment % 2 == 0) {
+                {
                     String str = "";
                     if (ObjectUtils.isNotNull(this.adSetting)) {
-                        str = this.adSetting.OooOooO();
+                        str = this.adSetting.getId();
                     }
                     JSONObject eventJson = AdConfigUtils.buildEventJson(str);
                     JsonUtil.put(eventJson, "msg", adError.toString());
-                    o0oOo0O0.OooOOO().OooOO0(114, eventJson);
+                    EventManager.getInstance().report(114, eventJson);
                     return;
                 }
-                ObjectUtils.isNotNull(this.adSetting);
-                throw null;
             }
 
-            AdLogger.getInstance().logInfo("Ad load placementId: " + placementId);
+            SdkLogger.getInstance().debug("Ad load placementId: " + placementId);
             loadStartTime = System.currentTimeMillis();
             loadTrigger = loadType;
-            instanceNum = adSetting.OooOo00();
-            loadPriority = adSetting.Oooo0oo();
+            instanceNum = adSetting.getBufferSize();
+            loadPriority = adSetting.getFormatOrder();
             boolean sent = false;
-            if (adSetting.OooOOo() == 1) {
+            if (adSetting.getMain() == 1) {
                 int increment2 = cycleCounter + 121;
                 cycleIndex = increment2 % 128;
                 sent = true;
@@ -243,13 +234,8 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             if (instanceNum == 0) {
                 int increment3 = cycleCounter + 43;
                 cycleIndex = increment3 % 128;
-                if (increment3 % 2 == 0) {
-                    DevLog.d("", "mBs==0 ,set default value 3 ");
-                    instanceNum = 5;
-                } else {
-                    DevLog.d("", "mBs==0 ,set default value 3 ");
-                    instanceNum = 3;
-                }
+                DevLog.logDebugWithTag("", "mBs==0 ,set default value 3 ");
+                instanceNum = 3;
             }
 
             if (instanceMap != null) {
@@ -259,22 +245,22 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             }
 
             BaseAdLoader loader = this;
-            TaskExecutor.execute(new Runnable() {
+            TaskScheduler.execute(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         ConfigStore.getInstance().request(loader.activityRef.get(),
-                                loader.adSetting.OooOooO(), loader.adSetting.OooOOO(),
+                                loader.adSetting.getId(), loader.adSetting.getType(),
                                 loader.adRequest, loader);
                     } catch (Exception e) {
-                        DevLog.e("load ad error", e);
-                        o00Oo00.OooO0o().OooO0O0(e);
+                        DevLog.logErrorWithThrowable("load ad error", e);
+                        ExceptionReporter.reportAsync(e);
                     }
                 }
             });
         } catch (Exception e) {
-            DevLog.e("load ad error", e);
-            o00Oo00.OooO0o().OooO0O0(e);
+            DevLog.logErrorWithThrowable("load ad error", e);
+            ExceptionReporter.reportAsync(e);
         }
     }
 
@@ -294,47 +280,44 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             if (next != null) {
                 increment = cycleCounter + 57;
                 cycleIndex = increment % 128;
-                instanceMap.put(next.getId(), next);
-                if (increment % 2 == 0) {
-                    throw null;
-                }
+                instanceMap.put(next.getInstanceId(), next);
             }
         }
     }
 
 
-    protected final void reportLoadEvent(OooO0O0_2 instance) {
+    protected final void reportLoadEvent(Instance instance) {
         try {
             if (destroyed) return;
-            instance.OooOOo(null);
+            instance.setLoadResult(null);
             if (!manual) {
-                oo000o.OooO0OO(instance, 0, AdInitManager.LoadType.INTERVAL.getValue(),
-                        11, instance.OooOo00() == 1 ? 1 : 0);
+                ReportSender.sendReport(instance, 0, AdInitManager.InitState.INTERVAL.getCode(),
+                        11, instance.getLoadMode() == 1 ? 1 : 0);
             } else {
                 int increment = cycleCounter + 109;
                 cycleIndex = increment % 128;
 
-                int eventType = AdInitManager.LoadType.MANUAL.getValue();
-                boolean value = instance.OooOo00() == 1;
+                int eventType = AdInitManager.InitState.MANUAL.getCode();
+                boolean value = instance.getLoadMode() == 1;
 
                 if (!value) {
                     increment = cycleIndex + 123;
                     cycleCounter = increment % 128;
                 }
 
-                oo000o.OooO0OO(instance, 0, eventType, 11, value ? 1 : 0);
+                ReportSender.sendReport(instance, 0, eventType, 11, value ? 1 : 0);
             }
         } catch (Exception e) {
-            o00Oo00.OooO0o().OooO0O0(e);
+            ExceptionReporter.reportAsync(e);
         }
     }
 
     /**
      * 加载失败通知
      */
-    final void notifyLoadFailed(final String msg) {
+    protected final void notifyLoadFailed(final String msg) {
         if (destroyed) return;
-        AdLogger.getInstance().logError("Ad load failed placementId: " + placementId + ", " + msg);
+        SdkLogger.getInstance().error("Ad load failed placementId: " + placementId + ", " + msg);
         if (loadStartTime > loadFinishTime) {
             int i = cycleCounter + 27;
             cycleIndex = i % 128;
@@ -354,12 +337,12 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     /**
      * 加载成功
      */
-    final void notifyLoadSuccess() {
+    protected final void notifyLoadSuccess() {
         int i = cycleCounter + 55;
         cycleIndex = i % 128;
-        if (i % 2 != 0) {
+        {
             if (destroyed) return;
-            AdLogger.getInstance().logInfo("Ad load success placementId: " + placementId);
+            SdkLogger.getInstance().debug("Ad load success placementId: " + placementId);
             if (loadStartTime > loadFinishTime) {
                 i = cycleCounter + 89;
                 cycleIndex = i % 128;
@@ -371,20 +354,19 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    o00O.OooO00o().OooO0o(self.placementId);
+                    PlacementFrequencyCap.recordImpression(self.placementId);
                     self.onAdLoaded();
                 }
             });
             return;
         }
-        throw null;
     }
 
     /**
      * 释放Context
      */
     public void destroy() {
-        AdLogger.getInstance().logInfo("Ad destroy placementId: " + placementId);
+        SdkLogger.getInstance().debug("Ad destroy placementId: " + placementId);
 
         adSetting = null;
         if (activityRef != null) {
@@ -408,10 +390,10 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
      * 请求cl失败回调
      */
     @Override
-    public final void OooOOOo(String msg) {
+    public final void onRequestFailed(String msg) {
         int i = cycleCounter + 1;
         cycleIndex = i % 128;
-        DevLog.d("", "request cl failed : " + msg);
+        DevLog.logDebugWithTag("", "request cl failed : " + msg);
         notifyLoadFailed("No Fill");
         i = cycleIndex + 111;
         cycleCounter = i % 128;
@@ -421,50 +403,47 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
      * cl请求CallBack成功回调
      */
     @Override
-    public final void OooOO0O(o00OO00O httpResponse) {
+    public final void onResponse(HttpResponse httpResponse) {
         boolean responseAvailable = false;
         try {
             if (httpResponse != null) {
                 responseAvailable = true;
             }
-            if (!responseAvailable || httpResponse.OooOO0o() != 200) {
-                DevLog.d("", "request cl success, but response is unavailable " + adSetting);
+            if (!responseAvailable || httpResponse.getStatusCode() != 200) {
+                DevLog.logDebugWithTag("", "request cl success, but response is unavailable " + adSetting);
                 notifyLoadFailed("No Fill");
                 return;
             }
 
             // 解析响应内容
-            JSONObject responseJson = new JSONObject(httpResponse.OooOOOO().OooO0O0());
+            JSONObject responseJson = new JSONObject(httpResponse.getBody().string());
             if (responseJson.optInt("code") != 0) {
                 String errorMsg = responseJson.optString("msg");
-                DevLog.log(errorMsg);
+                DevLog.logDebug(errorMsg);
                 notifyLoadFailed(errorMsg);
                 return;
             }
-            this.adSetting.OooO(responseJson.optInt(""));
+            this.adSetting.setAbtId(responseJson.optInt(""));
 
             if (loadedModels != null) {
                 int i = cycleIndex + 73;
                 cycleCounter = i % 128;
                 loadedModels.clear();
-                if (i % 2 != 0) {
-                    throw null;
-                }
                 i = cycleIndex + 119;
                 cycleCounter = i % 128;
             }
 
             // 读取ins[]
-            OooO0O0_2[] tempInstances = o000000O.OooO0o0(responseJson, this.adSetting, instanceNum);
+            Instance[] tempInstances = InstanceWaterfall.parseInstances(responseJson, this.adSetting, instanceNum);
             if (tempInstances != null) {
                 int i = cycleCounter + 31;
                 cycleIndex = i % 128;
                 if (tempInstances.length != 0) {
                     this.adInstances = tempInstances;
-                    DevLog.d("", "TotalIns is : " + Arrays.toString(this.adInstances));
+                    DevLog.logDebugWithTag("", "TotalIns is : " + Arrays.toString(this.adInstances));
 
                     // 解析instance并合并到instanceMap中
-                    Map<Integer, InstanceInfo> instanceInfiMap = o000000O.OooO00o(responseJson);
+                    Map<Integer, InstanceInfo> instanceInfiMap = InstanceWaterfall.parseInstanceInfos(responseJson);
                     if (instanceInfiMap != null) {
                         i = cycleCounter + 63;
                         cycleIndex = i % 128;
@@ -483,19 +462,19 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
                     return;
                 }
             }
-            DevLog.d("", "request cl success, but ins[] is empty" + adSetting);
+            DevLog.logDebugWithTag("", "request cl success, but ins[] is empty" + adSetting);
             notifyLoadFailed("No Fill");
         } catch (IOException | JSONException e) {
-            DevLog.d("", "request cl success, but failed when parse response " + adSetting + ", message:" + e.getMessage());
-            o00Oo00.OooO0o().OooO0O0(e);
+            DevLog.logDebugWithTag("", "request cl success, but failed when parse response " + adSetting + ", message:" + e.getMessage());
+            ExceptionReporter.reportAsync(e);
             notifyLoadFailed("No Fill");
         } finally {
             if (responseAvailable) {
                 try {
                     httpResponse.close();
                 } catch (Exception e) {
-                    DevLog.e("IOUtil", e);
-                    o00Oo00.OooO0o().OooO0O0(e);
+                    DevLog.logErrorWithThrowable("IOUtil", e);
+                    ExceptionReporter.reportAsync(e);
                 }
             }
         }
@@ -515,19 +494,15 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
             cycleCounter = next % 128;
             return;
         }
-        throw null;
     }
 
     /**
      * 是否加载完毕
      */
-    final boolean isLoadComplete() {
+    protected final boolean isLoadComplete() {
         int i = cycleIndex;
         int next = i + 37;
         cycleCounter = next % 128;
-        if (next % 2 != 0) {
-            int unused = 47 / 0;
-        }
         if (loadStartTime <= loadFinishTime) {
             return true;
         }
@@ -539,13 +514,9 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     /**
      * 加载
      */
-    public void load(AdInitManager.LoadType loadType) {
+    public void load(AdInitManager.InitState loadType) {
         int i = cycleIndex + 59;
         cycleCounter = i % 128;
-        if (i % 2 != 0) {
-            SdkInitializer.isInitializing();
-            throw null;
-        }
         if (SdkInitializer.isInitializing()) {
             AdInitManager.getInstance().addInitCallback(this);
         } else if (SdkInitializer.isInitialized()) {
@@ -563,12 +534,12 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     public void onSuccess() {
         int i = cycleIndex + 79;
         cycleCounter = i % 128;
-        performLoad(AdInitManager.LoadType.INIT);
+        performLoad(AdInitManager.InitState.INIT);
         i = cycleCounter + 103;
         cycleIndex = i % 128;
     }
 
-    protected abstract o000O0O0 createAdapter();
+    protected abstract AdUnitAdapter createAdapter();
 
     /**
      * 更新instance
@@ -578,7 +549,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         int i = cycleCounter + 85;
         cycleIndex = i % 128;
         try {
-            o000000O.OooO0Oo(createAdapter(), loadTrigger, instances, instances_init, InstanceUtils.convert(loadedModels), this);
+            InstanceWaterfall.load(createAdapter(), loadTrigger, instances, instances_init, InstanceUtils.collectReports(loadedModels), this);
             if (instanceMap == null) {
                 instanceMap = new HashMap<>();
                 int next = cycleIndex + 89;
@@ -589,8 +560,8 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
                 putInstances(instances);
             }
         } catch (Exception e) {
-            DevLog.e("load ad error", e);
-            o00Oo00.OooO0o().OooO0O0(e);
+            DevLog.logErrorWithThrowable("load ad error", e);
+            ExceptionReporter.reportAsync(e);
         }
     }
 
@@ -622,7 +593,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     /**
      * 上报impression
      */
-    protected final void reportImpression(OooO0O0_2 instance) {
+    protected final void reportImpression(Instance instance) {
         int i = cycleCounter + 39;
         int next = i % 128;
         cycleIndex = next;
@@ -632,16 +603,16 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         if (manual) {
             next += 89;
             cycleCounter = next % 128;
-            oo000o.OooO0O0(instance, AdInitManager.LoadType.MANUAL.getValue(), 1);
+            ReportSender.report(instance, AdInitManager.InitState.MANUAL.getCode(), 1);
         } else {
-            oo000o.OooO0O0(instance, AdInitManager.LoadType.INTERVAL.getValue(), 1);
+            ReportSender.report(instance, AdInitManager.InitState.INTERVAL.getCode(), 1);
         }
     }
 
     /**
      * 上报finish
      */
-    final void reportFinish(OooO0O0_2 instance) {
+    protected final void reportFinish(Instance instance) {
         int i = cycleCounter + 9;
         int next = i % 128;
         cycleIndex = next;
@@ -649,66 +620,57 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         if (destroyed) return;
         next += 93;
         cycleCounter = next % 128;
-        if (instance.OooOo00() != 1) {
+        if (instance.getLoadMode() != 1) {
             if (!manual) {
-                oo000o.OooO0O0(instance, AdInitManager.LoadType.INTERVAL.getValue(), 2);
+                ReportSender.report(instance, AdInitManager.InitState.INTERVAL.getCode(), 2);
                 return;
             }
 
             int step = cycleIndex + 19;
             cycleCounter = step % 128;
-            oo000o.OooO0O0(instance, AdInitManager.LoadType.MANUAL.getValue(), 2);
+            ReportSender.report(instance, AdInitManager.InitState.MANUAL.getCode(), 2);
         }
     }
 
     /**
      * 上报实例事件
      */
-    final void showInstance(OooO0O0_2 instance) {
+    protected final void showInstance(Instance instance) {
         int i = cycleCounter + 29;
         cycleIndex = i % 128;
-        if (i % 2 == 0) {
-            int unused = 73 / 0;
-        }
 
         if (destroyed) return;
 
-        o0oOo0O0.OooOOO().OooOO0(306, instance.OooO0oo(null));
+        EventManager.getInstance().report(306, instance.buildReportData());
 
         if (manual) {
             int next = cycleIndex + 37;
             cycleCounter = next % 128;
-            int eventType = AdInitManager.LoadType.MANUAL.getValue();
+            int eventType = AdInitManager.InitState.MANUAL.getCode();
             int reportFlag = next % 2 != 0 ? 1 : 0;
             int eventTypeValue = next % 2 != 0 ? 40 : 12;
-            boolean isPassImp = instance.OooOo00() == 1;
+            boolean isPassImp = instance.getLoadMode() == 1;
             if (isPassImp) {
                 int step = cycleIndex + 37;
                 cycleCounter = step % 128;
                 cycleIndex = (cycleCounter + 5) % 128;
             }
-            oo000o.OooO0OO(instance, reportFlag, eventType, eventTypeValue, isPassImp ? 1 : 0);
+            ReportSender.sendReport(instance, reportFlag, eventType, eventTypeValue, isPassImp ? 1 : 0);
             return;
         }
 
-        boolean isPassImp = instance.OooOo00() == 1;
-        oo000o.OooO0OO(instance, 0, AdInitManager.LoadType.INTERVAL.getValue(), 12, isPassImp ? 1 : 0);
+        boolean isPassImp = instance.getLoadMode() == 1;
+        ReportSender.sendReport(instance, 0, AdInitManager.InitState.INTERVAL.getCode(), 12, isPassImp ? 1 : 0);
         int next = cycleCounter + 27;
         cycleIndex = next % 128;
-        if (next % 2 == 0) {
-            throw null;
-        }
     }
 
     /**
      * 更新Model集合
      */
-    final void addLoadedModel(OooO0O0_2 instance) {
+    protected final void addLoadedModel(Instance instance) {
         int i = cycleCounter + 25;
         cycleIndex = i % 128;
-        if (i % 2 == 0) {
-            throw null;
-        }
 
         if (this.loadedModels == null) {
             this.loadedModels = new CopyOnWriteArrayList<>();
@@ -731,16 +693,13 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         instanceNum = 0;
         loadPriority = 0;
         isLoadSent = false;
-        OooO0O0_2 model = adModel;
+        Instance model = adModel;
         if (model != null) {
             i += 11;
             cycleIndex = i % 128;
             boolean trap = i % 2 == 0;
-            model.OooOoO0(null);
+            model.setAdapter(null);
             adModel = null;
-            if (trap) {
-                throw null;
-            }
         }
         next = cycleCounter + 69;
         cycleIndex = next % 128;
@@ -749,24 +708,22 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     /**
      * 上报失败
      */
-    final void reportFailure() {
+    protected final void reportFailure() {
         int i = cycleIndex + 27;
         cycleCounter = i % 128;
 
-        if (i % 2 == 0) {
+        {
             if (destroyed) {
                 return;
             }
             if (manual) {
                 int next = cycleCounter + 21;
                 cycleIndex = next % 128;
-                oo000o.OooO0Oo(placementId, AdInitManager.LoadType.MANUAL.getValue(),
+                ReportSender.reportError(placementId, AdInitManager.InitState.MANUAL.getCode(),
                         next % 2 == 0 ? 3 : 4);
             } else {
-                oo000o.OooO0Oo(placementId, AdInitManager.LoadType.INTERVAL.getValue(), 4);
+                ReportSender.reportError(placementId, AdInitManager.InitState.INTERVAL.getCode(), 4);
             }
-        } else {
-            throw null;
         }
     }
 
@@ -774,22 +731,16 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         int i = cycleIndex + 67;
         cycleCounter = i % 128;
 
-        if (i % 2 != 0) {
-            throw null;
-        }
         if (activityRef != null && activityRef.get() != null) {
             int index = cycleCounter + 53;
             cycleIndex = index % 128;
 
-            if (index % 2 == 0) {
-                o0O00.OooO0Oo(activityRef.get());
-                int unused = 37 / 0;
-            } else if (o0O00.OooO0Oo(activityRef.get())) {
+            if (ActivityUtil.isAlive(activityRef.get())) {
                 return true;
             }
         }
 
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null) {
             return false;
         }
@@ -803,9 +754,6 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
     public void onError(AdError error) {
         int i = cycleCounter + 35;
         cycleIndex = i % 128;
-        if (i % 2 == 0) {
-            int unused = 32 / 0;
-        }
         String message = "";
         if (error != null) {
             message = error.toString();
@@ -814,20 +762,17 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
 
         int next = cycleCounter + 93;
         cycleIndex = next % 128;
-        if (next % 2 == 0) {
-            int unused = 30 / 0;
-        }
     }
 
     /**
      * 广告点击
      */
-    final void onClick() {
+    protected final void onClick() {
         int increment = cycleCounter + 53;
         cycleIndex = increment % 128;
         if (destroyed) return;
 
-        AdLogger.getInstance().logInfo("Ad clicked placementId: " + placementId);
+        SdkLogger.getInstance().debug("Ad clicked placementId: " + placementId);
 
         final BaseAdLoader context = this;
         MainThreadExecutor.runOnMain(new Runnable() {
@@ -838,8 +783,5 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, o00
         });
         increment = cycleIndex + 23;
         cycleCounter = increment % 128;
-        if (increment % 2 != 0) {
-            throw null;
-        }
     }
 }

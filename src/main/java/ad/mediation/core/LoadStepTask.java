@@ -15,9 +15,6 @@ final class LoadStepTask implements Runnable {
         int increment = BaseAdLoader.cycleCounter + 47;
         int next = increment % 128;
         BaseAdLoader.cycleIndex = next;
-        if (increment % 2 == 0) {
-            int unused = 27 / 0;
-        }
         if (outer.adModel != null) {
             outer.adModel = null;
             next += 45;

@@ -20,13 +20,17 @@ public final class SdkInitChecker {
         if (TextUtils.isEmpty(appKey) || isUrlLike(appKey)) {
             return new AdError(111, "Init Invalid Request", 1);
         }
-        ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (!isNetworkConnected()) {
             return new AdError(121, "Init Network Error", 1);
         }
         return null;
+    }
+
+    public static boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) SdkContext.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static boolean isUrlLike(String value) {

@@ -1,5 +1,6 @@
 package com.elvirio.mediationsdk.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,8 +19,12 @@ import java.util.UUID;
 /**
  * The app's and device's facts for the bid token: package, name, session, screen, battery.
  */
-final class ActivityUtil {
+public final class ActivityUtil {
     private static final String SESSION_ID = UUID.randomUUID().toString();
+
+    public static boolean isAlive(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
 
     static String getPackageName() {
         return SdkContext.getContext().getPackageName();

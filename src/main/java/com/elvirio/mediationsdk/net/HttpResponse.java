@@ -1,5 +1,8 @@
 package com.elvirio.mediationsdk.net;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 /**
  * An HTTP answer: its status and body.
  */
@@ -32,6 +35,13 @@ public final class HttpResponse {
 
         public byte[] toBytes() {
             return bytes;
+        }
+
+        public String string() throws IOException {
+            if (bytes == null) {
+                throw new IOException("no body");
+            }
+            return new String(bytes, StandardCharsets.UTF_8);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.elvirio.mediationsdk.net;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+
 import ads.core.helper.DevLog;
 import ads.core.helper.SdkContext;
 import com.elvirio.mediationsdk.utils.model.InitConfig;
@@ -20,7 +22,7 @@ public final class ReportSender {
         if (reportInstance == null || isSupportedType(instType, reportInstance.getFormat())) {
             return;
         }
-        doRequest(reportInstance.getPlacementId(), code, reason, reportInstance.getType(), reportInstance.getFormat(), instType, mode);
+        doRequest(reportInstance.getPlacementId(), code, reason, reportInstance.getFormat(), reportInstance.getFormat(), instType, mode);
     }
 
 
@@ -38,7 +40,7 @@ public final class ReportSender {
 
     private static void doRequest(String placementId, int code, int reason, int adType, int format, int instType, int mode) {
         try {
-            InitConfig conf = (InitConfig) AdConfigStore.getInstance().getConfig(xorDecode("").intern());
+            InitConfig conf = AdConfigStore.getInstance().getValue(xorDecode("").intern(), InitConfig.class);
             if (conf == null || TextUtils.isEmpty(conf.getBaseUrl())) {
                 return;
             }
@@ -51,22 +53,25 @@ public final class ReportSender {
 
             new HttpClient.HttpRequestBuilder()
                     .method(HttpClient.HttpMethod.POST)
-                    .body(url)
+                    .url(url)
                     .headers(header)
-                    .callback(new AdvertisingIdHelper(query, (byte) 0))
+                    .body(new ReportBody(query.getBytes(StandardCharsets.UTF_8), (byte) 0))
                     .connectTimeout(30 * 1000)
                     .readTimeout(60 * 1000)
                     .build()
-                    .execute(SdkContext.getContext());
+                    .perform(SdkContext.getContext());
         } catch (Exception e) {
             DevLog.logErrorWithThrowable("httpLr error ", e);
-            ErrorReporter.getInstance().reportException(e);
+            ExceptionReporter.reportAsync(e);
         }
     }
 
     // Decodes an obfuscated string literal; the first char is the per-string key
     private static String xorDecode(String input) {
         char[] inputChar = input.toCharArray();
+        if (inputChar.length == 0) {
+            return "";
+        }
         char keyChar = inputChar[0];
         char[] result = new char[inputChar.length - 1];
         for (int i = 1; i < inputChar.length; i++) {

@@ -1,5 +1,6 @@
 package com.elvirio.mediationsdk.utils.model;
 
+import ads.core.helper.AdConfigUtils;
 import ads.core.helper.AdapterRegistry;
 import ads.core.helper.DevLog;
 import ads.core.helper.JsonUtil;
@@ -79,6 +80,16 @@ public class Instance {
         return providerId;
     }
 
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** The ad type of the instance's placement (0 banner, 2 rewarded, 3 interactive, 4 interstitial). */
+    public int getFormat() {
+        Placement placement = AdConfigUtils.getPlacement(placementId);
+        return placement == null ? -1 : placement.getType();
+    }
+
     public int getPriority() {
         return priority;
     }
@@ -105,6 +116,14 @@ public class Instance {
 
     public void setHeartbeatTimeout(int heartbeatTimeout) {
         this.heartbeatTimeout = heartbeatTimeout;
+    }
+
+    public void setAdapter(MediationAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setLoadResult(Object loadResult) {
+        this.loadResult = loadResult;
     }
 
     public MediationAdapter getAdapter() {

@@ -144,6 +144,18 @@ public final class Placement {
         return loadTimeout;
     }
 
+    public int getFormatOrder() {
+        return formatOrder;
+    }
+
+    public int getMain() {
+        return main;
+    }
+
+    public void setAbtId(int abtId) {
+        this.abtId = abtId;
+    }
+
     public int getAbtId() {
         return abtId;
     }
