@@ -25,12 +25,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the ad SDK's server (an ad service, not rebuilt): listens on 127.0.0.1 and
  * answers the init request with the config built from a placement file (stubs/placements.json),
- * gzipped and sealed with AES-GCM as the SDK reads it; takes the event and error-report posts.
+ * gzipped and sealed with AES-GCM as the SDK reads it, and an ad request ("cl") with the
+ * placement's instances from that file; takes the event, load-report and error-report posts.
  * The app key and the AES key are the app's settings (R.string.elvirio_app_key, elvirio_aes_key).
  * It prints each request that it answers.
  */
@@ -47,7 +49,9 @@ public final class AdServer {
         this.placementFile = placementFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/init", this::init);
+        server.createContext("/cl", this::adRequest);
         server.createContext("/events", exchange -> take("events", exchange));
+        server.createContext("/lr", exchange -> take("load report", exchange));
         server.createContext("/err", exchange -> take("error report", exchange));
         server.start();
     }
@@ -79,6 +83,34 @@ public final class AdServer {
             answer(exchange, 200, seal(gzip(config.toString().getBytes(StandardCharsets.UTF_8))));
         } catch (Exception e) {
             System.out.println("[ad server] init failed: " + e);
+            answer(exchange, 500, new byte[0]);
+        }
+    }
+
+    private void adRequest(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject(new String(read(exchange), StandardCharsets.UTF_8));
+            System.out.println("[ad server] cl " + request);
+            JSONObject config = new JSONObject(new String(
+                    Files.readAllBytes(Paths.get(placementFile)), StandardCharsets.UTF_8));
+            JSONObject answer = new JSONObject().put("code", 1).put("msg", "No Fill");
+            JSONArray placements = config.getJSONArray("pls");
+            for (int i = 0; i < placements.length(); i++) {
+                JSONObject placement = placements.getJSONObject(i);
+                if (String.valueOf(placement.getInt("id")).equals(request.optString("pid"))) {
+                    JSONArray ins = new JSONArray();
+                    JSONArray instances = placement.getJSONArray("ins");
+                    for (int j = 0; j < instances.length(); j++) {
+                        JSONObject instance = instances.getJSONObject(j);
+                        ins.put(new JSONObject().put("id", instance.getInt("id"))
+                                .put("k", instance.optString("k")).put("n", "Elvirio"));
+                    }
+                    answer = new JSONObject().put("code", 0).put("msg", "").put("ins", ins);
+                }
+            }
+            answer(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.out.println("[ad server] cl failed: " + e);
             answer(exchange, 500, new byte[0]);
         }
     }

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import ad.mediation.core.AdInitManager;
+import ad.mediation.sdk.banner.AdSize;
+import app.ad.AdListener;
+import app.ad.AdWrapper;
 import app.util.error.AdError;
 
 import com.elvirio.server.AdServer;
@@ -24,42 +28,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SDK's init against the stand-in ad server. The SDK keeps its init state for the process,
- * so the failures run before the success.
+ * The SDK against the stand-in ad server. The SDK keeps its init state for the process, so the
+ * init failures run first, then the init, then what needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdTypesTest {
+    /** The server that the SDK keeps once it is initialised. */
+    private static AdServer shared;
     private AdServer server;
 
     @After
     public void stopServer() {
-        if (server != null) {
+        if (server != null && server != shared) {
             server.stop();
         }
     }
 
     private Activity startServer(String placementFile) throws Exception {
-        server = new AdServer(RuntimeEnvironment.getApplication(), placementFile);
+        if (placementFile.equals("stubs/placements.json")) {
+            if (shared == null) {
+                shared = new AdServer(RuntimeEnvironment.getApplication(), placementFile);
+            }
+            server = shared;
+        } else {
+            server = new AdServer(RuntimeEnvironment.getApplication(), placementFile);
+        }
         System.setProperty("elvirio.base_url", server.baseUrl());
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Inits and waits for the callback, letting the main looper run. */
-    private static Result init(Activity activity, String appKey) throws InterruptedException {
-        final Result result = new Result();
-        AdTypes.init(activity, appKey, result);
-        for (int i = 0; i < 500 && !result.done; i++) {
+    /** Lets the main looper run until the condition holds, for at most five seconds. */
+    private static void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Inits and waits for the callback. */
+    private static Result init(Activity activity, String appKey) throws Exception {
+        final Result result = new Result();
+        AdTypes.init(activity, appKey, result);
+        settle(() -> result.done);
         assertTrue("the init callback was called", result.done);
         return result;
     }
 
     @Test
     public void initFailsOnAKeyThatIsNoKeyAndOnAServerError() throws Exception {
-        Activity activity = startServer("stubs/placements.json");
+        Activity activity = startServer("stubs/no-such-placements.json");
         AdError badKey = init(activity, "http://127.0.0.1/key").error;
         assertNotNull(badKey);
         assertEquals("ElviRioError{code:111, message:Init Invalid Request, internalCode:1}",
@@ -81,6 +99,28 @@ public class AdTypesTest {
         assertTrue(result.success);
     }
 
+    /** The banner placement loads through AdWrapper, its click is passed on; an unknown one fails. */
+    @Test
+    public void loadsTheBannerThroughAdWrapper() throws Exception {
+        Activity activity = startServer("stubs/placements.json");
+        assertTrue(init(activity, "lg-8478-app").success);
+        final Banner banner = new Banner();
+        AdWrapper wrapper = new AdWrapper(activity, "8478", banner);
+        wrapper.reportError(AdSize.BANNER);
+        wrapper.show();
+        settle(() -> banner.view != null);
+        assertNotNull("the banner's view", banner.view);
+        banner.view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(banner.clicked);
+
+        final Banner unknown = new Banner();
+        new AdWrapper(activity, "9999", unknown).show();
+        settle(() -> unknown.failed != null);
+        assertNotNull(unknown.failed);
+        assertEquals(null, unknown.view);
+    }
+
     /**
      * The placement managers that pause and resume would reach are never made: the init config
      * is kept under a key that the SDK's lost strings leave empty (README, "Ads").
@@ -92,6 +132,27 @@ public class AdTypesTest {
         assertFalse(AdInitManager.getInstance().isActive());
         AdTypes.resume(activity);
         assertTrue(AdInitManager.getInstance().isActive());
+    }
+
+    private static final class Banner implements AdListener {
+        volatile View view;
+        volatile boolean clicked;
+        volatile String failed;
+
+        @Override
+        public void onAdReady(View adView) {
+            view = adView;
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            failed = msg;
+        }
+
+        @Override
+        public void onAdClicked() {
+            clicked = true;
+        }
     }
 
     private static final class Result implements InitCallback {
