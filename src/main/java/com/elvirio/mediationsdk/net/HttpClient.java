@@ -6,15 +6,15 @@ import ads.core.helper.DevLog;
 import ads.core.helper.TaskScheduler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
+import java.net.URLConnection;
 
 /**
- * The SDK's HTTP request: built by {@link HttpRequestBuilder}, sent on a worker thread, its
- * answer or failure handed to a {@link ResponseCallback}.
+ * The SDK's HTTP request: built by {@link HttpRequestBuilder}, sent on a worker thread over the
+ * HTTP or HTTPS connection that NetworkTask picks, its answer or failure handed to a
+ * {@link ResponseCallback}.
  */
 public final class HttpClient {
     private HttpMethod method = HttpMethod.GET;
@@ -31,34 +31,47 @@ public final class HttpClient {
     }
 
     public void perform(Context context) {
-        TaskScheduler.execute(new Runnable() {
-            @Override
-            public void run() {
-                send();
-            }
-        });
+        TaskScheduler.execute(new Task(this));
     }
 
-    private void send() {
-        HttpURLConnection connection = null;
+    public String getUrl() {
+        return url;
+    }
+
+    public HttpMethod getMethod() {
+        return method;
+    }
+
+    public HttpHeaders getHeaders() {
+        return headers;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
+    }
+
+    public boolean isFollowRedirects() {
+        return true;
+    }
+
+    /** Sends the request over the connection that NetworkTask chose for its URL. */
+    private void send(BaseConnection connection) {
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(connectTimeout);
-            connection.setReadTimeout(readTimeout);
-            connection.setRequestMethod(method.toString());
-            if (headers != null) {
-                for (Map.Entry<String, String> entry : HttpHeaders.toSingleValueMap(headers).entrySet()) {
-                    connection.setRequestProperty(entry.getKey(), entry.getValue());
-                }
+            if (connection == null) {
+                throw new IOException("no connection for " + url);
             }
+            URLConnection opened = connection.connect(this);
             if (body != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
+                try (OutputStream out = opened.getOutputStream()) {
                     out.write(body.getBytes());
                 }
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < 400 ? opened.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[4096];
@@ -76,9 +89,25 @@ public final class HttpClient {
                 callback.onRequestFailed(e.toString());
             }
         } finally {
-            if (connection != null) {
-                connection.disconnect();
+            try {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                DevLog.logDebugWithThrowable("HttpClient " + url, e);
             }
+        }
+    }
+
+    private static final class Task extends NetworkTask implements Runnable {
+
+        Task(HttpClient request) {
+            super(request);
+        }
+
+        @Override
+        public void run() {
+            request.send(connection);
         }
     }
 

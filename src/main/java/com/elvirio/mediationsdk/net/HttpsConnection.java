@@ -69,7 +69,7 @@ public final class HttpsConnection extends BaseConnection {
                 }
                 catch (Exception ex) {
                     DevLog.logDebugWithThrowable("IOUtil", ex);
-                    ErrorReporter.getInstance().report(ex);
+                    ExceptionReporter.reportAsync(ex);
                 }
             }
             this.httpsConnection.disconnect();

@@ -23,7 +23,7 @@ abstract class NetworkTask {
             }
         } catch (Exception ex) {
             DevLog.logDebugWithThrowable("BaseTask", ex);
-            ErrorReporter.getInstance().report(ex);
+            ExceptionReporter.reportAsync(ex);
         }
     }
 }
