@@ -99,7 +99,10 @@ public class AdTypesTest {
         assertTrue(result.success);
     }
 
-    /** The banner placement loads through AdWrapper, its click is passed on; an unknown one fails. */
+    /**
+     * The banner placement loads through AdWrapper and its click is passed on; a second load
+     * within the placement's interval, and an unknown placement, fail.
+     */
     @Test
     public void loadsTheBannerThroughAdWrapper() throws Exception {
         Activity activity = startServer("stubs/placements.json");
@@ -113,6 +116,10 @@ public class AdTypesTest {
         banner.view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(banner.clicked);
+
+        wrapper.show();
+        settle(() -> banner.failed != null);
+        assertEquals("paced: 30 s between two banners", "No Fill", banner.failed);
 
         final Banner unknown = new Banner();
         new AdWrapper(activity, "9999", unknown).show();
