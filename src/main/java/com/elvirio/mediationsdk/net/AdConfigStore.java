@@ -11,14 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AdConfigStore {
     private static final AdConfigStore INSTANCE = new AdConfigStore();
     private final Map<String, Object> values = new ConcurrentHashMap<>();
-    private Context context;
 
     public static AdConfigStore getInstance() {
         return INSTANCE;
     }
 
+    /** The store lives in memory for the process: it needs nothing from the context. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void put(String key, Object value) {

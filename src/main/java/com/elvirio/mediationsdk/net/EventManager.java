@@ -33,6 +33,7 @@ public final class EventManager {
         return INSTANCE;
     }
 
+    /** The events wait in memory until the config names their URL: nothing to set up. */
     public void init(Context context) {
     }
 
