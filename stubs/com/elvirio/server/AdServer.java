@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -41,6 +43,7 @@ public final class AdServer {
     private final String appKey;
     private final SecretKeySpec key;
     private final String placementFile;
+    private final List<String> taken = new CopyOnWriteArrayList<>();
 
     public AdServer(Context context, String placementFile) throws IOException {
         this.appKey = context.getString(R.string.elvirio_app_key);
@@ -58,6 +61,11 @@ public final class AdServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The posts that it took (events, reports), each as "path body", in order. */
+    public List<String> taken() {
+        return taken;
     }
 
     public void stop() {
@@ -116,8 +124,9 @@ public final class AdServer {
     }
 
     private void take(String what, HttpExchange exchange) throws IOException {
-        System.out.println("[ad server] " + what + " "
-                + new String(read(exchange), StandardCharsets.UTF_8));
+        String body = new String(read(exchange), StandardCharsets.UTF_8);
+        taken.add(exchange.getRequestURI().getPath() + " " + body);
+        System.out.println("[ad server] " + what + " " + body);
         answer(exchange, 200, new byte[0]);
     }
 

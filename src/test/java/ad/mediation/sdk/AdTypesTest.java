@@ -97,6 +97,10 @@ public class AdTypesTest {
         Result result = init(activity, "lg-8478-app");
         assertEquals(null, result.error);
         assertTrue(result.success);
+        // The init success event goes to the events URL that the config names.
+        settle(() -> server.taken().toString().contains("\"eid\":101"));
+        assertTrue(server.taken().toString(), server.taken().get(server.taken().size() - 1)
+                .matches("/events \\{\"events\":\\[.*\"eid\":101.*"));
     }
 
     /**
