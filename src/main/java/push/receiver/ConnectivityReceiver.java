@@ -1,6 +1,6 @@
 package push.receiver;
 
-import thirdparty.push.common.util.log.Logger;
+import app.push.common.log.core.Logger;
 import app.push.channel.PushNetworkTrigger;
 import app.push.channel.PushCosTrigger;
 import app.push.channel.PushConnectionHelper;

@@ -20,7 +20,7 @@ import java.util.List;
 import report.data.BaseReport;
 import report.data.PerfReport;
 
-import app.log.Logger;
+import app.push.common.log.core.Logger;
 
 /**
  * Stores aggregated samples as text lines

@@ -12,7 +12,7 @@ import java.util.List;
 import report.data.BaseReport;
 import report.data.PerfReport;
 
-import app.log.Logger;
+import app.push.common.log.core.Logger;
 
 /**
  * 1、对本地 perf 做聚合

@@ -1,6 +1,6 @@
 package app.mipush.config;
 
-import app.push.logging.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.ComponentLoader;
 import app.push.util.DeviceUtils;
 import app.push.util.IntParser;

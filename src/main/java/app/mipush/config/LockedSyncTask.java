@@ -3,7 +3,7 @@ package app.mipush.config;
 import app.push.util.FileUtils;
 import thirdparty.push.core.PushConfig;
 
-import thirdparty.push.common.util.log.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package app.mipush.config;
 
-import app.push.logging.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;

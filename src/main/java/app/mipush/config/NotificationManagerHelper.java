@@ -5,7 +5,7 @@ import app.push.util.DeviceIds;
 import app.push.util.DeviceUtils;
 import app.push.util.ReflectUtils;
 
-import app.push.base.common.logger.Logger;
+import app.push.common.log.core.Logger;
 
 import android.annotation.TargetApi;
 import android.app.Notification;

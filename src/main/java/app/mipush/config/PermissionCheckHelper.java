@@ -1,6 +1,6 @@
 package app.mipush.config;
 
-import app.push.base.common.logging.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.AppContextHolder;
 import app.push.util.DeviceUtils;
 import app.push.util.PushActionNotification;

@@ -3,7 +3,7 @@ package app.mipush.config;
 import app.push.util.BuildFlags;
 import app.push.util.DeviceUtils;
 import app.push.util.StringHelper;
-import app.common.logger.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.content.Intent;

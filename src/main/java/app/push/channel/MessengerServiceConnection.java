@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import pushkit.core.common.util.logging.Logger;
+import app.push.common.log.core.Logger;
 
 /**
  * Delivers messages queued while the bind was in progress, once the service's Messenger is

@@ -3,7 +3,7 @@ package app.push.channel;
 import app.push.util.PackageStatsLoader;
 import app.push.util.DeviceIds;
 
-import pushkit.core.common.util.logging.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;

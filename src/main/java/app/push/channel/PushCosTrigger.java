@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import app.push.common.logger.api.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.os.SystemClock;

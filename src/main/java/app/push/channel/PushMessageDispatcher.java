@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import pushsdk.core.base.util.log.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.DeviceUtils;
 import pushsdk.core.common.EventType;
 import app.push.util.PushActionContainer;

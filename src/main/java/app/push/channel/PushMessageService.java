@@ -5,7 +5,7 @@ import app.push.util.PushCommand;
 import app.push.util.PushPayload;
 import app.push.util.ThriftUtils;
 import app.push.util.ComponentLoader;
-import app.push.common.util.logger.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.push.channel;
 
 import app.push.common.logger.api.CosListener;
-import app.push.common.logger.api.Logger;
+import app.push.common.log.core.Logger;
 
 import app.push.util.CompositeLogger;
 import app.push.util.LogFileWriter;

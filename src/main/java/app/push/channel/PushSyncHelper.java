@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import pushkit.core.common.util.logging.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.CollectionUtils;
 import app.push.util.ConfigKey;
 import app.push.util.JobManager;

@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import app.push.common.util.logger.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.content.Intent;

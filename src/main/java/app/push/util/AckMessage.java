@@ -17,26 +17,26 @@ public class AckMessage implements PushStruct, Serializable, Cloneable {
      * Each descriptor pairs a wire type code with a field id. read switches on the same ids and
      * type codes, so any change here must be mirrored there.
      */
-    private static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-    private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-    private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-    private static final FieldDesc MESSAGE_TS_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 5);
-    private static final FieldDesc TOPIC_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 6);
-    private static final FieldDesc ALIAS_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-    private static final FieldDesc REQUEST_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 8);
-    private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-    private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 10);
-    private static final FieldDesc IS_ONLINE_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 11);
-    private static final FieldDesc REG_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 12);
-    private static final FieldDesc CALLBACK_URL_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 13);
-    private static final FieldDesc USER_ACCOUNT_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 14);
-    private static final FieldDesc DEVICE_STATUS_FIELD_DESC = new FieldDesc("", (byte) 6, (short) 15);
-    private static final FieldDesc GEO_MSG_STATUS_FIELD_DESC = new FieldDesc("", (byte) 6, (short) 16);
-    private static final FieldDesc IMEI_MD5_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 20);
-    private static final FieldDesc DEVICE_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 21);
-    private static final FieldDesc PASS_THROUGH_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 22);
-    private static final FieldDesc EXTRA_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 23);
+    private static final ThriftField DEBUG_FIELD_DESC = new ThriftField("", (byte) 11, (short) 1);
+    private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField MESSAGE_TS_FIELD_DESC = new ThriftField("", (byte) 10, (short) 5);
+    private static final ThriftField TOPIC_FIELD_DESC = new ThriftField("", (byte) 11, (short) 6);
+    private static final ThriftField ALIAS_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 7);
+    private static final ThriftField REQUEST_FIELD_DESC = new ThriftField("", (byte) 12, (short) 8);
+    private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 9);
+    private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte) 11, (short) 10);
+    private static final ThriftField IS_ONLINE_FIELD_DESC = new ThriftField("", (byte) 2, (short) 11);
+    private static final ThriftField REG_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 12);
+    private static final ThriftField CALLBACK_URL_FIELD_DESC = new ThriftField("", (byte) 11, (short) 13);
+    private static final ThriftField USER_ACCOUNT_FIELD_DESC = new ThriftField("", (byte) 11, (short) 14);
+    private static final ThriftField DEVICE_STATUS_FIELD_DESC = new ThriftField("", (byte) 6, (short) 15);
+    private static final ThriftField GEO_MSG_STATUS_FIELD_DESC = new ThriftField("", (byte) 6, (short) 16);
+    private static final ThriftField IMEI_MD5_FIELD_DESC = new ThriftField("", (byte) 11, (short) 20);
+    private static final ThriftField DEVICE_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 21);
+    private static final ThriftField PASS_THROUGH_FIELD_DESC = new ThriftField("", (byte) 8, (short) 22);
+    private static final ThriftField EXTRA_FIELD_DESC = new ThriftField("", (byte) 13, (short) 23);
     public String debug;
     public Target target;
     public String id;
@@ -303,7 +303,7 @@ public class AckMessage implements PushStruct, Serializable, Cloneable {
         // values and set bits of any field the stream omits. A field id seen twice is overwritten
         // by the later one.
         while (true) {
-            FieldDesc schemeField = _iprot.readFieldBegin();
+            ThriftField schemeField = _iprot.readFieldBegin();
             // Type 0 is the stop marker that writeFieldStop emits at the end of write.
             if (schemeField.type == 0) {
                 break;

@@ -142,7 +142,7 @@ public class ClientUploadData implements PushStruct, Serializable, Cloneable {
                 return lastComparison;
             } else {
                 if (this.isSetUploadDataItems()) {
-                    lastComparison = CompareUtils.compareLists(this.uploadDataItems, other.uploadDataItems);
+                    lastComparison = CompareUtils.compare(this.uploadDataItems, other.uploadDataItems);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }

@@ -100,7 +100,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetChannel()) {
-            if ((i = CompareUtils.compareObjects(channel, clientUploadDataItem.channel)) != 0) {
+            if ((i = CompareUtils.compare(channel, clientUploadDataItem.channel)) != 0) {
                 return i;
             }
         }
@@ -108,7 +108,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetData()) {
-            if ((i = CompareUtils.compareObjects(data, clientUploadDataItem.data)) != 0) {
+            if ((i = CompareUtils.compare(data, clientUploadDataItem.data)) != 0) {
                 return i;
             }
         }
@@ -116,7 +116,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetName()) {
-            if ((i = CompareUtils.compareObjects(name, clientUploadDataItem.name)) != 0) {
+            if ((i = CompareUtils.compare(name, clientUploadDataItem.name)) != 0) {
                 return i;
             }
         }
@@ -124,7 +124,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetCounter()) {
-            if ((i = CompareUtils.compareLongs(counter, clientUploadDataItem.counter)) != 0) {
+            if ((i = CompareUtils.compare(counter, clientUploadDataItem.counter)) != 0) {
                 return i;
             }
         }
@@ -132,7 +132,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetTimestamp()) {
-            if ((i = CompareUtils.compareLongs(timestamp, clientUploadDataItem.timestamp)) != 0) {
+            if ((i = CompareUtils.compare(timestamp, clientUploadDataItem.timestamp)) != 0) {
                 return i;
             }
         }
@@ -140,7 +140,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetFromSdk()) {
-            if ((i = CompareUtils.compareBooleans(fromSdk, clientUploadDataItem.fromSdk)) != 0) {
+            if ((i = CompareUtils.compare(fromSdk, clientUploadDataItem.fromSdk)) != 0) {
                 return i;
             }
         }
@@ -148,7 +148,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetCategory()) {
-            if ((i = CompareUtils.compareObjects(category, clientUploadDataItem.category)) != 0) {
+            if ((i = CompareUtils.compare(category, clientUploadDataItem.category)) != 0) {
                 return i;
             }
         }
@@ -156,7 +156,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetSourcePackage()) {
-            if ((i = CompareUtils.compareObjects(sourcePackage, clientUploadDataItem.sourcePackage)) != 0) {
+            if ((i = CompareUtils.compare(sourcePackage, clientUploadDataItem.sourcePackage)) != 0) {
                 return i;
             }
         }
@@ -164,7 +164,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetId()) {
-            if ((i = CompareUtils.compareObjects(id, clientUploadDataItem.id)) != 0) {
+            if ((i = CompareUtils.compare(id, clientUploadDataItem.id)) != 0) {
                 return i;
             }
         }
@@ -172,7 +172,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetExtra()) {
-            if ((i = CompareUtils.compareMaps(extra, clientUploadDataItem.extra)) != 0) {
+            if ((i = CompareUtils.compare(extra, clientUploadDataItem.extra)) != 0) {
                 return i;
             }
         }
@@ -180,7 +180,7 @@ implements PushStruct, Serializable, Cloneable {
             return i;
         }
         if (isSetPkgName()) {
-            if ((i = CompareUtils.compareObjects(pkgName, clientUploadDataItem.pkgName)) != 0) {
+            if ((i = CompareUtils.compare(pkgName, clientUploadDataItem.pkgName)) != 0) {
                 return i;
             }
         }
@@ -274,7 +274,7 @@ implements PushStruct, Serializable, Cloneable {
             // Reading stops at the field whose type is 0, the stop marker that write always emits
             // last. Fields may arrive in any order, since each is dispatched by its id.
             if ((thriftField = protocol.readFieldBegin()).type == 0) break;
-            switch (thriftField.id) {
+            switch (thriftField.fieldId) {
                 case 1: {
                     // A field whose id matches but whose wire type does not is skipped, not
                     // rejected, and the member keeps whatever value it had before read was called.

@@ -8,13 +8,13 @@ import java.util.BitSet;
  * read, and collectionType and content are checked by validate().
  */
 public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("DataCollectionItem");
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("DataCollectionItem");
     /**
      * The type byte in each descriptor must match the type that read() accepts for that field id.
      */
-    private static final FieldDesc COLLECTED_AT_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 1);
-    private static final FieldDesc CONTENT_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc COLLECTION_TYPE_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 2);
+    private static final ThriftField COLLECTED_AT_FIELD_DESC = new ThriftField("", (byte) 10, (short) 1);
+    private static final ThriftField CONTENT_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField COLLECTION_TYPE_FIELD_DESC = new ThriftField("", (byte) 8, (short) 2);
     /**
      * This is a primitive, so the flag bit below, not the value, records whether it was supplied.
      */
@@ -36,14 +36,14 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
         if (collectedAtComparison != 0) {
             return collectedAtComparison;
         }
-        if (isSetCollectedAt() && (collectedAtComparison = CompareUtils.compareLongs(this.collectedAt, collectedDataItem.collectedAt)) != 0) {
+        if (isSetCollectedAt() && (collectedAtComparison = CompareUtils.compare(this.collectedAt, collectedDataItem.collectedAt)) != 0) {
             return collectedAtComparison;
         }
         int collectionTypeComparison = Boolean.valueOf(isSetCollectionType()).compareTo(Boolean.valueOf(collectedDataItem.isSetCollectionType()));
         if (collectionTypeComparison != 0) {
             return collectionTypeComparison;
         }
-        if (isSetCollectionType() && (collectionTypeComparison = CompareUtils.compareObjects(this.collectionType, collectedDataItem.collectionType)) != 0) {
+        if (isSetCollectionType() && (collectionTypeComparison = CompareUtils.compare(this.collectionType, collectedDataItem.collectionType)) != 0) {
             return collectionTypeComparison;
         }
         int contentComparison = Boolean.valueOf(isSetContent()).compareTo(Boolean.valueOf(collectedDataItem.isSetContent()));
@@ -51,7 +51,7 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
             return contentComparison;
         }
         if (isSetContent()) {
-            return CompareUtils.compareStrings(this.content, collectedDataItem.content);
+            return CompareUtils.compare(this.content, collectedDataItem.content);
         }
         return 0;
     }
@@ -77,7 +77,7 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
     }
 
     @Override
-    public void write(Protocol protocol) throws ProtocolException2 {
+    public void write(Protocol protocol) throws ThriftException {
         // Fails before writing if collectionType or content is missing. collectedAt is not checked
         // here.
         validate();
@@ -104,10 +104,10 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
     }
 
     @Override
-    public void read(Protocol protocol) throws ProtocolException2 {
+    public void read(Protocol protocol) throws ThriftException {
         protocol.readStructBegin();
         while (true) {
-            FieldDesc field = protocol.readFieldBegin();
+            ThriftField field = protocol.readFieldBegin();
             byte b = field.type;
             if (b == 0) {
                 protocol.readStructEnd();
@@ -121,7 +121,7 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
             }
             // Dispatch on field id. Unknown ids and ids with an unexpected type are skipped,
             // leaving that field as it was.
-            short s = field.id;
+            short s = field.fieldId;
             if (s != 1) {
                 if (s != 2) {
                     if (s != 3) {

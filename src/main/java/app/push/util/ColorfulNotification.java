@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.base.common.logger.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.config.BaseService;
 
 import android.app.PendingIntent;

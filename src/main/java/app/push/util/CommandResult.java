@@ -15,20 +15,20 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
      * expects the same type bytes, so a change here must be mirrored there or the field will be
      * skipped on read.
      */
-    private static final FieldDesc ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 7);
-    private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-    private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc CMD_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 5);
-    private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 12);
-    private static final FieldDesc REASON_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 8);
-    private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-    private static final FieldDesc RESPONSE_TO_CLIENT_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 13);
-    private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-    private static final FieldDesc CMD_ARGS_FIELD_DESC = new FieldDesc("", (byte) 15, (short) 10);
+    private static final ThriftField ERROR_CODE_FIELD_DESC = new ThriftField("", (byte) 10, (short) 7);
+    private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField CMD_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 5);
+    private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte) 11, (short) 12);
+    private static final ThriftField REASON_FIELD_DESC = new ThriftField("", (byte) 11, (short) 8);
+    private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 9);
+    private static final ThriftField RESPONSE_TO_CLIENT_FIELD_DESC = new ThriftField("", (byte) 2, (short) 13);
+    private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField CMD_ARGS_FIELD_DESC = new ThriftField("", (byte) 15, (short) 10);
     /**
      * The struct name is also the prefix that toString() prints.
      */
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionCommandResult");
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionCommandResult");
     public String appIdentifier;
     public String category;
     public String commandId;
@@ -47,7 +47,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
      * setResponseToClientIsSet(true) is called or read() sees it.
      */
     public boolean responseToClient = true;
-    public CommandTarget target;
+    public Target target;
 
     /**
      * Two optional fields match when both are absent, or when both are present with equal values.
@@ -59,7 +59,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
         }
         boolean hasTarget = hasTarget();
         boolean hasTarget2 = commandResult.hasTarget();
-        if ((hasTarget || hasTarget2) && !(hasTarget && hasTarget2 && this.target.deepEquals(commandResult.target))) {
+        if ((hasTarget || hasTarget2) && !(hasTarget && hasTarget2 && this.target.isEqualTo(commandResult.target))) {
             return false;
         }
         boolean hasCommandId = hasCommandId();
@@ -125,70 +125,70 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
             if (compareTo != 0) {
                 return compareTo;
             }
-            if (hasTarget() && (result = CompareUtils.compareObjects(this.target, commandResult.target)) != 0) {
+            if (hasTarget() && (result = CompareUtils.compare(this.target, commandResult.target)) != 0) {
                 return result;
             }
             int compareTo2 = Boolean.valueOf(hasCommandId()).compareTo(Boolean.valueOf(commandResult.hasCommandId()));
             if (compareTo2 != 0) {
                 return compareTo2;
             }
-            if (hasCommandId() && (result = CompareUtils.compareStrings(this.commandId, commandResult.commandId)) != 0) {
+            if (hasCommandId() && (result = CompareUtils.compare(this.commandId, commandResult.commandId)) != 0) {
                 return result;
             }
             int compareTo3 = Boolean.valueOf(hasAppIdentifier()).compareTo(Boolean.valueOf(commandResult.hasAppIdentifier()));
             if (compareTo3 != 0) {
                 return compareTo3;
             }
-            if (hasAppIdentifier() && (result = CompareUtils.compareStrings(this.appIdentifier, commandResult.appIdentifier)) != 0) {
+            if (hasAppIdentifier() && (result = CompareUtils.compare(this.appIdentifier, commandResult.appIdentifier)) != 0) {
                 return result;
             }
             int compareTo4 = Boolean.valueOf(hasCommandName()).compareTo(Boolean.valueOf(commandResult.hasCommandName()));
             if (compareTo4 != 0) {
                 return compareTo4;
             }
-            if (hasCommandName() && (result = CompareUtils.compareStrings(this.commandName, commandResult.commandName)) != 0) {
+            if (hasCommandName() && (result = CompareUtils.compare(this.commandName, commandResult.commandName)) != 0) {
                 return result;
             }
             int compareTo5 = Boolean.valueOf(isErrorCodeSet()).compareTo(Boolean.valueOf(commandResult.isErrorCodeSet()));
             if (compareTo5 != 0) {
                 return compareTo5;
             }
-            if (isErrorCodeSet() && (result = CompareUtils.compareLongs(this.errorCode, commandResult.errorCode)) != 0) {
+            if (isErrorCodeSet() && (result = CompareUtils.compare(this.errorCode, commandResult.errorCode)) != 0) {
                 return result;
             }
             int compareTo6 = Boolean.valueOf(hasErrorReason()).compareTo(Boolean.valueOf(commandResult.hasErrorReason()));
             if (compareTo6 != 0) {
                 return compareTo6;
             }
-            if (hasErrorReason() && (result = CompareUtils.compareStrings(this.errorReason, commandResult.errorReason)) != 0) {
+            if (hasErrorReason() && (result = CompareUtils.compare(this.errorReason, commandResult.errorReason)) != 0) {
                 return result;
             }
             int compareTo7 = Boolean.valueOf(hasPackageName()).compareTo(Boolean.valueOf(commandResult.hasPackageName()));
             if (compareTo7 != 0) {
                 return compareTo7;
             }
-            if (hasPackageName() && (result = CompareUtils.compareStrings(this.packageName, commandResult.packageName)) != 0) {
+            if (hasPackageName() && (result = CompareUtils.compare(this.packageName, commandResult.packageName)) != 0) {
                 return result;
             }
             int compareTo8 = Boolean.valueOf(hasCommandArgs()).compareTo(Boolean.valueOf(commandResult.hasCommandArgs()));
             if (compareTo8 != 0) {
                 return compareTo8;
             }
-            if (hasCommandArgs() && (result = CompareUtils.compareLists(this.commandArgs, commandResult.commandArgs)) != 0) {
+            if (hasCommandArgs() && (result = CompareUtils.compare(this.commandArgs, commandResult.commandArgs)) != 0) {
                 return result;
             }
             int compareTo9 = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(commandResult.hasCategory()));
             if (compareTo9 != 0) {
                 return compareTo9;
             }
-            if (hasCategory() && (result = CompareUtils.compareStrings(this.category, commandResult.category)) != 0) {
+            if (hasCategory() && (result = CompareUtils.compare(this.category, commandResult.category)) != 0) {
                 return result;
             }
             int compareTo10 = Boolean.valueOf(isResponseToClientSet()).compareTo(Boolean.valueOf(commandResult.isResponseToClientSet()));
             if (compareTo10 != 0) {
                 return compareTo10;
             }
-            if (isResponseToClientSet() && (result = CompareUtils.compareBooleans(this.responseToClient, commandResult.responseToClient)) != 0) {
+            if (isResponseToClientSet() && (result = CompareUtils.compare(this.responseToClient, commandResult.responseToClient)) != 0) {
                 return result;
             }
             return 0;
@@ -198,7 +198,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
     }
 
     @Override // app.push.util.PushStruct
-    public void write(Protocol protocol) throws ProtocolException2 {
+    public void write(Protocol protocol) throws ThriftException {
         // Checking the required strings first means a struct missing id, appId or cmdName throws
         // before any bytes reach the protocol.
         validate();
@@ -268,27 +268,27 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
     }
 
     @Override // app.push.util.PushStruct
-    public void read(Protocol protocol) throws ProtocolException2 {
+    public void read(Protocol protocol) throws ThriftException {
         // Reads fields in any order until the stop marker. Unknown ids, and known ids arriving
         // with an unexpected type, are skipped rather than rejected, so extra or changed fields
         // from the peer do not break parsing.
         protocol.readStructBegin();
         while (true) {
-            FieldDesc field = protocol.readFieldBegin();
+            ThriftField field = protocol.readFieldBegin();
             byte b = field.type;
             // A type of 0 ends the struct. Any other value is a field to dispatch by id.
             if (b != 0) {
-                switch (field.id) {
+                switch (field.fieldId) {
                     case 2:
                         if (b == 12) {
-                            CommandTarget commandTarget = new CommandTarget();
+                            Target commandTarget = new Target();
                             // The target is assigned before it is read. If its read throws, this
                             // field still refers to the partly filled object.
                             this.target = commandTarget;
                             commandTarget.read(protocol);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 3:
@@ -296,7 +296,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.commandId = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 4:
@@ -304,7 +304,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.appIdentifier = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 5:
@@ -312,7 +312,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.commandName = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 7:
@@ -323,7 +323,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             setErrorCodeIsSet(true);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 8:
@@ -331,7 +331,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.errorReason = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 9:
@@ -339,7 +339,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.packageName = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 10:
@@ -354,7 +354,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             protocol.readListEnd();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 12:
@@ -362,7 +362,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             this.category = protocol.readString();
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     case 13:
@@ -373,11 +373,11 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
                             setResponseToClientIsSet(true);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         }
                     default:
-                        ProtocolUtils.skip(protocol, b);
+                        ProtocolUtil.skip(protocol, b);
                         break;
                 }
                 protocol.readFieldEnd();
@@ -521,7 +521,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
         sb.append("(");
         if (hasTarget()) {
             sb.append("target:");
-            CommandTarget commandTarget = this.target;
+            Target commandTarget = this.target;
             if (commandTarget == null) {
                 sb.append("null");
             } else {

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.common.logging.core.LogWriter;
+import app.push.common.log.core.LogWriter;
 
 /**
  * Forwards each call to first, then second. Either writer may be null and is then skipped. If

@@ -11,8 +11,8 @@ import java.util.List;
 public class CustomConfigAction implements PushStruct, Serializable, Cloneable
 {
 
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionCustomConfig");
-    private static final FieldDesc CUSTOM_CONFIGS_FIELD_DESC = new FieldDesc("", (byte)15, (short)1);
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionCustomConfig");
+    private static final ThriftField CUSTOM_CONFIGS_FIELD_DESC = new ThriftField("", (byte)15, (short)1);
     public List<OnlineConfigItem> customConfigs;
 
     public int compareFields(CustomConfigAction customconfigaction)
@@ -22,14 +22,14 @@ public class CustomConfigAction implements PushStruct, Serializable, Cloneable
         int i = Boolean.valueOf(hasCustomConfigs()).compareTo(Boolean.valueOf(customconfigaction.hasCustomConfigs()));
         if(i != 0)
             return i;
-        if(hasCustomConfigs() && (i = CompareUtils.compareLists(customConfigs, customconfigaction.customConfigs)) != 0)
+        if(hasCustomConfigs() && (i = CompareUtils.compare(customConfigs, customconfigaction.customConfigs)) != 0)
             return i;
         return 0;
     }
 
     @Override
     public void write(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         // Validation throws on a null list before anything is written, so the null check below
         // always passes.
@@ -52,12 +52,12 @@ public class CustomConfigAction implements PushStruct, Serializable, Cloneable
 
     @Override
     public void read(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         protocol.readStructBegin();
         while(true)
         {
-            FieldDesc fielddesc = protocol.readFieldBegin();
+            ThriftField fielddesc = protocol.readFieldBegin();
             byte byte0 = fielddesc.type;
             if(byte0 == 0)
             {
@@ -70,7 +70,7 @@ public class CustomConfigAction implements PushStruct, Serializable, Cloneable
             // later list replaces the earlier one.
             if(fielddesc.fieldId != 1 || byte0 != 15)
             {
-                ProtocolUtils.skip(protocol, byte0);
+                ProtocolUtil.skip(protocol, byte0);
             } else
             {
                 ListHeader listheader = protocol.readListBegin();

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import sdk.push.common.log.api.Logger;
+import app.push.common.log.core.Logger;
 import sdk.push.core.util.IconLoader;
 import app.mipush.config.NotificationManagerHelper;
 import app.mipush.config.NotificationUtils;

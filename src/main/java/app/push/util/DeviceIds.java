@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.base.common.log.Logger;
+import app.push.common.log.core.Logger;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.common.logging.core.Logger;
+import app.push.common.log.core.Logger;
 
 import android.os.Build;
 import android.system.Os;

@@ -15,22 +15,22 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
    * here without the matching case in read makes that field arrive as a skip. The codes pair with
    * the calls that use them: 11 string, 10 i64, 8 i32, 13 map, 2 bool.
    */
-  private static final StructDesc STRUCT_DESC = new StructDesc("PushMetaInfo");
-  private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-  private static final FieldDesc MESSAGE_TS_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 2);
-  private static final FieldDesc TOPIC_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-  private static final FieldDesc TITLE_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-  private static final FieldDesc DESCRIPTION_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 5);
-  private static final FieldDesc NOTIFY_TYPE_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 6);
-  private static final FieldDesc URL_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-  private static final FieldDesc PASS_THROUGH_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 8);
-  private static final FieldDesc NOTIFY_ID_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 9);
-  private static final FieldDesc EXTRA_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 10);
-  private static final FieldDesc INTERNAL_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 11);
-  private static final FieldDesc IGNORE_REG_INFO_FIELD_DESC =
-    new FieldDesc("", (byte) 2, (short) 12);
-  private static final FieldDesc APS_PROPER_FIELDS_FIELD_DESC =
-    new FieldDesc("", (byte) 13, (short) 13);
+  private static final StructDescriptor STRUCT_DESC = new StructDescriptor("PushMetaInfo");
+  private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 1);
+  private static final ThriftField MESSAGE_TS_FIELD_DESC = new ThriftField("", (byte) 10, (short) 2);
+  private static final ThriftField TOPIC_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+  private static final ThriftField TITLE_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+  private static final ThriftField DESCRIPTION_FIELD_DESC = new ThriftField("", (byte) 11, (short) 5);
+  private static final ThriftField NOTIFY_TYPE_FIELD_DESC = new ThriftField("", (byte) 8, (short) 6);
+  private static final ThriftField URL_FIELD_DESC = new ThriftField("", (byte) 11, (short) 7);
+  private static final ThriftField PASS_THROUGH_FIELD_DESC = new ThriftField("", (byte) 8, (short) 8);
+  private static final ThriftField NOTIFY_ID_FIELD_DESC = new ThriftField("", (byte) 8, (short) 9);
+  private static final ThriftField EXTRA_FIELD_DESC = new ThriftField("", (byte) 13, (short) 10);
+  private static final ThriftField INTERNAL_FIELD_DESC = new ThriftField("", (byte) 13, (short) 11);
+  private static final ThriftField IGNORE_REG_INFO_FIELD_DESC =
+    new ThriftField("", (byte) 2, (short) 12);
+  private static final ThriftField APS_PROPER_FIELDS_FIELD_DESC =
+    new ThriftField("", (byte) 13, (short) 13);
 
   /**
    * Presence bits for the primitive fields, which cannot be null: 0 messageTs, 1 notifyType, 2
@@ -147,7 +147,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
   }
 
   @Override
-  public void write(Protocol protocol) throws ProtocolException2 {
+  public void write(Protocol protocol) throws ThriftException {
     // Validation runs before writeStructBegin, so a null id throws MissingFieldException with
     // nothing written to the protocol.
     validate();
@@ -299,13 +299,13 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
   }
 
   @Override
-  public void read(Protocol protocol) throws ProtocolException2 {
+  public void read(Protocol protocol) throws ThriftException {
     // Fields are read over the current state without clearing it first. A field absent from the
     // input keeps the value and presence bit this instance already had. Unknown field ids, and
     // known ids arriving with an unexpected type, are skipped rather than rejected.
     protocol.readStructBegin();
     while (true) {
-      FieldDesc schemeField = protocol.readFieldBegin();
+      ThriftField schemeField = protocol.readFieldBegin();
       // type 0 marks the end of the struct
       if (schemeField.type == 0) {
         break;
@@ -316,7 +316,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.id = protocol.readString();
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 2: // MESSAGE_TS_FIELD_DESC
@@ -325,7 +325,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.setMessageTsSet(true);
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 3: // TOPIC_FIELD_DESC
@@ -333,7 +333,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.topic = protocol.readString();
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 4: // TITLE_FIELD_DESC
@@ -341,7 +341,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.title = protocol.readString();
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 5: // DESCRIPTION_FIELD_DESC
@@ -349,7 +349,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.description = protocol.readString();
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 6: // NOTIFY_TYPE_FIELD_DESC
@@ -358,7 +358,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.setNotifyTypeSet(true);
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 7: // URL_FIELD_DESC
@@ -366,7 +366,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.url = protocol.readString();
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 8: // PASS_THROUGH_FIELD_DESC
@@ -375,7 +375,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.setPassThroughSet(true);
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 9: // NOTIFY_ID_FIELD_DESC
@@ -384,7 +384,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.setNotifyIdSet(true);
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 10: // EXTRA_FIELD_DESC
@@ -408,7 +408,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             }
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 11: // INTERNAL_FIELD_DESC
@@ -429,7 +429,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             }
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 12: // IGNORE_REG_INFO_FIELD_DESC
@@ -438,7 +438,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             this.setIgnoreRegInfoSet(true);
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         case 13: // APS_PROPER_FIELDS_FIELD_DESC
@@ -459,11 +459,11 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
             }
 
           } else {
-            ProtocolUtils.skip(protocol, schemeField.type);
+            ProtocolUtil.skip(protocol, schemeField.type);
           }
           break;
         default:
-          ProtocolUtils.skip(protocol, schemeField.type);
+          ProtocolUtil.skip(protocol, schemeField.type);
       }
       // Called after a skip as well, so every readFieldBegin is paired with one readFieldEnd.
       protocol.readFieldEnd();
@@ -500,7 +500,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasId()) {
-      lastComparison = CompareUtils.compareString(this.id, o.id);
+      lastComparison = CompareUtils.compare(this.id, o.id);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -512,7 +512,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (isMessageTsSet()) {
-      lastComparison = CompareUtils.compareLong(this.messageTs, o.messageTs);
+      lastComparison = CompareUtils.compare(this.messageTs, o.messageTs);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -522,7 +522,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasTopic()) {
-      lastComparison = CompareUtils.compareString(this.topic, o.topic);
+      lastComparison = CompareUtils.compare(this.topic, o.topic);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -532,7 +532,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasTitle()) {
-      lastComparison = CompareUtils.compareString(this.title, o.title);
+      lastComparison = CompareUtils.compare(this.title, o.title);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -542,7 +542,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasDescription()) {
-      lastComparison = CompareUtils.compareString(this.description, o.description);
+      lastComparison = CompareUtils.compare(this.description, o.description);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -552,7 +552,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (isNotifyTypeSet()) {
-      lastComparison = CompareUtils.compareInt(this.notifyType, o.notifyType);
+      lastComparison = CompareUtils.compare(this.notifyType, o.notifyType);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -562,7 +562,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasUrl()) {
-      lastComparison = CompareUtils.compareString(this.url, o.url);
+      lastComparison = CompareUtils.compare(this.url, o.url);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -572,7 +572,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (isPassThroughSet()) {
-      lastComparison = CompareUtils.compareInt(this.passThrough, o.passThrough);
+      lastComparison = CompareUtils.compare(this.passThrough, o.passThrough);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -582,7 +582,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (isNotifyIdSet()) {
-      lastComparison = CompareUtils.compareInt(this.notifyId, o.notifyId);
+      lastComparison = CompareUtils.compare(this.notifyId, o.notifyId);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -592,7 +592,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasExtra()) {
-      lastComparison = CompareUtils.compareMap(this.extra, o.extra);
+      lastComparison = CompareUtils.compare(this.extra, o.extra);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -602,7 +602,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasInternal()) {
-      lastComparison = CompareUtils.compareMap(this.internal, o.internal);
+      lastComparison = CompareUtils.compare(this.internal, o.internal);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -612,7 +612,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (isIgnoreRegInfoSet()) {
-      lastComparison = CompareUtils.compareBoolean(this.ignoreRegInfo, o.ignoreRegInfo);
+      lastComparison = CompareUtils.compare(this.ignoreRegInfo, o.ignoreRegInfo);
       if (0 != lastComparison) {
         return lastComparison;
       }
@@ -622,7 +622,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
       return lastComparison;
     }
     if (hasApsProperFields()) {
-      lastComparison = CompareUtils.compareMap(this.apsProperFields, o.apsProperFields);
+      lastComparison = CompareUtils.compare(this.apsProperFields, o.apsProperFields);
       if (0 != lastComparison) {
         return lastComparison;
       }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class NormalConfigAction implements PushStruct, Serializable, Cloneable
 {
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionNormalConfig");
-    private static final FieldDesc NORMAL_CONFIGS_FIELD_DESC = new FieldDesc("", (byte)15, (short)1);
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionNormalConfig");
+    private static final ThriftField NORMAL_CONFIGS_FIELD_DESC = new ThriftField("", (byte)15, (short)1);
     public List<NormalConfig> normalConfigs;
 
     public int compareFields(NormalConfigAction normalconfigaction)
@@ -21,14 +21,14 @@ public class NormalConfigAction implements PushStruct, Serializable, Cloneable
         int i = Boolean.valueOf(hasNormalConfigs()).compareTo(Boolean.valueOf(normalconfigaction.hasNormalConfigs()));
         if(i != 0)
             return i;
-        if(hasNormalConfigs() && (i = CompareUtils.compareLists(normalConfigs, normalconfigaction.normalConfigs)) != 0)
+        if(hasNormalConfigs() && (i = CompareUtils.compare(normalConfigs, normalconfigaction.normalConfigs)) != 0)
             return i;
         return 0;
     }
 
     @Override
     public void write(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         // Throws on a null list before anything is written, so the null check below always passes.
         validate();
@@ -50,12 +50,12 @@ public class NormalConfigAction implements PushStruct, Serializable, Cloneable
 
     @Override
     public void read(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         protocol.readStructBegin();
         while(true)
         {
-            FieldDesc fielddesc = protocol.readFieldBegin();
+            ThriftField fielddesc = protocol.readFieldBegin();
             byte byte0 = fielddesc.type;
             if(byte0 == 0)
             {
@@ -68,7 +68,7 @@ public class NormalConfigAction implements PushStruct, Serializable, Cloneable
             // replaces the list read earlier.
             if(fielddesc.fieldId != 1 || byte0 != 15)
             {
-                ProtocolUtils.skip(protocol, byte0);
+                ProtocolUtil.skip(protocol, byte0);
             } else
             {
                 ListHeader listheader = protocol.readListBegin();

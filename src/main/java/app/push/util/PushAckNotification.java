@@ -11,28 +11,28 @@ import java.util.Map;
  * validate() enforces that on both write and read.
  */
 public class PushAckNotification implements PushStruct, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionAckNotification");
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionAckNotification");
     /**
      * The type byte in each descriptor must match the type that read() accepts for that field id.
      * Otherwise a round trip skips the field instead of reading it.
      */
-    private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-    private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-    private static final FieldDesc TYPE_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 5);
-    private static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-    private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc REASON_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 8);
-    private static final FieldDesc ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 7);
-    private static final FieldDesc EXTRA_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 9);
-    private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 10);
-    private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 11);
+    private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField TYPE_FIELD_DESC = new ThriftField("", (byte) 11, (short) 5);
+    private static final ThriftField DEBUG_FIELD_DESC = new ThriftField("", (byte) 11, (short) 1);
+    private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField REASON_FIELD_DESC = new ThriftField("", (byte) 11, (short) 8);
+    private static final ThriftField ERROR_CODE_FIELD_DESC = new ThriftField("", (byte) 10, (short) 7);
+    private static final ThriftField EXTRA_FIELD_DESC = new ThriftField("", (byte) 13, (short) 9);
+    private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 10);
+    private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte) 11, (short) 11);
     /**
      * Field ids 1 to 5 and 7 to 11 are in use; id 6 has no descriptor and is skipped when read.
      */
     public String appId;
     // bit 0 records whether errorCode has been set
     private BitSet setFlags = new BitSet(1);
-    public CommandTarget target;
+    public Target target;
     public String reason;
     public String debug;
     public Map<String, String> extra;
@@ -46,7 +46,7 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
     public String packageName;
     public String type;
 
-    public PushAckNotification setTarget(CommandTarget commandTarget) {
+    public PushAckNotification setTarget(Target commandTarget) {
         this.target = commandTarget;
         return this;
     }
@@ -104,63 +104,63 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
         if (debugComparison != 0) {
             return debugComparison;
         }
-        if (isSetDebug() && (debugComparison = CompareUtils.compareStrings(this.debug, pushAckNotification.debug)) != 0) {
+        if (isSetDebug() && (debugComparison = CompareUtils.compare(this.debug, pushAckNotification.debug)) != 0) {
             return debugComparison;
         }
         int targetComparison = Boolean.valueOf(isSetTarget()).compareTo(Boolean.valueOf(pushAckNotification.isSetTarget()));
         if (targetComparison != 0) {
             return targetComparison;
         }
-        if (isSetTarget() && (targetComparison = CompareUtils.compareObjects(this.target, pushAckNotification.target)) != 0) {
+        if (isSetTarget() && (targetComparison = CompareUtils.compare(this.target, pushAckNotification.target)) != 0) {
             return targetComparison;
         }
         int idComparison = Boolean.valueOf(isSetId()).compareTo(Boolean.valueOf(pushAckNotification.isSetId()));
         if (idComparison != 0) {
             return idComparison;
         }
-        if (isSetId() && (idComparison = CompareUtils.compareStrings(this.id, pushAckNotification.id)) != 0) {
+        if (isSetId() && (idComparison = CompareUtils.compare(this.id, pushAckNotification.id)) != 0) {
             return idComparison;
         }
         int appIdComparison = Boolean.valueOf(isSetAppId()).compareTo(Boolean.valueOf(pushAckNotification.isSetAppId()));
         if (appIdComparison != 0) {
             return appIdComparison;
         }
-        if (isSetAppId() && (appIdComparison = CompareUtils.compareStrings(this.appId, pushAckNotification.appId)) != 0) {
+        if (isSetAppId() && (appIdComparison = CompareUtils.compare(this.appId, pushAckNotification.appId)) != 0) {
             return appIdComparison;
         }
         int typeComparison = Boolean.valueOf(isSetType()).compareTo(Boolean.valueOf(pushAckNotification.isSetType()));
         if (typeComparison != 0) {
             return typeComparison;
         }
-        if (isSetType() && (typeComparison = CompareUtils.compareStrings(this.type, pushAckNotification.type)) != 0) {
+        if (isSetType() && (typeComparison = CompareUtils.compare(this.type, pushAckNotification.type)) != 0) {
             return typeComparison;
         }
         int errorCodeComparison = Boolean.valueOf(isSetErrorCode()).compareTo(Boolean.valueOf(pushAckNotification.isSetErrorCode()));
         if (errorCodeComparison != 0) {
             return errorCodeComparison;
         }
-        if (isSetErrorCode() && (errorCodeComparison = CompareUtils.compareLongs(this.errorCode, pushAckNotification.errorCode)) != 0) {
+        if (isSetErrorCode() && (errorCodeComparison = CompareUtils.compare(this.errorCode, pushAckNotification.errorCode)) != 0) {
             return errorCodeComparison;
         }
         int reasonComparison = Boolean.valueOf(isSetReason()).compareTo(Boolean.valueOf(pushAckNotification.isSetReason()));
         if (reasonComparison != 0) {
             return reasonComparison;
         }
-        if (isSetReason() && (reasonComparison = CompareUtils.compareStrings(this.reason, pushAckNotification.reason)) != 0) {
+        if (isSetReason() && (reasonComparison = CompareUtils.compare(this.reason, pushAckNotification.reason)) != 0) {
             return reasonComparison;
         }
         int extraComparison = Boolean.valueOf(isSetExtra()).compareTo(Boolean.valueOf(pushAckNotification.isSetExtra()));
         if (extraComparison != 0) {
             return extraComparison;
         }
-        if (isSetExtra() && (extraComparison = CompareUtils.compareMaps(this.extra, pushAckNotification.extra)) != 0) {
+        if (isSetExtra() && (extraComparison = CompareUtils.compare(this.extra, pushAckNotification.extra)) != 0) {
             return extraComparison;
         }
         int packageNameComparison = Boolean.valueOf(isSetPackageName()).compareTo(Boolean.valueOf(pushAckNotification.isSetPackageName()));
         if (packageNameComparison != 0) {
             return packageNameComparison;
         }
-        if (isSetPackageName() && (packageNameComparison = CompareUtils.compareStrings(this.packageName, pushAckNotification.packageName)) != 0) {
+        if (isSetPackageName() && (packageNameComparison = CompareUtils.compare(this.packageName, pushAckNotification.packageName)) != 0) {
             return packageNameComparison;
         }
         int categoryComparison = Boolean.valueOf(isSetCategory()).compareTo(Boolean.valueOf(pushAckNotification.isSetCategory()));
@@ -169,13 +169,13 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
         }
         // The last field's comparison is the final result, so there is no further zero check.
         if (isSetCategory()) {
-            return CompareUtils.compareStrings(this.category, pushAckNotification.category);
+            return CompareUtils.compare(this.category, pushAckNotification.category);
         }
         return 0;
     }
 
     @Override
-    public void write(Protocol protocol) throws ProtocolException2 {
+    public void write(Protocol protocol) throws ThriftException {
         // Runs before anything is emitted, so a missing id throws without leaving a partial struct
         // in the protocol.
         validate();
@@ -253,10 +253,10 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
      * stream keeps its prior value, and a field that appears twice keeps the last one read.
      */
     @Override
-    public void read(Protocol protocol) throws ProtocolException2 {
+    public void read(Protocol protocol) throws ThriftException {
         protocol.readStructBegin();
         while (true) {
-            FieldDesc field = protocol.readFieldBegin();
+            ThriftField field = protocol.readFieldBegin();
             byte b = field.type;
             // Type 0 is the stop marker. The required-field check runs only after the whole struct
             // has been consumed.
@@ -265,7 +265,7 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
                 validate();
                 return;
             }
-            switch (field.id) {
+            switch (field.fieldId) {
                 case 1:
                     if (b != 11) {
                         // A known id with an unexpected type is skipped rather than rejected, so
@@ -281,7 +281,7 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
                     } else {
                         // A fresh target is created on every read, so one held by a caller before
                         // read() is not changed.
-                        this.target = new CommandTarget();
+                        this.target = new Target();
                         this.target.read(protocol);
                     }
                     break;
@@ -531,7 +531,7 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
                 sb.append(", ");
             }
             sb.append("target:");
-            CommandTarget commandTarget = this.target;
+            Target commandTarget = this.target;
             if (commandTarget == null) {
                 sb.append("null");
             } else {

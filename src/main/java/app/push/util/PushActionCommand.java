@@ -16,19 +16,19 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
    * The field descriptors below pair a field id with a wire type code. Each pair must agree with
    * the case and type checks in read(), or that field is skipped on read.
    */
-  private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionCommand");
-  private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-  private static final FieldDesc COMMAND_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-  private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-  private static final FieldDesc CMD_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 5);
-  private static final FieldDesc CMD_ARGS_FIELD_DESC = new FieldDesc("", (byte) 15, (short) 6);
-  private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-  private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-  private static final FieldDesc UPDATE_CACHE_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 10);
-  private static final FieldDesc RESPONSE2_CLIENT_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 11);
-  private static final FieldDesc CREATED_TS_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 12);
+  private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionCommand");
+  private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+  private static final ThriftField COMMAND_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+  private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+  private static final ThriftField CMD_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 5);
+  private static final ThriftField CMD_ARGS_FIELD_DESC = new ThriftField("", (byte) 15, (short) 6);
+  private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 7);
+  private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte) 11, (short) 9);
+  private static final ThriftField UPDATE_CACHE_FIELD_DESC = new ThriftField("", (byte) 2, (short) 10);
+  private static final ThriftField RESPONSE2_CLIENT_FIELD_DESC = new ThriftField("", (byte) 2, (short) 11);
+  private static final ThriftField CREATED_TS_FIELD_DESC = new ThriftField("", (byte) 10, (short) 12);
 
-  public CommandTarget target;
+  public Target target;
   public String commandId;
   public String appId;
   public String cmdName;
@@ -71,7 +71,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       if (!thisHasTarget || !thatHasTarget) {
         return false;
       }
-      if (!this.target.matches(other.target)) {
+      if (!this.target.isEqualTo(other.target)) {
         return false;
       }
     }
@@ -196,8 +196,8 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
    * appId or cmdName throws after it is consumed.
    */
   @Override
-  public void read(Protocol iprot) throws ProtocolException2 {
-    FieldDesc fieldDesc;
+  public void read(Protocol iprot) throws ThriftException {
+    ThriftField fieldDesc;
     iprot.readStructBegin();
     while (true) {
       fieldDesc = iprot.readFieldBegin();
@@ -207,21 +207,21 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
         case 2:
           // Builds a fresh target each time, so a repeated field 2 keeps only the last one read.
           if (fieldDesc.type == 12) {
-            this.target = new CommandTarget();
+            this.target = new Target();
             this.target.read(iprot);
-          } else ProtocolUtils.skip(iprot, fieldDesc.type);
+          } else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 3:
           if (fieldDesc.type == 11) this.commandId = iprot.readString();
-          else ProtocolUtils.skip(iprot, fieldDesc.type);
+          else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 4:
           if (fieldDesc.type == 11) this.appId = iprot.readString();
-          else ProtocolUtils.skip(iprot, fieldDesc.type);
+          else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 5:
           if (fieldDesc.type == 11) this.cmdName = iprot.readString();
-          else ProtocolUtils.skip(iprot, fieldDesc.type);
+          else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 6:
           if (fieldDesc.type == 15) {
@@ -233,15 +233,15 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
               this.cmdArgs.add(str);
             }
             iprot.readListEnd();
-          } else ProtocolUtils.skip(iprot, fieldDesc.type);
+          } else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 7:
           if (fieldDesc.type == 11) this.packageName = iprot.readString();
-          else ProtocolUtils.skip(iprot, fieldDesc.type);
+          else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 9:
           if (fieldDesc.type == 11) this.category = iprot.readString();
-          else ProtocolUtils.skip(iprot, fieldDesc.type);
+          else ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
         case 10:
           if (fieldDesc.type == 2) {
@@ -249,22 +249,22 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
             // The set bit must be raised along with the value, or write() and matches() ignore the
             // field.
             setUpdateCacheSet(true);
-          } else ProtocolUtils.skip(iprot, fieldDesc.type);
+          } else ProtocolUtil.skip(iprot, fieldDesc.type);
             break;
         case 11:
           if (fieldDesc.type == 2) {
             this.response2Client = iprot.readBool();
             setResponse2ClientSet(true);
-          } else ProtocolUtils.skip(iprot, fieldDesc.type);
+          } else ProtocolUtil.skip(iprot, fieldDesc.type);
             break;
         case 12:
           if (fieldDesc.type == 10) {
             this.createdTs = iprot.readI64();
             setCreatedTsSet(true);
-          } else ProtocolUtils.skip(iprot, fieldDesc.type);
+          } else ProtocolUtil.skip(iprot, fieldDesc.type);
             break;
         default:
-          ProtocolUtils.skip(iprot, fieldDesc.type);
+          ProtocolUtil.skip(iprot, fieldDesc.type);
           break;
       }
       // Runs after both handled and skipped fields, so the stream stays aligned either way.
@@ -411,7 +411,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
     }
 
     // hasTarget() is true here for both sides, because the presence comparison above returned 0.
-    if (hasTarget() && (compareTarget = CompareUtils.compareComparables(this.target, pushActionCommand.target)) != 0) {
+    if (hasTarget() && (compareTarget = CompareUtils.compare(this.target, pushActionCommand.target)) != 0) {
       return compareTarget;
     }
 
@@ -420,7 +420,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareId;
     }
 
-    if (hasId() && (compareId = CompareUtils.compareStrings(this.commandId, pushActionCommand.commandId)) != 0) {
+    if (hasId() && (compareId = CompareUtils.compare(this.commandId, pushActionCommand.commandId)) != 0) {
       return compareId;
     }
     int compareAppId = Boolean.valueOf(hasAppId()).compareTo(pushActionCommand.hasAppId());
@@ -428,7 +428,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareAppId;
     }
 
-    if (hasAppId() && (compareAppId = CompareUtils.compareStrings(this.appId, pushActionCommand.appId)) != 0) {
+    if (hasAppId() && (compareAppId = CompareUtils.compare(this.appId, pushActionCommand.appId)) != 0) {
       return compareAppId;
     }
     int compareCmdName = Boolean.valueOf(hasCmdName()).compareTo(pushActionCommand.hasCmdName());
@@ -436,7 +436,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareCmdName;
     }
 
-    if (hasCmdName() && (compareCmdName = CompareUtils.compareStrings(this.cmdName, pushActionCommand.cmdName)) != 0) {
+    if (hasCmdName() && (compareCmdName = CompareUtils.compare(this.cmdName, pushActionCommand.cmdName)) != 0) {
       return compareCmdName;
     }
     int compareCmdArgs = Boolean.valueOf(hasCmdArgs()).compareTo(pushActionCommand.hasCmdArgs());
@@ -444,7 +444,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareCmdArgs;
     }
 
-    if (hasCmdArgs() && (compareCmdArgs = CompareUtils.compareLists(this.cmdArgs, pushActionCommand.cmdArgs)) != 0) {
+    if (hasCmdArgs() && (compareCmdArgs = CompareUtils.compare(this.cmdArgs, pushActionCommand.cmdArgs)) != 0) {
       return compareCmdArgs;
     }
     int comparePackage = Boolean.valueOf(hasPackageName()).compareTo(pushActionCommand.hasPackageName());
@@ -452,7 +452,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return comparePackage;
     }
 
-    if (hasPackageName() && (comparePackage = CompareUtils.compareStrings(this.packageName, pushActionCommand.packageName)) != 0) {
+    if (hasPackageName() && (comparePackage = CompareUtils.compare(this.packageName, pushActionCommand.packageName)) != 0) {
       return comparePackage;
     }
     int compareCategory = Boolean.valueOf(hasCategory()).compareTo(pushActionCommand.hasCategory());
@@ -460,7 +460,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareCategory;
     }
 
-    if (hasCategory() && (compareCategory = CompareUtils.compareStrings(this.category, pushActionCommand.category)) != 0) {
+    if (hasCategory() && (compareCategory = CompareUtils.compare(this.category, pushActionCommand.category)) != 0) {
       return compareCategory;
     }
     int compareUpdateCache = Boolean.valueOf(isUpdateCacheSet()).compareTo(pushActionCommand.isUpdateCacheSet());
@@ -468,7 +468,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareUpdateCache;
     }
 
-    if (isUpdateCacheSet() && (compareUpdateCache = CompareUtils.compareBooleans(this.updateCache, pushActionCommand.updateCache)) != 0) {
+    if (isUpdateCacheSet() && (compareUpdateCache = CompareUtils.compare(this.updateCache, pushActionCommand.updateCache)) != 0) {
       return compareUpdateCache;
     }
     int compareResponse = Boolean.valueOf(isResponse2ClientSet()).compareTo(pushActionCommand.isResponse2ClientSet());
@@ -476,7 +476,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareResponse;
     }
 
-    if (isResponse2ClientSet() && (compareResponse = CompareUtils.compareBooleans(this.response2Client, pushActionCommand.response2Client)) != 0) {
+    if (isResponse2ClientSet() && (compareResponse = CompareUtils.compare(this.response2Client, pushActionCommand.response2Client)) != 0) {
       return compareResponse;
     }
     int compareCreatedTs = Boolean.valueOf(isCreatedTsSet()).compareTo(pushActionCommand.isCreatedTsSet());
@@ -484,7 +484,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
       return compareCreatedTs;
     }
 
-    if (isCreatedTsSet() && (compareCreatedTs = CompareUtils.compareLongs(this.createdTs, pushActionCommand.createdTs)) != 0) {
+    if (isCreatedTsSet() && (compareCreatedTs = CompareUtils.compare(this.createdTs, pushActionCommand.createdTs)) != 0) {
       return compareCreatedTs;
     }
     return 0;
@@ -562,7 +562,7 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
   }
 
   @Override
-  public void write(Protocol oprot) throws ProtocolException2 {
+  public void write(Protocol oprot) throws ThriftException {
     // Validates before anything is written, so an incomplete struct throws without emitting a
     // partial struct.
     validate();

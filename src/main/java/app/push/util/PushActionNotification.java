@@ -15,27 +15,27 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
     /**
      * This name also opens the toString output.
      */
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionNotification");
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionNotification");
     /**
      * Each descriptor pairs a wire type code with a field id. read checks the same codes (11
      * string, 12 struct, 2 bool, 13 map, 10 i64) and skips a field whose type differs, so both
      * places must change together.
      */
-    private static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-    private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-    private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-    private static final FieldDesc TYPE_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 5);
-    private static final FieldDesc REQUIRE_ACK_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 6);
-    private static final FieldDesc PAYLOAD_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-    private static final FieldDesc EXTRA_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 8);
-    private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-    private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 10);
-    private static final FieldDesc REG_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 12);
-    private static final FieldDesc ALIAS_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 13);
-    private static final FieldDesc BINARY_EXTRA_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 14);
-    private static final FieldDesc CREATED_TS_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 15);
-    private static final FieldDesc ALREADY_LOG_FIELD_DESC = new FieldDesc("", (byte) 2, (short) 20);
+    private static final ThriftField DEBUG_FIELD_DESC = new ThriftField("", (byte) 11, (short) 1);
+    private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField TYPE_FIELD_DESC = new ThriftField("", (byte) 11, (short) 5);
+    private static final ThriftField REQUIRE_ACK_FIELD_DESC = new ThriftField("", (byte) 2, (short) 6);
+    private static final ThriftField PAYLOAD_FIELD_DESC = new ThriftField("", (byte) 11, (short) 7);
+    private static final ThriftField EXTRA_FIELD_DESC = new ThriftField("", (byte) 13, (short) 8);
+    private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 9);
+    private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte) 11, (short) 10);
+    private static final ThriftField REG_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 12);
+    private static final ThriftField ALIAS_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 13);
+    private static final ThriftField BINARY_EXTRA_FIELD_DESC = new ThriftField("", (byte) 11, (short) 14);
+    private static final ThriftField CREATED_TS_FIELD_DESC = new ThriftField("", (byte) 10, (short) 15);
+    private static final ThriftField ALREADY_LOG_FIELD_DESC = new ThriftField("", (byte) 2, (short) 20);
     // Bit 0: requireAck set, bit 1: createdTs set, bit 2: alreadyLogClickInXmq set.
     private BitSet optionalFlags;
     public String aliasName;
@@ -62,7 +62,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
      * off the wire, while 0 with the bit set is still sent.
      */
     public long createdTs;
-    public CommandTarget target;
+    public Target target;
     public String type;
 
     /**
@@ -203,7 +203,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
         return this.debug != null;
     }
 
-    public CommandTarget getTarget() {
+    public Target getTarget() {
         return this.target;
     }
 
@@ -245,7 +245,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
      * is written on every call.
      */
     @Override
-    public void write(Protocol protocol) throws ProtocolException2 {
+    public void write(Protocol protocol) throws ThriftException {
         validate();
         protocol.writeStructBegin(STRUCT_DESC);
         if (this.debug != null && isDebug()) {
@@ -338,16 +338,16 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
      * 6 on the wire.
      */
     @Override
-    public void read(Protocol protocol) throws ProtocolException2 {
+    public void read(Protocol protocol) throws ThriftException {
         protocol.readStructBegin();
         while (true) {
-            FieldDesc field = protocol.readFieldBegin();
+            ThriftField field = protocol.readFieldBegin();
             byte b = field.type;
             if (b != 0) {
-                switch (field.id) {
+                switch (field.fieldId) {
                     case 1:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.debug = protocol.readString();
@@ -355,20 +355,20 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 2:
                         if (b != 12) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             // target is assigned before its fields are read, so if
-                            // CommandTarget.read throws, this instance keeps a partly filled
+                            // Target.read throws, this instance keeps a partly filled
                             // target.
-                            CommandTarget commandTarget = new CommandTarget();
+                            Target commandTarget = new Target();
                             this.target = commandTarget;
                             commandTarget.read(protocol);
                             break;
                         }
                     case 3:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.id = protocol.readString();
@@ -376,7 +376,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 4:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.appId = protocol.readString();
@@ -384,7 +384,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 5:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.type = protocol.readString();
@@ -392,7 +392,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 6:
                         if (b != 2) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.requireAck = protocol.readBool();
@@ -401,7 +401,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 7:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.payload = protocol.readString();
@@ -409,7 +409,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 8:
                         if (b != 13) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             MapHeader mapHeader = protocol.readMapBegin();
@@ -427,7 +427,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 9:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.packageName = protocol.readString();
@@ -435,7 +435,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 10:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.category = protocol.readString();
@@ -443,7 +443,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 12:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.regId = protocol.readString();
@@ -451,7 +451,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 13:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.aliasName = protocol.readString();
@@ -459,7 +459,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 14:
                         if (b != 11) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.binaryExtra = protocol.readBinary();
@@ -467,7 +467,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 15:
                         if (b != 10) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.createdTs = protocol.readI64();
@@ -476,7 +476,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                         }
                     case 20:
                         if (b != 2) {
-                            ProtocolUtils.skip(protocol, b);
+                            ProtocolUtil.skip(protocol, b);
                             break;
                         } else {
                             this.alreadyLogClickInXmq = protocol.readBool();
@@ -486,7 +486,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                     // Unknown field ids are skipped by their declared type, so input carrying
                     // extra fields still decodes.
                     default:
-                        ProtocolUtils.skip(protocol, b);
+                        ProtocolUtil.skip(protocol, b);
                         break;
                 }
                 // Runs after every field, including skipped and unknown ones, to keep the protocol
@@ -539,7 +539,7 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
                 sb.append(", ");
             }
             sb.append("target:");
-            CommandTarget commandTarget = this.target;
+            Target commandTarget = this.target;
             if (commandTarget == null) {
                 sb.append("null");
             } else {
@@ -786,105 +786,105 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
         if (compare != 0) {
             return compare;
         }
-        if (isDebug() && (compare = CompareUtils.compareStrings(this.debug, pushActionNotification.debug)) != 0) {
+        if (isDebug() && (compare = CompareUtils.compare(this.debug, pushActionNotification.debug)) != 0) {
             return compare;
         }
         int compare2 = Boolean.valueOf(isTarget()).compareTo(Boolean.valueOf(pushActionNotification.isTarget()));
         if (compare2 != 0) {
             return compare2;
         }
-        if (isTarget() && (compare2 = CompareUtils.compareComparables(this.target, pushActionNotification.target)) != 0) {
+        if (isTarget() && (compare2 = CompareUtils.compare(this.target, pushActionNotification.target)) != 0) {
             return compare2;
         }
         int compare3 = Boolean.valueOf(isId()).compareTo(Boolean.valueOf(pushActionNotification.isId()));
         if (compare3 != 0) {
             return compare3;
         }
-        if (isId() && (compare3 = CompareUtils.compareStrings(this.id, pushActionNotification.id)) != 0) {
+        if (isId() && (compare3 = CompareUtils.compare(this.id, pushActionNotification.id)) != 0) {
             return compare3;
         }
         int compare4 = Boolean.valueOf(isAppId()).compareTo(Boolean.valueOf(pushActionNotification.isAppId()));
         if (compare4 != 0) {
             return compare4;
         }
-        if (isAppId() && (compare4 = CompareUtils.compareStrings(this.appId, pushActionNotification.appId)) != 0) {
+        if (isAppId() && (compare4 = CompareUtils.compare(this.appId, pushActionNotification.appId)) != 0) {
             return compare4;
         }
         int compare5 = Boolean.valueOf(isType()).compareTo(Boolean.valueOf(pushActionNotification.isType()));
         if (compare5 != 0) {
             return compare5;
         }
-        if (isType() && (compare5 = CompareUtils.compareStrings(this.type, pushActionNotification.type)) != 0) {
+        if (isType() && (compare5 = CompareUtils.compare(this.type, pushActionNotification.type)) != 0) {
             return compare5;
         }
         int compare6 = Boolean.valueOf(isRequireAck()).compareTo(Boolean.valueOf(pushActionNotification.isRequireAck()));
         if (compare6 != 0) {
             return compare6;
         }
-        if (isRequireAck() && (compare6 = CompareUtils.compareBooleans(this.requireAck, pushActionNotification.requireAck)) != 0) {
+        if (isRequireAck() && (compare6 = CompareUtils.compare(this.requireAck, pushActionNotification.requireAck)) != 0) {
             return compare6;
         }
         int compare7 = Boolean.valueOf(isPayload()).compareTo(Boolean.valueOf(pushActionNotification.isPayload()));
         if (compare7 != 0) {
             return compare7;
         }
-        if (isPayload() && (compare7 = CompareUtils.compareStrings(this.payload, pushActionNotification.payload)) != 0) {
+        if (isPayload() && (compare7 = CompareUtils.compare(this.payload, pushActionNotification.payload)) != 0) {
             return compare7;
         }
         int compare8 = Boolean.valueOf(isExtra()).compareTo(Boolean.valueOf(pushActionNotification.isExtra()));
         if (compare8 != 0) {
             return compare8;
         }
-        if (isExtra() && (compare8 = CompareUtils.compareMaps(this.extra, pushActionNotification.extra)) != 0) {
+        if (isExtra() && (compare8 = CompareUtils.compare(this.extra, pushActionNotification.extra)) != 0) {
             return compare8;
         }
         int compare9 = Boolean.valueOf(isPackageName()).compareTo(Boolean.valueOf(pushActionNotification.isPackageName()));
         if (compare9 != 0) {
             return compare9;
         }
-        if (isPackageName() && (compare9 = CompareUtils.compareStrings(this.packageName, pushActionNotification.packageName)) != 0) {
+        if (isPackageName() && (compare9 = CompareUtils.compare(this.packageName, pushActionNotification.packageName)) != 0) {
             return compare9;
         }
         int compare10 = Boolean.valueOf(isCategory()).compareTo(Boolean.valueOf(pushActionNotification.isCategory()));
         if (compare10 != 0) {
             return compare10;
         }
-        if (isCategory() && (compare10 = CompareUtils.compareStrings(this.category, pushActionNotification.category)) != 0) {
+        if (isCategory() && (compare10 = CompareUtils.compare(this.category, pushActionNotification.category)) != 0) {
             return compare10;
         }
         int compare11 = Boolean.valueOf(isRegId()).compareTo(Boolean.valueOf(pushActionNotification.isRegId()));
         if (compare11 != 0) {
             return compare11;
         }
-        if (isRegId() && (compare11 = CompareUtils.compareStrings(this.regId, pushActionNotification.regId)) != 0) {
+        if (isRegId() && (compare11 = CompareUtils.compare(this.regId, pushActionNotification.regId)) != 0) {
             return compare11;
         }
         int compare12 = Boolean.valueOf(isAliasName()).compareTo(Boolean.valueOf(pushActionNotification.isAliasName()));
         if (compare12 != 0) {
             return compare12;
         }
-        if (isAliasName() && (compare12 = CompareUtils.compareStrings(this.aliasName, pushActionNotification.aliasName)) != 0) {
+        if (isAliasName() && (compare12 = CompareUtils.compare(this.aliasName, pushActionNotification.aliasName)) != 0) {
             return compare12;
         }
         int compare13 = Boolean.valueOf(isBinaryExtra()).compareTo(Boolean.valueOf(pushActionNotification.isBinaryExtra()));
         if (compare13 != 0) {
             return compare13;
         }
-        if (isBinaryExtra() && (compare13 = CompareUtils.compareComparables(this.binaryExtra, pushActionNotification.binaryExtra)) != 0) {
+        if (isBinaryExtra() && (compare13 = CompareUtils.compare(this.binaryExtra, pushActionNotification.binaryExtra)) != 0) {
             return compare13;
         }
         int compare14 = Boolean.valueOf(isCreatedTs()).compareTo(Boolean.valueOf(pushActionNotification.isCreatedTs()));
         if (compare14 != 0) {
             return compare14;
         }
-        if (isCreatedTs() && (compare14 = CompareUtils.compareLongs(this.createdTs, pushActionNotification.createdTs)) != 0) {
+        if (isCreatedTs() && (compare14 = CompareUtils.compare(this.createdTs, pushActionNotification.createdTs)) != 0) {
             return compare14;
         }
         int compare15 = Boolean.valueOf(isAlreadyLogClickInXmq()).compareTo(Boolean.valueOf(pushActionNotification.isAlreadyLogClickInXmq()));
         if (compare15 != 0) {
             return compare15;
         }
-        return isAlreadyLogClickInXmq() ? CompareUtils.compareBooleans(this.alreadyLogClickInXmq, pushActionNotification.alreadyLogClickInXmq) : compare15;
+        return isAlreadyLogClickInXmq() ? CompareUtils.compare(this.alreadyLogClickInXmq, pushActionNotification.alreadyLogClickInXmq) : compare15;
     }
 
     /**

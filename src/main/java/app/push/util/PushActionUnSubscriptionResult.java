@@ -4,27 +4,27 @@ import java.io.Serializable;
 import java.util.BitSet;
 
 /**
- * Wire struct for an unsubscription result. Each field is keyed by the short id in its FieldDesc:
+ * Wire struct for an unsubscription result. Each field is keyed by the short id in its ThriftField:
  * ids 1 to 4 and 6 to 10, with no id 5. Only id (3) is required, and validate enforces it on both
  * read and write; every other field is optional.
  */
 public class PushActionUnSubscriptionResult implements PushStruct, Serializable, Cloneable {
-    private static final StructDesc structDesc = new StructDesc("XmPushActionUnSubscriptionResult");
+    private static final StructDescriptor structDesc = new StructDescriptor("XmPushActionUnSubscriptionResult");
     /**
-     * Type codes match what read accepts: 11 is read with readString, 12 as a nested CommandTarget
+     * Type codes match what read accepts: 11 is read with readString, 12 as a nested Target
      * struct, and 10 with readI64.
      */
-    private static final FieldDesc debugFieldDesc = new FieldDesc("", (byte) 11, (short) 1);
-    private static final FieldDesc target = new FieldDesc("", (byte) 12, (short) 2);
-    private static final FieldDesc id = new FieldDesc("", (byte) 11, (short) 3);
-    private static final FieldDesc appId = new FieldDesc("", (byte) 11, (short) 4);
-    private static final FieldDesc errorCodeFieldDesc = new FieldDesc("", (byte) 10, (short) 6);
-    private static final FieldDesc reason = new FieldDesc("", (byte) 11, (short) 7);
-    private static final FieldDesc topicFieldDesc = new FieldDesc("", (byte) 11, (short) 8);
-    private static final FieldDesc packageNameFieldDesc = new FieldDesc("", (byte) 11, (short) 9);
-    private static final FieldDesc category = new FieldDesc("", (byte) 11, (short) 10);
+    private static final ThriftField debugFieldDesc = new ThriftField("", (byte) 11, (short) 1);
+    private static final ThriftField target = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField id = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField appId = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField errorCodeFieldDesc = new ThriftField("", (byte) 10, (short) 6);
+    private static final ThriftField reason = new ThriftField("", (byte) 11, (short) 7);
+    private static final ThriftField topicFieldDesc = new ThriftField("", (byte) 11, (short) 8);
+    private static final ThriftField packageNameFieldDesc = new ThriftField("", (byte) 11, (short) 9);
+    private static final ThriftField category = new ThriftField("", (byte) 11, (short) 10);
     public String debug;
-    public CommandTarget target1;
+    public Target target1;
     public String id1;
     public String appId1;
     /**
@@ -235,7 +235,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                 return comparator;
             } else {
                 if (this.hasDebug()) {
-                    comparator = CompareUtils.compareStrings(this.debug, other.debug);
+                    comparator = CompareUtils.compare(this.debug, other.debug);
                     if (comparator != 0) {
                         return comparator;
                     }
@@ -246,7 +246,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     return comparator;
                 } else {
                     if (this.hasTarget()) {
-                        comparator = CompareUtils.compareObjects(this.target1, other.target1);
+                        comparator = CompareUtils.compare(this.target1, other.target1);
                         if (comparator != 0) {
                             return comparator;
                         }
@@ -257,7 +257,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                         return comparator;
                     } else {
                         if (this.hasId()) {
-                            comparator = CompareUtils.compareStrings(this.id1, other.id1);
+                            comparator = CompareUtils.compare(this.id1, other.id1);
                             if (comparator != 0) {
                                 return comparator;
                             }
@@ -268,7 +268,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                             return comparator;
                         } else {
                             if (this.hasAppId()) {
-                                comparator = CompareUtils.compareStrings(this.appId1, other.appId1);
+                                comparator = CompareUtils.compare(this.appId1, other.appId1);
                                 if (comparator != 0) {
                                     return comparator;
                                 }
@@ -281,7 +281,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                 return comparator;
                             } else {
                                 if (this.hasErrorCode()) {
-                                    comparator = CompareUtils.compareLongs(this.errorCode, other.errorCode);
+                                    comparator = CompareUtils.compare(this.errorCode, other.errorCode);
                                     if (comparator != 0) {
                                         return comparator;
                                     }
@@ -292,7 +292,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                     return comparator;
                                 } else {
                                     if (this.hasReason()) {
-                                        comparator = CompareUtils.compareStrings(this.reason1, other.reason1);
+                                        comparator = CompareUtils.compare(this.reason1, other.reason1);
                                         if (comparator != 0) {
                                             return comparator;
                                         }
@@ -303,7 +303,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                         return comparator;
                                     } else {
                                         if (this.hasTopic()) {
-                                            comparator = CompareUtils.compareStrings(this.topic, other.topic);
+                                            comparator = CompareUtils.compare(this.topic, other.topic);
                                             if (comparator != 0) {
                                                 return comparator;
                                             }
@@ -314,7 +314,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                             return comparator;
                                         } else {
                                             if (this.hasPackageName()) {
-                                                comparator = CompareUtils.compareStrings(this.packageName, other.packageName);
+                                                comparator = CompareUtils.compare(this.packageName, other.packageName);
                                                 if (comparator != 0) {
                                                     return comparator;
                                                 }
@@ -325,7 +325,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                                 return comparator;
                                             } else {
                                                 if (this.hasCategory()) {
-                                                    comparator = CompareUtils.compareStrings(this.category1, other.category1);
+                                                    comparator = CompareUtils.compare(this.category1, other.category1);
                                                     if (comparator != 0) {
                                                         return comparator;
                                                     }
@@ -345,11 +345,11 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     }
 
     @Override
-    public void read(Protocol elemProto) throws ProtocolException2 {
+    public void read(Protocol elemProto) throws ThriftException {
         elemProto.readStructBegin();
 
         while (true) {
-            FieldDesc structProto = elemProto.readFieldBegin();
+            ThriftField structProto = elemProto.readFieldBegin();
             if (structProto.type == 0) {
                 elemProto.readStructEnd();
                 this.validate();
@@ -363,35 +363,35 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     if (structProto.type == 11) {
                         this.debug = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 2:
                     if (structProto.type == 12) {
-                        // A fresh CommandTarget replaces any earlier one, so a repeated field 2
+                        // A fresh Target replaces any earlier one, so a repeated field 2
                         // keeps only the last copy.
-                        this.target1 = new CommandTarget();
+                        this.target1 = new Target();
                         this.target1.read(elemProto);
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 3:
                     if (structProto.type == 11) {
                         this.id1 = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 4:
                     if (structProto.type == 11) {
                         this.appId1 = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 default:
-                    ProtocolUtils.skip(elemProto, structProto.type);
+                    ProtocolUtil.skip(elemProto, structProto.type);
                     break;
                 case 6:
                     if (structProto.type == 10) {
@@ -400,35 +400,35 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                         // when the value read is 0.
                         this.setErrorCodeIsSet(true);
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 7:
                     if (structProto.type == 11) {
                         this.reason1 = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 8:
                     if (structProto.type == 11) {
                         this.topic = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 9:
                     if (structProto.type == 11) {
                         this.packageName = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 10:
                     if (structProto.type == 11) {
                         this.category1 = elemProto.readString();
                     } else {
-                        ProtocolUtils.skip(elemProto, structProto.type);
+                        ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
             }
@@ -440,7 +440,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     }
 
     @Override
-    public void write(Protocol elemProto) throws ProtocolException2 {
+    public void write(Protocol elemProto) throws ThriftException {
         // Validating first means nothing is written when id is missing.
         this.validate();
         elemProto.writeStructBegin(structDesc);

@@ -5,7 +5,7 @@ package app.push.util;
  */
 public interface PushHandler {
 
-    void handle(PushActionNotification notification, PushResult result, PushMetaInfo info);
+    void handle(PushActionNotification notification, PushResult result, MetaInfo info);
 
     String getTag();
 }

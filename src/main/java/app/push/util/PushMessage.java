@@ -54,7 +54,7 @@ public class PushMessage
   public String regId;
   public String category;
   public String topic;
-  public PushMetaInfo metaInfo;
+  public MetaInfo metaInfo;
   public String aliasName;
   /**
    * Assigning isOnline, createAt, ttl or miid directly does not mark them present. A caller must
@@ -289,7 +289,7 @@ public class PushMessage
         }break;
       case 12:
         if (schemeField.type == 12) {
-          this.metaInfo = new PushMetaInfo();
+          this.metaInfo = new MetaInfo();
           this.metaInfo.read(iprot);
         } else {
           ProtocolUtil.skip(iprot, schemeField.type);
@@ -713,7 +713,7 @@ public class PushMessage
     // Values are compared only when both sides have the field, since the presence check above has
     // already returned on any mismatch.
     if (isToSet()) {
-      lastComparison = CompareUtils.compareObjects(this.to, other.to);
+      lastComparison = CompareUtils.compare(this.to, other.to);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -724,7 +724,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isIdSet()) {
-      lastComparison = CompareUtils.compareStrings(this.id, other.id);
+      lastComparison = CompareUtils.compare(this.id, other.id);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -735,7 +735,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isAppIdSet()) {
-      lastComparison = CompareUtils.compareStrings(this.appId, other.appId);
+      lastComparison = CompareUtils.compare(this.appId, other.appId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -746,7 +746,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isPayloadSet()) {
-      lastComparison = CompareUtils.compareStrings(this.payload, other.payload);
+      lastComparison = CompareUtils.compare(this.payload, other.payload);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -757,7 +757,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isCreateAtSet()) {
-      lastComparison = CompareUtils.compareLongs(this.createAt, other.createAt);
+      lastComparison = CompareUtils.compare(this.createAt, other.createAt);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -768,7 +768,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isTtlSet()) {
-      lastComparison = CompareUtils.compareLongs(this.ttl, other.ttl);
+      lastComparison = CompareUtils.compare(this.ttl, other.ttl);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -779,7 +779,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isCollapseKeySet()) {
-      lastComparison = CompareUtils.compareStrings(this.collapseKey, other.collapseKey);
+      lastComparison = CompareUtils.compare(this.collapseKey, other.collapseKey);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -790,7 +790,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isPackageNameSet()) {
-      lastComparison = CompareUtils.compareStrings(this.packageName, other.packageName);
+      lastComparison = CompareUtils.compare(this.packageName, other.packageName);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -801,7 +801,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isRegIdSet()) {
-      lastComparison = CompareUtils.compareStrings(this.regId, other.regId);
+      lastComparison = CompareUtils.compare(this.regId, other.regId);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -812,7 +812,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isCategorySet()) {
-      lastComparison = CompareUtils.compareStrings(this.category, other.category);
+      lastComparison = CompareUtils.compare(this.category, other.category);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -823,7 +823,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isTopicSet()) {
-      lastComparison = CompareUtils.compareStrings(this.topic, other.topic);
+      lastComparison = CompareUtils.compare(this.topic, other.topic);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -834,7 +834,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isMetaInfoSet()) {
-      lastComparison = CompareUtils.compareObjects(this.metaInfo, other.metaInfo);
+      lastComparison = CompareUtils.compare(this.metaInfo, other.metaInfo);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -845,7 +845,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isAliasNameSet()) {
-      lastComparison = CompareUtils.compareStrings(this.aliasName, other.aliasName);
+      lastComparison = CompareUtils.compare(this.aliasName, other.aliasName);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -856,7 +856,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isOnlineSet()) {
-      lastComparison = CompareUtils.compareBooleans(this.isOnline, other.isOnline);
+      lastComparison = CompareUtils.compare(this.isOnline, other.isOnline);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -867,7 +867,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isUserAccountSet()) {
-      lastComparison = CompareUtils.compareStrings(this.userAccount, other.userAccount);
+      lastComparison = CompareUtils.compare(this.userAccount, other.userAccount);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -878,7 +878,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isMiidSet()) {
-      lastComparison = CompareUtils.compareLongs(this.miid, other.miid);
+      lastComparison = CompareUtils.compare(this.miid, other.miid);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -889,7 +889,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isImeiMd5Set()) {
-      lastComparison = CompareUtils.compareStrings(this.imeiMd5, other.imeiMd5);
+      lastComparison = CompareUtils.compare(this.imeiMd5, other.imeiMd5);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -899,7 +899,7 @@ public class PushMessage
       return lastComparison;
     }
     if (isDeviceIdSet()) {
-      lastComparison = CompareUtils.compareStrings(this.deviceId, other.deviceId);
+      lastComparison = CompareUtils.compare(this.deviceId, other.deviceId);
       if (lastComparison != 0) {
         return lastComparison;
       }

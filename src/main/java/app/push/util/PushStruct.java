@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Contract for a struct that serializes itself through a Protocol and reads itself back.
  */
 public interface PushStruct<T extends PushStruct, F> extends Serializable, Comparable<T> {
-    void write(Protocol protocol) throws ProtocolException2;
+    void write(Protocol protocol) throws ThriftException;
 
-    void read(Protocol protocol) throws ProtocolException2;
+    void read(Protocol protocol) throws ThriftException;
 }

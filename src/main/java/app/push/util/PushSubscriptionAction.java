@@ -59,8 +59,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetDebug()).compareTo(obj.isSetDebug());
         }
         if (isSetDebug()) {
-            if (CompareUtils.compareStrings(this.debug, obj.debug) != 0) {
-                return CompareUtils.compareStrings(this.debug, obj.debug);
+            if (CompareUtils.compare(this.debug, obj.debug) != 0) {
+                return CompareUtils.compare(this.debug, obj.debug);
 
             }
         }
@@ -69,8 +69,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetTarget()).compareTo(obj.isSetTarget());
         }
         if (isSetTarget()) {
-            if (CompareUtils.compareObjects(this.target, obj.target) != 0) {
-                return CompareUtils.compareObjects(this.target, obj.target);
+            if (CompareUtils.compare(this.target, obj.target) != 0) {
+                return CompareUtils.compare(this.target, obj.target);
 
             }
         }
@@ -79,8 +79,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetId()).compareTo(obj.isSetId());
         }
         if (isSetId()) {
-            if (CompareUtils.compareStrings(this.id, obj.id) != 0) {
-                return CompareUtils.compareStrings(this.id, obj.id);
+            if (CompareUtils.compare(this.id, obj.id) != 0) {
+                return CompareUtils.compare(this.id, obj.id);
 
             }
         }
@@ -89,8 +89,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetAppId()).compareTo(obj.isSetAppId());
         }
         if (isSetAppId()) {
-            if (CompareUtils.compareStrings(this.appId, obj.appId) != 0) {
-                return CompareUtils.compareStrings(this.appId, obj.appId);
+            if (CompareUtils.compare(this.appId, obj.appId) != 0) {
+                return CompareUtils.compare(this.appId, obj.appId);
 
             }
         }
@@ -99,8 +99,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetTopic()).compareTo(obj.isSetTopic());
         }
         if (isSetTopic()) {
-            if (CompareUtils.compareStrings(this.topic, obj.topic) != 0) {
-                return CompareUtils.compareStrings(this.topic, obj.topic);
+            if (CompareUtils.compare(this.topic, obj.topic) != 0) {
+                return CompareUtils.compare(this.topic, obj.topic);
 
             }
         }
@@ -110,8 +110,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
                 obj.isSetPackageName());
         }
         if (isSetPackageName()) {
-            if (CompareUtils.compareStrings(this.packageName, obj.packageName) != 0) {
-                return CompareUtils.compareStrings(this.packageName,
+            if (CompareUtils.compare(this.packageName, obj.packageName) != 0) {
+                return CompareUtils.compare(this.packageName,
                     obj.packageName);
 
             }
@@ -121,8 +121,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetCategory()).compareTo(obj.isSetCategory());
         }
         if (isSetCategory()) {
-            if (CompareUtils.compareStrings(this.category, obj.category) != 0) {
-                return CompareUtils.compareStrings(this.category, obj.category);
+            if (CompareUtils.compare(this.category, obj.category) != 0) {
+                return CompareUtils.compare(this.category, obj.category);
 
             }
         }
@@ -131,8 +131,8 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             return Boolean.valueOf(isSetAliases()).compareTo(obj.isSetAliases());
         }
         if (isSetAliases()) {
-            if (CompareUtils.compareLists(this.aliases, obj.aliases) != 0) {
-                return CompareUtils.compareLists(this.aliases, obj.aliases);
+            if (CompareUtils.compare(this.aliases, obj.aliases) != 0) {
+                return CompareUtils.compare(this.aliases, obj.aliases);
 
             }
         }
@@ -187,7 +187,7 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
             oprot.writeFieldBegin(ALIASES_FIELD_DESC);
             // The header records the string element type and the size taken before the loop, so
             // the list must not change size during writing.
-            oprot.writeListBegin(new ThriftListHeader(
+            oprot.writeListBegin(new ListHeader(
                 (byte) 11, this.aliases.size()));
             for (String alias : this.aliases) {
                 oprot.writeString(alias);
@@ -264,7 +264,7 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
                     break;
                 case 8:
                     if (schemeField.type == 15) {
-                        ThriftListHeader listHeader = iprot.readListBegin();
+                        ListHeader listHeader = iprot.readListBegin();
                         // Presized from the header count. A repeated field 8 replaces the earlier
                         // list rather than appending to it.
                         this.aliases = new ArrayList<String>(listHeader.size);

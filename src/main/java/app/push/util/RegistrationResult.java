@@ -10,25 +10,25 @@ import java.util.BitSet;
  * validate, and errorCode must appear in the data for read to succeed.
  */
 public class RegistrationResult implements PushStruct, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC;
-    private static final FieldDesc DEBUG_FIELD_DESC;
-    private static final FieldDesc TARGET_FIELD_DESC;
-    private static final FieldDesc ID_FIELD_DESC;
-    private static final FieldDesc APP_ID_FIELD_DESC;
-    private static final FieldDesc ERROR_CODE_FIELD_DESC;
-    private static final FieldDesc REASON_FIELD_DESC;
-    private static final FieldDesc REG_ID_FIELD_DESC;
-    private static final FieldDesc REG_SECRET_FIELD_DESC;
-    private static final FieldDesc PACKAGE_NAME_FIELD_DESC;
-    private static final FieldDesc REGISTERED_AT_FIELD_DESC;
-    private static final FieldDesc ALIAS_NAME_FIELD_DESC;
-    private static final FieldDesc CLIENT_ID_FIELD_DESC;
-    private static final FieldDesc COST_TIME_FIELD_DESC;
-    private static final FieldDesc APP_VERSION_FIELD_DESC;
-    private static final FieldDesc PUSH_SDK_VERSION_CODE_FIELD_DESC;
-    private static final FieldDesc HYBRID_PUSH_ENDPOINT_FIELD_DESC;
-    private static final FieldDesc APP_VERSION_CODE_FIELD_DESC;
-    private static final FieldDesc REGION_FIELD_DESC;
+    private static final StructDescriptor STRUCT_DESC;
+    private static final ThriftField DEBUG_FIELD_DESC;
+    private static final ThriftField TARGET_FIELD_DESC;
+    private static final ThriftField ID_FIELD_DESC;
+    private static final ThriftField APP_ID_FIELD_DESC;
+    private static final ThriftField ERROR_CODE_FIELD_DESC;
+    private static final ThriftField REASON_FIELD_DESC;
+    private static final ThriftField REG_ID_FIELD_DESC;
+    private static final ThriftField REG_SECRET_FIELD_DESC;
+    private static final ThriftField PACKAGE_NAME_FIELD_DESC;
+    private static final ThriftField REGISTERED_AT_FIELD_DESC;
+    private static final ThriftField ALIAS_NAME_FIELD_DESC;
+    private static final ThriftField CLIENT_ID_FIELD_DESC;
+    private static final ThriftField COST_TIME_FIELD_DESC;
+    private static final ThriftField APP_VERSION_FIELD_DESC;
+    private static final ThriftField PUSH_SDK_VERSION_CODE_FIELD_DESC;
+    private static final ThriftField HYBRID_PUSH_ENDPOINT_FIELD_DESC;
+    private static final ThriftField APP_VERSION_CODE_FIELD_DESC;
+    private static final ThriftField REGION_FIELD_DESC;
     // Presence bits: 0 errorCode, 1 registeredAt, 2 costTime, 3 pushSdkVersionCode, 4 appVersionCode
     private BitSet __isset_bit_vector = new BitSet(5);
     public String aliasName;
@@ -67,28 +67,28 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
         }
         // The value comparison runs only when this side has the field. The presence check above
         // has already ensured the other side has it too.
-        if (hasDebug() && (lastComparison = CompareUtils.compareStrings(this.debug, typedOther.debug)) != 0) {
+        if (hasDebug() && (lastComparison = CompareUtils.compare(this.debug, typedOther.debug)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasTarget()).compareTo(typedOther.hasTarget());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasTarget() && (lastComparison = CompareUtils.compareObjects(this.target, typedOther.target)) != 0) {
+        if (hasTarget() && (lastComparison = CompareUtils.compare(this.target, typedOther.target)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasId()).compareTo(typedOther.hasId());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasId() && (lastComparison = CompareUtils.compareStrings(this.id, typedOther.id)) != 0) {
+        if (hasId() && (lastComparison = CompareUtils.compare(this.id, typedOther.id)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasAppId()).compareTo(typedOther.hasAppId());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasAppId() && (lastComparison = CompareUtils.compareStrings(this.appId, typedOther.appId)) != 0) {
+        if (hasAppId() && (lastComparison = CompareUtils.compare(this.appId, typedOther.appId)) != 0) {
             return lastComparison;
         }
         // errorCode and the other primitive fields are ordered by their presence bits, not by
@@ -97,98 +97,98 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isErrorCodeSet() && (lastComparison = CompareUtils.compareLongs(this.errorCode, typedOther.errorCode)) != 0) {
+        if (isErrorCodeSet() && (lastComparison = CompareUtils.compare(this.errorCode, typedOther.errorCode)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasReason()).compareTo(typedOther.hasReason());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasReason() && (lastComparison = CompareUtils.compareStrings(this.reason, typedOther.reason)) != 0) {
+        if (hasReason() && (lastComparison = CompareUtils.compare(this.reason, typedOther.reason)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasRegId()).compareTo(typedOther.hasRegId());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasRegId() && (lastComparison = CompareUtils.compareStrings(this.regId, typedOther.regId)) != 0) {
+        if (hasRegId() && (lastComparison = CompareUtils.compare(this.regId, typedOther.regId)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasRegSecret()).compareTo(typedOther.hasRegSecret());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasRegSecret() && (lastComparison = CompareUtils.compareStrings(this.regSecret, typedOther.regSecret)) != 0) {
+        if (hasRegSecret() && (lastComparison = CompareUtils.compare(this.regSecret, typedOther.regSecret)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasPackageName()).compareTo(typedOther.hasPackageName());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasPackageName() && (lastComparison = CompareUtils.compareStrings(this.packageName, typedOther.packageName)) != 0) {
+        if (hasPackageName() && (lastComparison = CompareUtils.compare(this.packageName, typedOther.packageName)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(isRegisteredAtSet()).compareTo(typedOther.isRegisteredAtSet());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isRegisteredAtSet() && (lastComparison = CompareUtils.compareLongs(this.registeredAt, typedOther.registeredAt)) != 0) {
+        if (isRegisteredAtSet() && (lastComparison = CompareUtils.compare(this.registeredAt, typedOther.registeredAt)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasAliasName()).compareTo(typedOther.hasAliasName());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasAliasName() && (lastComparison = CompareUtils.compareStrings(this.aliasName, typedOther.aliasName)) != 0) {
+        if (hasAliasName() && (lastComparison = CompareUtils.compare(this.aliasName, typedOther.aliasName)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasClientId()).compareTo(typedOther.hasClientId());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasClientId() && (lastComparison = CompareUtils.compareStrings(this.clientId, typedOther.clientId)) != 0) {
+        if (hasClientId() && (lastComparison = CompareUtils.compare(this.clientId, typedOther.clientId)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(isCostTimeSet()).compareTo(typedOther.isCostTimeSet());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isCostTimeSet() && (lastComparison = CompareUtils.compareLongs(this.costTime, typedOther.costTime)) != 0) {
+        if (isCostTimeSet() && (lastComparison = CompareUtils.compare(this.costTime, typedOther.costTime)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasAppVersion()).compareTo(typedOther.hasAppVersion());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasAppVersion() && (lastComparison = CompareUtils.compareStrings(this.appVersion, typedOther.appVersion)) != 0) {
+        if (hasAppVersion() && (lastComparison = CompareUtils.compare(this.appVersion, typedOther.appVersion)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(isPushSdkVersionCodeSet()).compareTo(typedOther.isPushSdkVersionCodeSet());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isPushSdkVersionCodeSet() && (lastComparison = CompareUtils.compareInts(this.pushSdkVersionCode, typedOther.pushSdkVersionCode)) != 0) {
+        if (isPushSdkVersionCodeSet() && (lastComparison = CompareUtils.compare(this.pushSdkVersionCode, typedOther.pushSdkVersionCode)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasHybridPushEndpoint()).compareTo(typedOther.hasHybridPushEndpoint());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasHybridPushEndpoint() && (lastComparison = CompareUtils.compareStrings(this.hybridPushEndpoint, typedOther.hybridPushEndpoint)) != 0) {
+        if (hasHybridPushEndpoint() && (lastComparison = CompareUtils.compare(this.hybridPushEndpoint, typedOther.hybridPushEndpoint)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(isAppVersionCodeSet()).compareTo(typedOther.isAppVersionCodeSet());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isAppVersionCodeSet() && (lastComparison = CompareUtils.compareInts(this.appVersionCode, typedOther.appVersionCode)) != 0) {
+        if (isAppVersionCodeSet() && (lastComparison = CompareUtils.compare(this.appVersionCode, typedOther.appVersionCode)) != 0) {
             return lastComparison;
         }
         lastComparison = Boolean.valueOf(hasRegion()).compareTo(typedOther.hasRegion());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (hasRegion() && (lastComparison = CompareUtils.compareStrings(this.region, typedOther.region)) != 0) {
+        if (hasRegion() && (lastComparison = CompareUtils.compare(this.region, typedOther.region)) != 0) {
             return lastComparison;
         }
         return 0;
@@ -410,7 +410,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
     }
 
     @Override
-    public void write(Protocol oprot) throws ProtocolException2 {
+    public void write(Protocol oprot) throws ThriftException {
         validate();
 
         oprot.writeStructBegin(STRUCT_DESC);
@@ -513,10 +513,10 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
     }
 
     @Override
-    public void read(Protocol iprot) throws ProtocolException2 {
+    public void read(Protocol iprot) throws ThriftException {
         iprot.readStructBegin();
         while (true) {
-            FieldDesc field = iprot.readFieldBegin();
+            ThriftField field = iprot.readFieldBegin();
             if (field.type == 0) {
                 iprot.readStructEnd();
                 // errorCode is the only field checked at the stop marker because a primitive
@@ -535,7 +535,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     // descriptors in the static block: 11 for strings, 12 for Target, 10 for
                     // 64-bit and 8 for 32-bit values.
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         debug = iprot.readString();
@@ -543,7 +543,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 2:
                     if (field.type != 12) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         // A new Target is built for each occurrence, so an earlier one is never
@@ -554,7 +554,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 3:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         id = iprot.readString();
@@ -562,7 +562,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 4:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         appId = iprot.readString();
@@ -570,7 +570,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 6:
                     if (field.type != 10) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         // Setting the bit right after the value is what lets errorCode pass the
@@ -582,7 +582,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 7:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         reason = iprot.readString();
@@ -590,7 +590,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 8:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         regId = iprot.readString();
@@ -598,7 +598,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 9:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         regSecret = iprot.readString();
@@ -606,7 +606,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 10:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         packageName = iprot.readString();
@@ -614,7 +614,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 11:
                     if (field.type != 10) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         registeredAt = iprot.readI64();
@@ -623,7 +623,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 12:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         aliasName = iprot.readString();
@@ -631,7 +631,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 13:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         clientId = iprot.readString();
@@ -639,7 +639,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 14:
                     if (field.type != 10) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         costTime = iprot.readI64();
@@ -648,7 +648,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 15:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         appVersion = iprot.readString();
@@ -656,7 +656,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 16:
                     if (field.type != 8) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         pushSdkVersionCode = iprot.readI32();
@@ -665,7 +665,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 17:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         hybridPushEndpoint = iprot.readString();
@@ -673,7 +673,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 18:
                     if (field.type != 8) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         appVersionCode = iprot.readI32();
@@ -682,7 +682,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                     }
                 case 19:
                     if (field.type != 11) {
-                        ProtocolUtils.skip(iprot, field.type);
+                        ProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         region = iprot.readString();
@@ -691,7 +691,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
                 // Unrecognised field ids are skipped by type, so data carrying extra fields still
                 // reads.
                 default:
-                    ProtocolUtils.skip(iprot, field.type);
+                    ProtocolUtil.skip(iprot, field.type);
                     break;
             }
             iprot.readFieldEnd();
@@ -1048,24 +1048,24 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
         // Each field id and type code here must match the corresponding case in read. Changing one
         // side only makes read skip that field as unknown or mistyped. The ids in use run 1 to 4
         // and 6 to 19.
-        STRUCT_DESC = new StructDesc("XmPushActionRegistrationResult");
-        DEBUG_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-        TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-        ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-        APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-        ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 6);
-        REASON_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-        REG_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 8);
-        REG_SECRET_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-        PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 10);
-        REGISTERED_AT_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 11);
-        ALIAS_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 12);
-        CLIENT_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 13);
-        COST_TIME_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 14);
-        APP_VERSION_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 15);
-        PUSH_SDK_VERSION_CODE_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 16);
-        HYBRID_PUSH_ENDPOINT_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 17);
-        APP_VERSION_CODE_FIELD_DESC = new FieldDesc("", (byte) 8, (short) 18);
-        REGION_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 19);
+        STRUCT_DESC = new StructDescriptor("XmPushActionRegistrationResult");
+        DEBUG_FIELD_DESC = new ThriftField("", (byte) 11, (short) 1);
+        TARGET_FIELD_DESC = new ThriftField("", (byte) 12, (short) 2);
+        ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 3);
+        APP_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 4);
+        ERROR_CODE_FIELD_DESC = new ThriftField("", (byte) 10, (short) 6);
+        REASON_FIELD_DESC = new ThriftField("", (byte) 11, (short) 7);
+        REG_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 8);
+        REG_SECRET_FIELD_DESC = new ThriftField("", (byte) 11, (short) 9);
+        PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 10);
+        REGISTERED_AT_FIELD_DESC = new ThriftField("", (byte) 10, (short) 11);
+        ALIAS_NAME_FIELD_DESC = new ThriftField("", (byte) 11, (short) 12);
+        CLIENT_ID_FIELD_DESC = new ThriftField("", (byte) 11, (short) 13);
+        COST_TIME_FIELD_DESC = new ThriftField("", (byte) 10, (short) 14);
+        APP_VERSION_FIELD_DESC = new ThriftField("", (byte) 11, (short) 15);
+        PUSH_SDK_VERSION_CODE_FIELD_DESC = new ThriftField("", (byte) 8, (short) 16);
+        HYBRID_PUSH_ENDPOINT_FIELD_DESC = new ThriftField("", (byte) 11, (short) 17);
+        APP_VERSION_CODE_FIELD_DESC = new ThriftField("", (byte) 8, (short) 18);
+        REGION_FIELD_DESC = new ThriftField("", (byte) 11, (short) 19);
     }
 }

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.core.utils.log.Logger;
+import app.push.common.log.core.Logger;
 import app.event.upload.ReportManager;
 
 import android.annotation.TargetApi;

@@ -9,16 +9,16 @@ import java.util.BitSet;
  */
 public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
 {
-    private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionSendFeedbackResult");
-    private static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte)11, (short)1);
-    private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte)12, (short)2);
-    private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte)11, (short)3);
-    private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte)11, (short)4);
-    private static final FieldDesc ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte)10, (short)6);
-    private static final FieldDesc REASON_FIELD_DESC = new FieldDesc("", (byte)11, (short)7);
-    private static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte)11, (short)8);
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionSendFeedbackResult");
+    private static final ThriftField DEBUG_FIELD_DESC = new ThriftField("", (byte)11, (short)1);
+    private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte)12, (short)2);
+    private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte)11, (short)3);
+    private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte)11, (short)4);
+    private static final ThriftField ERROR_CODE_FIELD_DESC = new ThriftField("", (byte)10, (short)6);
+    private static final ThriftField REASON_FIELD_DESC = new ThriftField("", (byte)11, (short)7);
+    private static final ThriftField CATEGORY_FIELD_DESC = new ThriftField("", (byte)11, (short)8);
     public String debug;
-    public CommandTarget target;
+    public Target target;
     public String id;
     public String appId;
     public long errorCode;
@@ -52,44 +52,44 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
         int i = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(sendfeedbackresult.hasDebug()));
         if(i != 0)
             return i;
-        if(hasDebug() && (i = CompareUtils.compareStrings(debug, sendfeedbackresult.debug)) != 0)
+        if(hasDebug() && (i = CompareUtils.compare(debug, sendfeedbackresult.debug)) != 0)
             return i;
         i = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(sendfeedbackresult.hasTarget()));
         if(i != 0)
             return i;
-        if(hasTarget() && (i = CompareUtils.compareComparables(target, sendfeedbackresult.target)) != 0)
+        if(hasTarget() && (i = CompareUtils.compare(target, sendfeedbackresult.target)) != 0)
             return i;
         i = Boolean.valueOf(hasId()).compareTo(Boolean.valueOf(sendfeedbackresult.hasId()));
         if(i != 0)
             return i;
-        if(hasId() && (i = CompareUtils.compareStrings(id, sendfeedbackresult.id)) != 0)
+        if(hasId() && (i = CompareUtils.compare(id, sendfeedbackresult.id)) != 0)
             return i;
         i = Boolean.valueOf(hasAppId()).compareTo(Boolean.valueOf(sendfeedbackresult.hasAppId()));
         if(i != 0)
             return i;
-        if(hasAppId() && (i = CompareUtils.compareStrings(appId, sendfeedbackresult.appId)) != 0)
+        if(hasAppId() && (i = CompareUtils.compare(appId, sendfeedbackresult.appId)) != 0)
             return i;
         i = Boolean.valueOf(isErrorCodeSet()).compareTo(Boolean.valueOf(sendfeedbackresult.isErrorCodeSet()));
         if(i != 0)
             return i;
-        if(isErrorCodeSet() && (i = CompareUtils.compareLongs(errorCode, sendfeedbackresult.errorCode)) != 0)
+        if(isErrorCodeSet() && (i = CompareUtils.compare(errorCode, sendfeedbackresult.errorCode)) != 0)
             return i;
         i = Boolean.valueOf(hasReason()).compareTo(Boolean.valueOf(sendfeedbackresult.hasReason()));
         if(i != 0)
             return i;
-        if(hasReason() && (i = CompareUtils.compareStrings(reason, sendfeedbackresult.reason)) != 0)
+        if(hasReason() && (i = CompareUtils.compare(reason, sendfeedbackresult.reason)) != 0)
             return i;
         i = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(sendfeedbackresult.hasCategory()));
         if(i != 0)
             return i;
-        if(hasCategory() && (i = CompareUtils.compareStrings(category, sendfeedbackresult.category)) != 0)
+        if(hasCategory() && (i = CompareUtils.compare(category, sendfeedbackresult.category)) != 0)
             return i;
         return 0;
     }
 
     @Override
     public void write(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         // Validation runs before anything is written, so a struct missing id or appId throws
         // without leaving a partial struct in the protocol.
@@ -124,7 +124,7 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
         // errorCode is written even when isErrorCodeSet is false, so an unset code goes out as
         // whatever the field holds, 0 by default.
         protocol.writeFieldBegin(ERROR_CODE_FIELD_DESC);
-        protocol.writeLong(errorCode);
+        protocol.writeI64(errorCode);
         protocol.writeFieldEnd();
         if(reason != null && hasReason())
         {
@@ -145,7 +145,7 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
 
     @Override
     public void read(Protocol protocol)
-        throws ProtocolException2
+        throws ThriftException
     {
         // Fields may arrive in any order, and each is matched by id and expected type. A known id
         // with an unexpected type is skipped instead of failing. Fields are not cleared first, so
@@ -153,7 +153,7 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
         protocol.readStructBegin();
         while(true)
         {
-            FieldDesc fielddesc = protocol.readFieldBegin();
+            ThriftField fielddesc = protocol.readFieldBegin();
             byte byte0 = fielddesc.type;
             // Type 0 is the stop marker. errorCode is checked through its set bit because a long
             // has no null to test. validate then checks id and appId.
@@ -171,56 +171,56 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
                 if(byte0 == 11)
                     debug = protocol.readString();
                 else
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 break;
             case 2:
                 if(byte0 == 12)
                 {
-                    target = new CommandTarget();
+                    target = new Target();
                     target.read(protocol);
                 } else
                 {
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 }
                 break;
             case 3:
                 if(byte0 == 11)
                     id = protocol.readString();
                 else
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 break;
             case 4:
                 if(byte0 == 11)
                     appId = protocol.readString();
                 else
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 break;
             case 6:
                 if(byte0 == 10)
                 {
-                    errorCode = protocol.readLong();
+                    errorCode = protocol.readI64();
                     // Marks errorCode present so the required-field check at the end of read
                     // passes.
                     setErrorCodeIsSet(true);
                 } else
                 {
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 }
                 break;
             case 7:
                 if(byte0 == 11)
                     reason = protocol.readString();
                 else
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 break;
             case 8:
                 if(byte0 == 11)
                     category = protocol.readString();
                 else
-                    ProtocolUtils.skip(protocol, byte0);
+                    ProtocolUtil.skip(protocol, byte0);
                 break;
             default:
-                ProtocolUtils.skip(protocol, byte0);
+                ProtocolUtil.skip(protocol, byte0);
                 break;
             }
             protocol.readFieldEnd();

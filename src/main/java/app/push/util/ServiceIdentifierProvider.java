@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.common.log.impl.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -59,7 +59,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isChannelIdSet()) {
-			lastComparison = CompareUtils.compareLongs(channelId,
+			lastComparison = CompareUtils.compare(channelId,
 					other.channelId);
 			if (lastComparison != 0) {
 				return lastComparison;
@@ -71,7 +71,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isSetUserId()) {
-			lastComparison = CompareUtils.compareObjects(userId,
+			lastComparison = CompareUtils.compare(userId,
 					other.userId);
 			if (lastComparison != 0) {
 				return lastComparison;
@@ -83,7 +83,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isSetServer()) {
-			lastComparison = CompareUtils.compareObjects(server,
+			lastComparison = CompareUtils.compare(server,
 					other.server);
 			if (lastComparison != 0) {
 				return lastComparison;
@@ -95,7 +95,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isSetResource()) {
-			lastComparison = CompareUtils.compareObjects(resource,
+			lastComparison = CompareUtils.compare(resource,
 					other.resource);
 			if (lastComparison != 0) {
 				return lastComparison;
@@ -107,7 +107,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isIsPreviewSet()) {
-			lastComparison = CompareUtils.compareBooleans(isPreview,
+			lastComparison = CompareUtils.compare(isPreview,
 					other.isPreview);
 			if (lastComparison != 0) {
 				return lastComparison;
@@ -119,7 +119,7 @@ implements PushStruct, Serializable, Cloneable
 			return lastComparison;
 		}
 		if (isSetToken()) {
-			lastComparison = CompareUtils.compareObjects(token,
+			lastComparison = CompareUtils.compare(token,
 					other.token);
 			if (lastComparison != 0) {
 				return lastComparison;

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.common.logging.core.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

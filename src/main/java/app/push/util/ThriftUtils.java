@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.client.common.logger.Logger;
+import app.push.common.log.core.Logger;
 import app.mipush.config.NotificationManagerHelper;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ public class ThriftUtils {
             return null;
         }
         try {
-            ThriftSerializer ser = new ThriftSerializer(new CompactProtocol.Factory());
+            ThriftSerializer ser = new ThriftSerializer(new BinaryProtocol.Factory());
             return ser.serialize(base);
         } catch (ThriftException e) {
             Logger.log("convertThriftObjectToBytes catch TException.", e);

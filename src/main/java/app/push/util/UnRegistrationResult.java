@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.BitSet;
 
 public class UnRegistrationResult implements PushStruct, Serializable, Cloneable {
-   private static final StructDesc STRUCT_DESC = new StructDesc("XmPushActionUnRegistrationResult");
+   private static final StructDescriptor STRUCT_DESC = new StructDescriptor("XmPushActionUnRegistrationResult");
    /**
     * Each descriptor pairs a wire type code with the field id that read() switches on, so an id or
     * type changed here must be changed in the matching case there too. No field uses id 5.
     */
-   private static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte)11, (short)1);
-   private static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte)12, (short)2);
-   private static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte)11, (short)3);
-   private static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte)11, (short)4);
-   private static final FieldDesc ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte)10, (short)6);
-   private static final FieldDesc REASON_FIELD_DESC = new FieldDesc("", (byte)11, (short)7);
-   private static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte)11, (short)8);
-   private static final FieldDesc UN_REGISTERED_AT_FIELD_DESC = new FieldDesc("", (byte)10, (short)9);
-   private static final FieldDesc COST_TIME_FIELD_DESC = new FieldDesc("", (byte)10, (short)10);
+   private static final ThriftField DEBUG_FIELD_DESC = new ThriftField("", (byte)11, (short)1);
+   private static final ThriftField TARGET_FIELD_DESC = new ThriftField("", (byte)12, (short)2);
+   private static final ThriftField ID_FIELD_DESC = new ThriftField("", (byte)11, (short)3);
+   private static final ThriftField APP_ID_FIELD_DESC = new ThriftField("", (byte)11, (short)4);
+   private static final ThriftField ERROR_CODE_FIELD_DESC = new ThriftField("", (byte)10, (short)6);
+   private static final ThriftField REASON_FIELD_DESC = new ThriftField("", (byte)11, (short)7);
+   private static final ThriftField PACKAGE_NAME_FIELD_DESC = new ThriftField("", (byte)11, (short)8);
+   private static final ThriftField UN_REGISTERED_AT_FIELD_DESC = new ThriftField("", (byte)10, (short)9);
+   private static final ThriftField COST_TIME_FIELD_DESC = new ThriftField("", (byte)10, (short)10);
    public String debug;
-   public CommandTarget target;
+   public Target target;
    public String id;
    public String appId;
    public long errorCode;
@@ -54,7 +54,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
             return result;
          } else {
             if (this.hasDebug()) {
-               result = CompareUtil.compareStrings(this.debug, other.debug);
+               result = CompareUtils.compare(this.debug, other.debug);
                if (result != 0) {
                   return result;
                }
@@ -65,7 +65,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                return result;
             } else {
                if (this.hasTarget()) {
-                  result = CompareUtil.compareComparables(this.target, other.target);
+                  result = CompareUtils.compare(this.target, other.target);
                   if (result != 0) {
                      return result;
                   }
@@ -76,7 +76,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                   return result;
                } else {
                   if (this.hasId()) {
-                     result = CompareUtil.compareStrings(this.id, other.id);
+                     result = CompareUtils.compare(this.id, other.id);
                      if (result != 0) {
                         return result;
                      }
@@ -87,7 +87,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                      return result;
                   } else {
                      if (this.hasAppId()) {
-                        result = CompareUtil.compareStrings(this.appId, other.appId);
+                        result = CompareUtils.compare(this.appId, other.appId);
                         if (result != 0) {
                            return result;
                         }
@@ -98,7 +98,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                         return result;
                      } else {
                         if (this.isSetErrorCode()) {
-                           result = CompareUtil.compareLongs(this.errorCode, other.errorCode);
+                           result = CompareUtils.compare(this.errorCode, other.errorCode);
                            if (result != 0) {
                               return result;
                            }
@@ -109,7 +109,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                            return result;
                         } else {
                            if (this.hasReason()) {
-                              result = CompareUtil.compareStrings(this.reason, other.reason);
+                              result = CompareUtils.compare(this.reason, other.reason);
                               if (result != 0) {
                                  return result;
                               }
@@ -120,7 +120,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                               return result;
                            } else {
                               if (this.hasPackageName()) {
-                                 result = CompareUtil.compareStrings(this.packageName, other.packageName);
+                                 result = CompareUtils.compare(this.packageName, other.packageName);
                                  if (result != 0) {
                                     return result;
                                  }
@@ -131,7 +131,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                                  return result;
                               } else {
                                  if (this.isSetUnRegisteredAt()) {
-                                    result = CompareUtil.compareLongs(this.unRegisteredAt, other.unRegisteredAt);
+                                    result = CompareUtils.compare(this.unRegisteredAt, other.unRegisteredAt);
                                     if (result != 0) {
                                        return result;
                                     }
@@ -142,7 +142,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                                     return result;
                                  } else {
                                     if (this.isSetCostTime()) {
-                                       result = CompareUtil.compareLongs(this.costTime, other.costTime);
+                                       result = CompareUtils.compare(this.costTime, other.costTime);
                                        if (result != 0) {
                                           return result;
                                        }
@@ -162,7 +162,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
    }
 
    @Override
-   public void write(PushProtocol protocol) throws ProtocolException2 {
+   public void write(Protocol protocol) throws ThriftException {
       // Throws before any bytes are written when id or appId is null, so no partial struct reaches
       // the protocol.
       this.validate();
@@ -229,13 +229,13 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
    }
 
    @Override
-   public void read(PushProtocol protocol) throws ProtocolException2 {
+   public void read(Protocol protocol) throws ThriftException {
       // Fields are not cleared first. Reading into a reused instance keeps earlier values and
       // flags for any field absent from the data.
       protocol.readStructBegin();
 
       while(true) {
-         FieldDesc field = protocol.readFieldBegin();
+         ThriftField field = protocol.readFieldBegin();
          // A field of type 0 ends the struct. The required-field checks run only at this point,
          // after every field has been consumed.
          if (field.type == 0) {
@@ -253,63 +253,63 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
 
          // In every case, a type code other than the expected one is skipped instead of rejected,
          // so the field keeps whatever value it held before.
-         switch(field.id) {
+         switch(field.fieldId) {
          case 1:
             if (field.type == 11) {
                this.debug = protocol.readString();
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 2:
             if (field.type == 12) {
                // A fresh target is built for each occurrence, so a repeated field 2 replaces the
                // earlier one instead of merging into it.
-               this.target = new CommandTarget();
+               this.target = new Target();
                this.target.read(protocol);
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 3:
             if (field.type == 11) {
                this.id = protocol.readString();
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 4:
             if (field.type == 11) {
                this.appId = protocol.readString();
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          // Id 5 is treated like any unknown id: its value is skipped and reading continues.
          case 5:
          default:
-            FieldSkipper.skip(protocol, field.type);
+            ProtocolUtil.skip(protocol, field.type);
             break;
          case 6:
             if (field.type == 10) {
                this.errorCode = protocol.readI64();
                this.setErrorCodeIsSet(true);
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 7:
             if (field.type == 11) {
                this.reason = protocol.readString();
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 8:
             if (field.type == 11) {
                this.packageName = protocol.readString();
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 9:
@@ -317,7 +317,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                this.unRegisteredAt = protocol.readI64();
                this.setUnRegisteredAtIsSet(true);
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
             break;
          case 10:
@@ -325,7 +325,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
                this.costTime = protocol.readI64();
                this.setCostTimeIsSet(true);
             } else {
-               FieldSkipper.skip(protocol, field.type);
+               ProtocolUtil.skip(protocol, field.type);
             }
          }
 
@@ -500,7 +500,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
 
          first = false;
          builder.append("target:");
-         CommandTarget commandTarget = this.target;
+         Target commandTarget = this.target;
          if (commandTarget == null) {
             builder.append("null");
          } else {
