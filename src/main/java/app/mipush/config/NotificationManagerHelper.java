@@ -83,7 +83,7 @@ public class NotificationManagerHelper {
     private static boolean isAppBelongEnabled() {
         // True is passed as the fallback value for the online switch.
         return DeviceUtils.isSupported()
-                && OnlineConfig.getInstance(appContext).getBoolean(ConfigKey.NotificationBelongToAppSwitch.getValue(), true)
+                && OcConfigStore.getInstance(appContext).getBoolean(ConfigKey.NotificationBelongToAppSwitch.getKey(), true)
                 && frameworkSupported;
     }
 

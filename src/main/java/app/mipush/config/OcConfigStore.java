@@ -112,8 +112,8 @@ public class OcConfigStore {
         } else if (v instanceof String) {
             String s = (String) v;
             // 已安装应用列表需编码后存储
-            s = prefKey.equals(ocKey(ConfigKey.AppIsInstalledList.getValue()))
-                    ? Base64Codec.encode(s) : s;
+            s = prefKey.equals(ocKey(ConfigKey.AppIsInstalledList.getKey()))
+                    ? Base64Codec.encodeString(s) : s;
             ed.putString(prefKey, s);
         } else if (v instanceof Boolean) {
             ed.putBoolean(prefKey, (Boolean) v);

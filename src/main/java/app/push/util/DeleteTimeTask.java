@@ -9,7 +9,7 @@ class DeleteTimeTask extends JobManager.JobItem {
 	}
 
 	@Override
-	public String getKey2() {
+	public String getKey() {
 
 		return "10053";
 	}

@@ -542,7 +542,7 @@ public class DeviceIds {
             String str = "";
             for (String str2 : allDeviceIds.split(",")) {
                 if (isValidImei(str2)) {
-                    str = str + StringUtils.md5(str2) + ",";
+                    str = str + Md5Utils.md5Hex(str2) + ",";
                 }
             }
             int length = str.length();
@@ -670,7 +670,7 @@ public class DeviceIds {
                         } else {
                             closeable = fileLockHolder;
                         }
-                    } catch (IOException e2) {
+                    } catch (RuntimeException e2) {
                         Logger.warn("get lvdd failure.");
                         closeable = fileLockHolder;
                     }

@@ -13,7 +13,7 @@ class FlushTask extends JobManager.JobItem {
     }
 
     @Override
-    public String getKey2()
+    public String getKey()
     {
         return "100957";
     }

@@ -358,7 +358,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
 
             // Case order has no effect on matching. default is taken only for ids with no case,
             // which includes 5 and any id above 10.
-            switch (structProto.id) {
+            switch (structProto.fieldId) {
                 case 1:
                     if (structProto.type == 11) {
                         this.debug = elemProto.readString();

@@ -43,8 +43,8 @@ public class StatHelper {
                 code = CipherTables.Tables(PushError.getValue());
                 if (PushRequest != null) {
                     try {
-                        if (PushRequest instanceof PushCommandResult) {
-                            String commandName = ((PushCommandResult) PushRequest).getCommandName();
+                        if (PushRequest instanceof CommandResult) {
+                            String commandName = ((CommandResult) PushRequest).getCommandName();
                             if (!TextUtils.isEmpty(commandName) && PushCommand.getCommandCode(commandName) != -1) {
                                 code = PushCommand.getCommandCode(commandName);
                             }

@@ -19,10 +19,10 @@ public class ThriftUtils {
     public static short getFlagsForPackage(Context context, String packageName) {
         short flags = 0;
         flags = (short) (flags + PackageStatsLoader.load(context, packageName, false).getValue());
-        if (DeviceStateChecker.isEnabled(context)) {
+        if (DeviceUtils.isEnabled(context)) {
             flags = (short) (flags + 4);
         }
-        if (DeviceStateChecker.isAllowed(context)) {
+        if (DeviceUtils.isAllowed(context)) {
             flags = (short) (flags + 8);
         }
         if (NotificationManagerHelper.isNotificationEnabled(context)) {

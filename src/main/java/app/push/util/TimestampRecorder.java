@@ -11,10 +11,10 @@ class TimestampRecorder extends JobManager.JobRunnable {
   final String key;
 
   TimestampRecorder(JobManager owner, JobManager.JobItem item, boolean skipWrite, String key) {
+    super(item);
     this.owner = owner;
     this.skipWrite = skipWrite;
     this.key = key;
-    super(item);
   }
 
   @Override

@@ -1,0 +1,27 @@
+package app.push.util;
+
+/**
+ * Keys of the online config values (OcConfigStore) that the push code reads.
+ */
+public enum ConfigKey {
+    AggregatePushSwitch(1),
+    AwakeInfoUploadWaySwitch(2),
+    SyncInfoFrequency(3),
+    DataCollectionSwitch(4),
+    OcVersionCheckFrequency(5),
+    ServiceBootMode(6),
+    NotificationBelongToAppSwitch(7),
+    AppIsInstalledList(8),
+    StatDataProcessFrequency(9),
+    StatDataSwitch(10);
+
+    private final int key;
+
+    ConfigKey(int key) {
+        this.key = key;
+    }
+
+    public int getKey() {
+        return key;
+    }
+}
