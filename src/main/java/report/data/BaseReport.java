@@ -28,7 +28,7 @@ public class BaseReport {
 	 */
 	public BaseReport() {
 		this.os = ReportUtils.getOsVersion();
-		this.miuiVersion = DeviceUtils.getMiuiVersion();
+		this.miuiVersion = String.valueOf(DeviceUtils.getMiuiVersion());
 	}
 
 	public void setPkgName(String pkgName) {

@@ -169,7 +169,7 @@ public class FileEventCache implements BatchCache {
         }
 
         // 1 原始数据处理
-        if (!ReportManager.getInstance(context).getConfig().isEncryptEnabled()) {
+        if (!ReportManager.getInstance(context).getConfig().isEventEncrypted()) {
             return StringUtils.toUtf8Bytes(json);
         }
 
@@ -204,7 +204,7 @@ public class FileEventCache implements BatchCache {
             return null;
         }
 
-        if (!ReportManager.getInstance(context).getConfig().isEncryptEnabled()) {
+        if (!ReportManager.getInstance(context).getConfig().isEventEncrypted()) {
             return StringUtils.bytesToString(data);
         }
 

@@ -1,6 +1,6 @@
 package app.event.store;
 
-import app.push.util.ConfigLoader;
+import app.push.util.ReportUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import app.push.common.log.core.Logger;
  * 1、对本地 perf 做聚合
  * 2、支持缓存 perf 做聚合
  */
-public class PerfStore implements BaseService {
+public class PerfStore implements EventCache {
 
     protected Context context;
     /**
@@ -104,11 +104,11 @@ public class PerfStore implements BaseService {
             return null;
         }
         String candidate = null;
-        // Tries suffixes 0 to 19 and takes the first path that ConfigLoader.isFileSizeAllowed
+        // Tries suffixes 0 to 19 and takes the first path that ReportUtils.isFileSizeAllowed
         // accepts. If all twenty are refused it returns null and the samples are not saved.
         for (int i = 0; i < 20; i += 1) {
             String path = basePath + i;
-            if (ConfigLoader.isFileSizeAllowed(context, path)) {
+            if (ReportUtils.isFileSizeAllowed(context, path)) {
                 candidate = path;
                 break;
             }
@@ -148,9 +148,9 @@ public class PerfStore implements BaseService {
 
     @Override
     public void onComplete() {
-        ConfigLoader.moveAndClearFiles(context, "perf", "perfUploading");
+        ReportUtils.moveAndClearFiles(context, "perf", "perfUploading");
 
-        File[] uploadingFiles = ConfigLoader.listDataFiles(context, "perfUploading");
+        File[] uploadingFiles = ReportUtils.listDataFiles(context, "perfUploading");
         if (uploadingFiles == null || uploadingFiles.length <= 0) {
             return;
         }

@@ -11,7 +11,7 @@ class EventUploadJob extends JobManager.JobItem {
 	}
 
 	@Override
-	public String getKey2() {
+	public String getKey() {
 		// Same key that storeEvent cancels once ten events trigger an immediate flush.
 		return "100888";
 	}

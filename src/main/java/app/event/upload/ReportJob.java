@@ -10,7 +10,7 @@ class ReportJob extends JobManager.JobItem {
     }
 
     @Override
-    public String getKey2() {
+    public String getKey() {
         return "100889";
     }
 

@@ -30,7 +30,7 @@ class ClientInfoUploadTask implements Runnable {
             String deviceId = DeviceIds.getDeviceIdWithRetry(PushManager.appContext);
             String md5Part;
             if (!TextUtils.isEmpty(deviceId)) {
-                md5Part = "" + StringUtils.md5(deviceId);
+                md5Part = "" + Md5Utils.md5Hex(deviceId);
             } else {
                 md5Part = "";
             }

@@ -104,7 +104,7 @@ public class PushSyncHelper {
      * the result. Returns "" if the hash is empty or 4 characters or fewer.
      */
     static String getHashPrefix(List<String> items) {
-        String hash = StringUtils.md5(joinSortedItems(items));
+        String hash = Md5Utils.md5Hex(joinSortedItems(items));
         if (TextUtils.isEmpty(hash) || hash.length() <= 4) {
             return "";
         }

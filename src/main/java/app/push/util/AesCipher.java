@@ -1,9 +1,15 @@
 package app.push.util;
 
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -15,7 +21,9 @@ public class AesCipher {
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
-    public static byte[] encrypt(byte[] key, byte[] data) throws Exception {
+    public static byte[] encrypt(byte[] key, byte[] data) throws NoSuchAlgorithmException,
+            NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
+            IllegalBlockSizeException, BadPaddingException {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
@@ -26,7 +34,9 @@ public class AesCipher {
         return out;
     }
 
-    public static byte[] decrypt(byte[] key, byte[] data) throws Exception {
+    public static byte[] decrypt(byte[] key, byte[] data) throws NoSuchAlgorithmException,
+            NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
+            IllegalBlockSizeException, BadPaddingException {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
         return cipher.doFinal(data, 16, data.length - 16);

@@ -1,9 +1,14 @@
 package app.push.util;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Process;
 import android.text.TextUtils;
+
+import java.util.Locale;
 
 /**
  * Device facts that decide which push features run: the vendor system and its version (system
@@ -22,7 +27,7 @@ public class DeviceUtils {
     }
 
     /** The vendor system's version code, 0 when there is none. */
-    public static int getMiuiVersion(Context context) {
+    public static int getMiuiVersion() {
         try {
             return Integer.parseInt(property("ro.miui.ui.version.code"));
         } catch (NumberFormatException e) {
@@ -42,7 +47,7 @@ public class DeviceUtils {
 
     /** Whether notifications go to per-app channels of the system's notification service. */
     public static boolean isEnabled(Context context) {
-        return isSupported() && getMiuiVersion(context) >= 10;
+        return isSupported() && getMiuiVersion() >= 10;
     }
 
     /** Whether the app may use data in the background. */
@@ -50,5 +55,43 @@ public class DeviceUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null || Build.VERSION.SDK_INT < 24
                 || cm.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
+
+    /** Whether this process runs as the device's primary user. */
+    public static boolean isPrimaryUser() {
+        return DeviceIds.getUserId() == 0;
+    }
+
+    /** Whether the app may post notifications. */
+    public static boolean isPermitted(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm != null && nm.areNotificationsEnabled();
+    }
+
+    /** Whether this process is an isolated (sandboxed) one. */
+    public static boolean isSandboxed() {
+        return Process.isIsolated();
+    }
+
+    /** Whether a service may be started now: the app's process is in the foreground. */
+    public static boolean canStartServiceDirectly() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    /** The notification permission callback exists on the vendor system only. */
+    public static boolean shouldRegisterPermissionCallback(Context context) {
+        return isMiui();
+    }
+
+    /** Outside mainland China, by the device's locale. */
+    public static boolean isInternational() {
+        return !"CN".equals(Locale.getDefault().getCountry());
+    }
+
+    /** Client info is not uploaded while a test monkey drives the device. */
+    public static boolean isDisabled() {
+        return ActivityManager.isUserAMonkey();
     }
 }

@@ -17,4 +17,9 @@ public class ExecutorHolder {
     public static void init(Context context) {
 
     }
+
+    /** Runs the task on the single background worker, after the tasks before it. */
+    public static void submit(Runnable task) {
+        executor.execute(task);
+    }
 }

@@ -1,5 +1,6 @@
 package app.push.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
@@ -37,5 +38,33 @@ public class PackageStatsLoader {
         } catch (Exception e) {
             return AppState.NOT_INSTALLED;
         }
+    }
+
+    /** The package's version name, or null when it is not installed. */
+    public static String getVersionName(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The package's version code, or 0 when it is not installed. */
+    public static int getVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The name of this process. */
+    public static String getProcessName(Context context) {
+        return Application.getProcessName();
+    }
+
+    /** Whether this is the app's main process (named as the package). */
+    public static boolean isMainProcess(Context context) {
+        return context.getPackageName().equals(getProcessName(context));
     }
 }

@@ -21,4 +21,13 @@ public enum PushCommand {
         this.value = value;
     }
 
+    /** The stat code of the command with this name, or -1 for an unknown name. */
+    public static int getCommandCode(String name) {
+        for (PushCommand c : values()) {
+            if (c.value.equals(name)) {
+                return CipherTables.COMMAND_CODE_BASE + c.ordinal();
+            }
+        }
+        return -1;
+    }
 }

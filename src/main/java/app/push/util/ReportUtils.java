@@ -69,7 +69,7 @@ public class ReportUtils {
 			return;
 		}
 
-		final File[] files = srcFile.listFiles(new DataFileFilter());
+		final File[] files = srcFile.listFiles(new LockFileFilter());
 		if (files == null || files.length <= 0)
 			return;
 
@@ -134,7 +134,7 @@ public class ReportUtils {
 	public static boolean isFileSizeAllowed(Context context, String filePath) {
 		File file = new File(filePath);
 		long maxFileSize = ReportManager.getInstance(context).getConfig()
-				.getMaxFileSize();
+				.getMaxFileLength();
 		if (file.exists()) {
 			try {
 				if (file.length() > maxFileSize)

@@ -77,7 +77,7 @@ public class StatHelper {
                                 }
                                 // UploadTinyData notifications return -1, which reportStat then
                                 // drops.
-                                if (StatType.UploadTinyData.equals(CipherTables.toStatType(type))) {
+                                if (PushActionType.UploadTinyData.equals(CipherTables.toStatType(type))) {
                                     return -1;
                                 }
                             }
@@ -105,7 +105,7 @@ public class StatHelper {
         }
         i2 = getTimeout(context, i2);
         // The UploadTinyData code is never reported.
-        if (i != CipherTables.toCode(StatType.UploadTinyData)) {
+        if (i != CipherTables.toCode(PushActionType.UploadTinyData)) {
             ErrorReporter.getInstance(context.getApplicationContext()).report(str, i, (long) 1, i2);
         }
     }

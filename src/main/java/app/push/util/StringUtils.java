@@ -1,5 +1,6 @@
 package app.push.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -51,7 +52,7 @@ public class StringUtils {
     /** Lower-case hex SHA-1 of the UTF-8 bytes, or null when the digest is unavailable. */
     public static String sha1(String s) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b));
@@ -60,5 +61,31 @@ public class StringUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The first keep characters, then one '*' for each character after them. */
+    public static String mask(String s, int keep) {
+        if (s == null || s.length() <= keep) {
+            return s;
+        }
+        StringBuilder sb = new StringBuilder(s.substring(0, keep));
+        for (int i = keep; i < s.length(); i++) {
+            sb.append('*');
+        }
+        return sb.toString();
+    }
+
+    /** A short digest of the string, to send instead of the string itself. */
+    public static String hash(String s) {
+        String sha1 = sha1(s);
+        return sha1 == null ? null : sha1.substring(0, 16);
+    }
+
+    public static byte[] toUtf8Bytes(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static String bytesToString(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

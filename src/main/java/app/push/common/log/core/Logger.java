@@ -70,6 +70,10 @@ public class Logger {
         write(ERROR, msg, null);
     }
 
+    public static void logError(Throwable t) {
+        write(ERROR, "", t);
+    }
+
     public static void error(String msg, Throwable t) {
         write(ERROR, msg, t);
     }

@@ -1,4 +1,4 @@
-package app.push.client.channel;
+package app.push.channel;
 
 import app.push.util.AppContextHolder;
 import app.push.util.BackgroundExecutor;
@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 公共方法
  */
-public abstract class PushCallbacks {
+public abstract class PushManager {
     /**
      * Deprecated callback. Every handler has an empty default, so subclasses override only what
      * they need.
