@@ -5,14 +5,12 @@ import app.push.channel.PushNetworkTrigger;
 import app.push.channel.PushCosTrigger;
 import app.push.channel.PushConnectionHelper;
 import app.push.channel.PushManager;
-import thirdparty.push.client.api.PushServiceClient;
+import app.push.channel.PushServiceClient;
 import app.push.channel.TokenSyncAction;
 import app.push.channel.PushConfigStore;
 import app.push.channel.PushCountStore;
 import app.push.util.NetworkUtils;
 import app.push.util.NetworkState;
-import thirdparty.push.core.WorkerThread;
-import thirdparty.push.core.service.ServiceClient;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -45,7 +43,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context, "com.xiaomi.push.service.XMPushService"));
                 intent.setAction("com.xiaomi.push.network_status_changed");
-                ServiceClient.getInstance(context).sendIntent(intent);
+                app.mipush.config.PushServiceClient.getInstance(context).sendIntent(intent);
             } catch (Exception e) {
                 Logger.log(e);
             }
@@ -97,6 +95,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             return;
         }
         // The handling is posted to the worker thread, so onReceive returns at once.
-        WorkerThread.getHandler().post(new ReceiveTask(this, context));
+        app.push.channel.WorkerThread.getHandler().post(new ReceiveTask(this, context));
     }
 }

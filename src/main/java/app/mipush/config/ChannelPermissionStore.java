@@ -1,7 +1,7 @@
 package app.mipush.config;
 
 import app.push.common.log.core.Logger;
-import app.push.util.ComponentLoader;
+import app.push.util.AppContextHolder;
 import app.push.util.DeviceUtils;
 import app.push.util.IntParser;
 
@@ -26,7 +26,7 @@ class ChannelPermissionStore {
 
     private static void logGrant(String targetPkg, String channelId, int bitIndex, boolean granted) {
         // Logs the requested value together with the result of the grant call.
-        Logger.log("ChannelPermissions.grantPermission:" + targetPkg + ":" + channelId + ": <" + bitIndex + "=" + granted + "> :" + NotificationUtils.grantPermission(ComponentLoader.getContext(), targetPkg, channelId, PERMISSION_NAMES.get(bitIndex), granted));
+        Logger.log("ChannelPermissions.grantPermission:" + targetPkg + ":" + channelId + ": <" + bitIndex + "=" + granted + "> :" + NotificationUtils.grantPermission(AppContextHolder.getContext(), targetPkg, channelId, PERMISSION_NAMES.get(bitIndex), granted));
     }
 
     // Builds a bit mask of the permissions currently granted to the channel
@@ -57,7 +57,7 @@ class ChannelPermissionStore {
      * supported device just logs. An unparsable code becomes 0.
      */
     static void setupPermission(Context context, String targetPkg, String channelId, int level, String permissionCode, boolean force, int userLock) {
-        if (DeviceUtils.isSupported(context) && !TextUtils.isEmpty(permissionCode) && !TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(targetPkg)) {
+        if (DeviceUtils.isSupported() && !TextUtils.isEmpty(permissionCode) && !TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(targetPkg)) {
             int grantedPerms = IntParser.parseInt(permissionCode, 0);
             boolean pref = needsCache(level, grantedPerms);
             // Forced calls apply every bit whatever the cached value is.
@@ -83,7 +83,7 @@ class ChannelPermissionStore {
                     }
                 }
             }
-        } else if (DeviceUtils.isSupported(context)) {
+        } else if (DeviceUtils.isSupported()) {
             Logger.log("ChannelPC: can`t setup permission with permissionCode:" + permissionCode + " channelId:" + channelId + " targetPkg:" + targetPkg);
         }
     }
@@ -139,7 +139,7 @@ class ChannelPermissionStore {
 
     private static boolean checkPermission(String targetPkg, String channelId, int bitmask) {
         // Only a result of exactly 1 counts as enabled.
-        boolean enabled = NotificationUtils.checkPermission(ComponentLoader.getContext(), targetPkg, channelId, PERMISSION_NAMES.get(bitmask)) == 1;
+        boolean enabled = NotificationUtils.checkPermission(AppContextHolder.getContext(), targetPkg, channelId, PERMISSION_NAMES.get(bitmask)) == 1;
         Logger.log("ChannelPermissions.checkPermission:" + targetPkg + ":" + channelId + ": <" + bitmask + "=" + enabled + ">");
         return enabled;
     }

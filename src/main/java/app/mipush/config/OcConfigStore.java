@@ -254,4 +254,10 @@ public class OcConfigStore {
         }
         snapshot.clear();
     }
+
+    /** Forgets every online config value and version. */
+    public void clear() {
+        this.normalPrefs.edit().clear().apply();
+        this.customPrefs.edit().clear().apply();
+    }
 }

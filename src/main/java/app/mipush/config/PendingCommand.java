@@ -17,7 +17,7 @@ class PendingCommand extends JobManager.JobItem {
     }
 
     @Override
-    public String getKey2() {
+    public String getKey() {
         return this.taskName;
     }
 

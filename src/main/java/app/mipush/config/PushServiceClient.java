@@ -2,7 +2,7 @@ package app.mipush.config;
 
 import app.push.util.BuildFlags;
 import app.push.util.DeviceUtils;
-import app.push.util.StringHelper;
+import app.push.util.StringUtils;
 import app.push.common.log.core.Logger;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ import java.util.List;
 public class PushServiceClient {
     private static PushServiceClient instance = null;
 
-    private static String tagPrefix = StringHelper.generate(5) + "-";
+    private static String tagPrefix = StringUtils.randomString(5) + "-";
     private static long messageSeq = 0L;
     private Context appContext;
 

@@ -18,6 +18,6 @@ class AwakeInfoUploadJob extends OcConfigStore.ConfigChangeListener {
     protected void onChanged() {
         // Copies the configured upload way into the helper on every config change. It falls back
         // to 0 when the key is absent.
-        AwakeUploadHelper.getInstance(this.appContext).setUploadWay(OcConfigStore.getInstance(this.appContext).getIntValue(ConfigKey.AwakeInfoUploadWaySwitch.getValue(), 0));
+        AwakeUploadHelper.getInstance(this.appContext).setUploadWay(OcConfigStore.getInstance(this.appContext).getInt(ConfigKey.AwakeInfoUploadWaySwitch.getKey(), 0));
     }
 }

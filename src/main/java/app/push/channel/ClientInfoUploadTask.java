@@ -2,11 +2,11 @@ package app.push.channel;
 
 import app.push.util.DeviceIds;
 import app.push.util.DeviceUtils;
-import app.push.util.NotificationType;
+import app.push.util.PushActionType;
 import app.push.util.PushActionNotification;
 import app.push.util.PushRecordStore;
 import app.push.util.PushResult;
-import app.push.util.StringUtils;
+import app.push.util.Md5Utils;
 import app.mipush.config.IdGenerator;
 
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ class ClientInfoUploadTask implements Runnable {
         if (DeviceIds.getDeviceIdWithRetry(PushManager.appContext) != null || PushRecordStore.getInstance(PushManager.appContext).hasRegistration()) {
             PushActionNotification notification = new PushActionNotification();
             notification.setAppId(PushConfigStore.getInstance(PushManager.appContext).getAppId());
-            notification.setType(NotificationType.ClientInfoUpdate.value);
+            notification.setType(PushActionType.ClientInfoUpdate.value);
             notification.setId(IdGenerator.nextId());
             notification.setExtra(new HashMap<>());
             String imeiMd5 = "";

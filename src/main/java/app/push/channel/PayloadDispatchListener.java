@@ -1,7 +1,7 @@
 package app.push.channel;
 
 import app.push.util.CipherTables;
-import app.push.util.PushPayload;
+import app.push.util.ClientUploadDataItem;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import android.content.Context;
 class PayloadDispatchListener implements CipherTables.PayloadListener {
 
     @Override
-    public void onPayload(Context context, PushPayload payload) {
+    public void onPayload(Context context, ClientUploadDataItem payload) {
         PushMessageDispatcher.dispatch(context, payload);
     }
 }

@@ -2,7 +2,7 @@ package app.push.channel;
 
 import app.push.util.PushActionNotification;
 import app.push.util.PushHandler;
-import app.push.util.PushMetaInfo;
+import app.push.util.MetaInfo;
 import app.push.util.PushResult;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class PushClientAdapter implements PushHandler {
     }
 
     @Override
-    public void handle(final PushActionNotification message, PushResult result, final PushMetaInfo target) {
+    public void handle(final PushActionNotification message, PushResult result, final MetaInfo target) {
         // Forwards everything unchanged to the client singleton for this context.
         PushServiceClient.getInstance(this.context).sendMessageAsync(message, result, target);
     }

@@ -332,4 +332,15 @@ public class PushConfigStore {
             editor.commit();
         }
     }
+
+    public String getDeviceId() {
+        return this.config.devId;
+    }
+
+    /** Forgets the reg id and secret, in memory and in the preferences. */
+    public void clearRegistration() {
+        this.config.regId = null;
+        this.config.regSec = null;
+        getPreferences(this.context).edit().remove("regId").remove("regSec").commit();
+    }
 }

@@ -11,7 +11,7 @@ public class PushConnectionHelper {
    }
 
    public static void registerHuawei(Context context) {
-      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(AssembleType.ASSEMBLE_PUSH_HUAWEI);
+      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(PushPlatform2.ASSEMBLE_PUSH_HUAWEI);
       if(callback != null) {
          callback.onRegister();
       }

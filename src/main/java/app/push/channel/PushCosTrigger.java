@@ -32,7 +32,7 @@ public class PushCosTrigger {
     * exists.
     */
    public static void registerCos(Context context) {
-      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(AssembleType.ASSEMBLE_PUSH_COS);
+      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(PushPlatform2.ASSEMBLE_PUSH_COS);
       if(callback != null) {
          Logger.info("ASSEMBLE_PUSH :  register cos when network change!");
          callback.onRegister();

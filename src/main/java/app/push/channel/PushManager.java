@@ -1,7 +1,7 @@
 package app.push.channel;
 
 import app.push.util.AppContextHolder;
-import app.push.util.BackgroundExecutor;
+import app.push.util.ExecutorHolder;
 import app.push.util.ConfigKey;
 import app.push.util.DeviceIds;
 import app.push.util.DeviceUtils;
@@ -14,11 +14,11 @@ import app.push.util.PushActionCommand;
 import app.push.util.PushActionNotification;
 import app.push.util.PushActionType;
 import app.push.util.PushCommand;
-import app.push.util.PushMetaInfo;
-import app.push.util.PushRegisterAction;
+import app.push.util.MetaInfo;
+import app.push.util.RegistrationRequest;
 import app.push.util.PushResult;
 import app.push.util.PushSubscriptionAction;
-import app.push.util.PushUnregisterAction;
+import app.push.util.UnregistrationRequest;
 import app.push.util.ReceiverRegistrar;
 import app.push.util.RegisterReason;
 import app.push.util.ReportCallback;
@@ -135,36 +135,36 @@ public abstract class PushManager {
             pushSubscriptionAction.setCategory(category);
             Logger.info(
                     "cmd:" + PushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + packageName);
-            PushServiceClient.getInstance(context).sendCommand(pushSubscriptionAction,
+            PushServiceClient.getInstance(context).sendMessageAsync(pushSubscriptionAction,
                     PushResult.Subscription, null);
-        } else if (1 == PushMessageHelper.getMode(context)) {
-            PushMessageDispatcher.dispatchSubscribeResult(context, category, 0, null, topic);
+        } else if (1 == PushSwitch.getReceiverState(context)) {
+            PushMessageService.notifySubscribeResult(context, category, 0, null, topic);
         } else {
             ArrayList<String> value = new ArrayList<>();
             value.add(topic);
-            CommandMessage message = PushMessageHelper.createCommandMessage(
+            CommandMessage message = PushSwitch.createCommand(
                     PushCommand.COMMAND_SUBSCRIBE_TOPIC.value, value, 0, null, null);
-            PushMessageHelper.sendCommandMessage(context, message);
+            PushSwitch.sendCommandLocally(context, message);
         }
     }
 
     public static void uploadCosToken(Context context) {
-        PushServiceClient.getInstance(context).uploadToken(null, SyncType.UPLOAD_COS_TOKEN,
+        PushServiceClient.getInstance(context).syncSwitch(null, TokenSyncAction.UPLOAD_COS_TOKEN,
                 PushPlatform2.ASSEMBLE_PUSH_COS);
     }
 
     public static void uploadFtosToken(Context context) {
-        PushServiceClient.getInstance(context).uploadToken(null, SyncType.UPLOAD_FTOS_TOKEN,
+        PushServiceClient.getInstance(context).syncSwitch(null, TokenSyncAction.UPLOAD_FTOS_TOKEN,
                 PushPlatform2.ASSEMBLE_PUSH_FTOS);
     }
 
     public static void uploadHuaweiToken(Context context) {
-        PushServiceClient.getInstance(context).uploadToken(null, SyncType.UPLOAD_HUAWEI_TOKEN,
+        PushServiceClient.getInstance(context).syncSwitch(null, TokenSyncAction.UPLOAD_HUAWEI_TOKEN,
                 PushPlatform2.ASSEMBLE_PUSH_HUAWEI);
     }
 
     public static void uploadFcmToken(Context context) {
-        PushServiceClient.getInstance(context).uploadToken(null, SyncType.UPLOAD_FCM_TOKEN,
+        PushServiceClient.getInstance(context).syncSwitch(null, TokenSyncAction.UPLOAD_FCM_TOKEN,
                 PushPlatform2.ASSEMBLE_PUSH_FCM);
     }
 
@@ -250,10 +250,10 @@ public abstract class PushManager {
             ServiceStarter.getInstance(context).start();
             ExecutorHolder.init(context);
             if (pushCallback != null) {
-                PushMessageDispatcher.setPushCallback(pushCallback);
+                PushMessageService.addListener(pushCallback);
             }
             if (resultCallback != null) {
-                PushMessageDispatcher.setResultCallback(resultCallback);
+                PushMessageService.addMessage(resultCallback);
             }
             if (AppContextHolder.isReady(appContext)) {
                 AppStatusReporter.report(appContext);
@@ -262,7 +262,7 @@ public abstract class PushManager {
             // A stored retry delay that differs from the current policy value forces a fresh
             // registration and bypasses the 5-second debounce. The fresh branch stores the current
             // value, so the next call is not forced again unless the policy value changes.
-            if (PushConfigStore.getInstance(appContext).getRetryDelay() != PushRetryPolicy.nextRetryDelay()) {
+            if (PushConfigStore.getInstance(appContext).getEnvType() != PushRetryPolicy.nextRetryDelay()) {
                 forceRegister = true;
             }
             // Without force, a call within 5000 ms of the last recorded request only resets the
@@ -271,22 +271,22 @@ public abstract class PushManager {
                 // Reuses the existing registration only for the same app id and token and only
                 // when the store does not mark it invalid. Any other case registers from scratch.
                 if (!forceRegister && PushConfigStore.getInstance(appContext)
-                        .isSameApp(appId, appToken) && !PushConfigStore.getInstance(appContext).isInvalid()) {
+                        .matchesCredentials(appId, appToken) && !PushConfigStore.getInstance(appContext).isInvalid()) {
                     // Mode 1 answers the caller's callback directly with the stored regId, so it
                     // needs a non-null callback. Other modes broadcast a register command message
                     // with result 0 instead.
-                    if (1 == PushMessageHelper.getMode(appContext)) {
+                    if (1 == PushSwitch.getReceiverState(appContext)) {
                         checkNotNull(pushCallback, "callback");
                         pushCallback.onInitializeResult(0L, null, PushConfigStore.getInstance(appContext).getRegId());
                     } else {
                         List<String> arrayList = new ArrayList<>();
                         arrayList.add(PushConfigStore.getInstance(appContext).getRegId());
-                        CommandMessage message = PushMessageHelper.createCommandMessage(
+                        CommandMessage message = PushSwitch.createCommand(
                                 PushCommand.COMMAND_REGISTER.value, arrayList, 0, null, null);
-                        PushMessageHelper.sendCommandMessage(appContext, message);
+                        PushSwitch.sendCommandLocally(appContext, message);
                     }
                     PushServiceClient.getInstance(appContext).resetRegisterState();
-                    if (PushConfigStore.getInstance(appContext).shouldUpdateClientInfo()) {
+                    if (PushConfigStore.getInstance(appContext).isVersionChanged()) {
                         PushActionNotification pushActionNotification = new PushActionNotification();
                         pushActionNotification
                                 .setAppId(PushConfigStore.getInstance(appContext).getAppId());
@@ -305,12 +305,12 @@ public abstract class PushManager {
                                 .put("push_sdk_vn", "4_5_0");
                         pushActionNotification.extra.put("push_sdk_vc",
                                 Integer.toString(40050));
-                        DeviceIds.addDeviceInfo(appContext, pushActionNotification.extra);
+                        DeviceIds.putVDevId(appContext, pushActionNotification.extra);
                         String deviceId = PushConfigStore.getInstance(appContext).getDeviceId();
                         if (!TextUtils.isEmpty(deviceId)) {
                             pushActionNotification.extra.put("deviceid", deviceId);
                         }
-                        PushServiceClient.getInstance(appContext).sendAction(pushActionNotification,
+                        PushServiceClient.getInstance(appContext).sendMessageDefault(pushActionNotification,
                                 PushResult.Notification, false, null);
                     }
                     // The client info upload thread starts only while "update_devId" is unset, and
@@ -320,7 +320,7 @@ public abstract class PushManager {
                         runAsync();
                         PreferenceUtils.putBoolean(appContext, "update_devId", true);
                     }
-                    String virtualDeviceId = DeviceIds.getVirtualDeviceId(appContext);
+                    String virtualDeviceId = DeviceIds.getVDevId(appContext);
                     // Parameter order is primary id (only when non-empty), virtual device id,
                     // model, board, so the list holds three or four entries. Null build fields
                     // become empty strings so they keep their positions.
@@ -328,9 +328,9 @@ public abstract class PushManager {
                         PushActionCommand command = new PushActionCommand();
                         command.setId(IdGenerator.nextId());
                         command.setAppId(appId);
-                        command.setCommand(PushCommand.COMMAND_CHK_VDEVID.value);
+                        command.setCmdName(PushCommand.COMMAND_CHK_VDEVID.value);
                         List<String> value = new ArrayList<>();
-                        String primaryId = DeviceIds.getPrimaryId(appContext);
+                        String primaryId = DeviceIds.getDeviceIdWithRetry(appContext);
                         if (!TextUtils.isEmpty(primaryId)) {
                             value.add(primaryId);
                         }
@@ -348,8 +348,8 @@ public abstract class PushManager {
                             board = "";
                         }
                         value.add(board);
-                        command.setParams(value);
-                        PushServiceClient.getInstance(appContext).sendAction(command,
+                        command.setCmdArgs(value);
+                        PushServiceClient.getInstance(appContext).sendMessageDefault(command,
                                 PushResult.Command, false, null);
                     }
                     // Offline messages are pulled at most once every five minutes and only while
@@ -361,7 +361,7 @@ public abstract class PushManager {
                         pushActionNotification2.setType(PushActionType.PullOfflineMessage.value);
                         pushActionNotification2.setId(IdGenerator.nextId());
                         pushActionNotification2.setRequireAck(false);
-                        PushServiceClient.getInstance(appContext).sendActionDirect(
+                        PushServiceClient.getInstance(appContext).sendMessage(
                                 pushActionNotification2, PushResult.Notification, false, null, false);
                         markPullNotificationTime(appContext);
                     }
@@ -370,15 +370,15 @@ public abstract class PushManager {
                     // stored with the app info.
                     String randomId = StringUtils.randomString(6);
                     PushConfigStore.getInstance(appContext).clear();
-                    PushConfigStore.getInstance(appContext).setRetryDelay(PushRetryPolicy.nextRetryDelay());
-                    PushConfigStore.getInstance(appContext).setAppInfo(appId, appToken, randomId);
+                    PushConfigStore.getInstance(appContext).setEnvType(PushRetryPolicy.nextRetryDelay());
+                    PushConfigStore.getInstance(appContext).setAppCredentials(appId, appToken, randomId);
                     PendingDataStore.DispatchState.getInstance().remove("com.xiaomi.xmpushsdk.tinydataPending.appId");
                     // Wipes every key in "mipush_extra", including alias, account and topic
                     // timestamps, accept time and both throttle timestamps. last_reg_request is
                     // written again after the branch.
                     clearPreferences(appContext);
                     resetRetryCount(context);
-                    PushRegisterAction registerAction = new PushRegisterAction();
+                    RegistrationRequest registerAction = new RegistrationRequest();
                     registerAction.setId(IdGenerator.nextId());
                     registerAction.setAppId(appId);
                     registerAction.setAppToken(appToken);
@@ -396,21 +396,21 @@ public abstract class PushManager {
                     if (!TextUtils.isEmpty(extra)) {
                         registerAction.setExtra(extra);
                     }
-                    if (!DeviceUtils.isRestricted()) {
+                    if (!DeviceUtils.isIdCollectionRestricted()) {
                         String deviceId = DeviceIds.getDeviceId(appContext);
                         if (!TextUtils.isEmpty(deviceId)) {
                             // Sent as the hash of the device id, a comma, then the extra id
                             // string. It is omitted when the device is restricted or no device id
                             // is available.
-                            registerAction.setDeviceIdInfo(StringUtils.hash(deviceId) + "," + DeviceIds.getDeviceIdExtra(appContext));
+                            registerAction.setDeviceIdInfo(StringUtils.hash(deviceId) + "," + DeviceIds.getDeviceIdList(appContext));
                         }
                     }
-                    int spaceId = DeviceIds.getUserSpaceId();
+                    int spaceId = DeviceIds.getUserId();
                     // Negative space ids are not sent.
                     if (spaceId >= 0) {
                         registerAction.setSpaceId(spaceId);
                     }
-                    PushServiceClient.getInstance(appContext).register(registerAction, forceRegister);
+                    PushServiceClient.getInstance(appContext).registerApp(registerAction, forceRegister);
                     appContext.getSharedPreferences("mipush_extra", 4)
                             .getBoolean("mipush_registed", true);
                 }
@@ -420,12 +420,12 @@ public abstract class PushManager {
                 scheduleConfigCheck();
                 initDataCollection(appContext);
                 initPushSdk(appContext);
-                PushSyncHelper.sync(appContext);
+                PushSyncHelper.checkSyncInfo(appContext);
                 // The switch config and log level 2 apply only when this app is not the package
                 // named here.
                 if (!appContext.getPackageName().equals("com.xiaomi.xmsf")) {
-                    if (PushSwitchConfig.getConfig() != null) {
-                        PushSwitchConfig.apply(appContext, PushSwitchConfig.getConfig());
+                    if (PushSwitchConfig.getCosTrigger() != null) {
+                        PushSwitchConfig.init(appContext, PushSwitchConfig.getCosTrigger());
                     }
                     Logger.setLogLevel(2);
                 }
@@ -454,9 +454,9 @@ public abstract class PushManager {
         PushConfigStore.getInstance(context).clear();
         clearAllMarkers(context);
         resetRetryCount(context);
-        PushConfigStore.getInstance(context).setRetryDelay(PushRetryPolicy.nextRetryDelay());
-        PushConfigStore.getInstance(context).setAppInfo(appId, appToken, randomId);
-        PushRegisterAction pushRegisterAction = new PushRegisterAction();
+        PushConfigStore.getInstance(context).setEnvType(PushRetryPolicy.nextRetryDelay());
+        PushConfigStore.getInstance(context).setAppCredentials(appId, appToken, randomId);
+        RegistrationRequest pushRegisterAction = new RegistrationRequest();
         pushRegisterAction.setId(IdGenerator.nextId());
         pushRegisterAction.setAppId(appId);
         pushRegisterAction.setAppToken(appToken);
@@ -467,11 +467,11 @@ public abstract class PushManager {
         pushRegisterAction.setSdkVersion("4_5_0");
         pushRegisterAction.setSdkVersionCode(40050);
         pushRegisterAction.setReason(reason);
-        int spaceId = DeviceIds.getUserSpaceId();
+        int spaceId = DeviceIds.getUserId();
         if (spaceId >= 0) {
             pushRegisterAction.setSpaceId(spaceId);
         }
-        PushServiceClient.getInstance(context).register(pushRegisterAction, false);
+        PushServiceClient.getInstance(context).registerApp(pushRegisterAction, false);
     }
 
     private static void checkNotNull(Object obj, String name) {
@@ -534,11 +534,11 @@ public abstract class PushManager {
         }
         AppContextHolder.setContext(appContext);
         // Skips receiver registration when ConnectivityReceiver reports it is already registered.
-        if (!ConnectivityReceiver.isRegistered()) {
+        if (!ConnectivityReceiver.isInitialized()) {
             registerNetworkReceiver(appContext);
         }
         ExceptionReporter.getInstance(appContext).setCallbackHolder(callbackHolder);
-        JobManager.getInstance(appContext).execute(new PushSendTask(appId, appToken, extra, resultCallback));
+        JobManager.getInstance(appContext).post(new PushSendTask(appId, appToken, extra, resultCallback));
     }
 
     /**
@@ -548,29 +548,29 @@ public abstract class PushManager {
     private static void initDataCollection(Context context) {
         int switchKey = ConfigKey.DataCollectionSwitch.getKey();
         if (OcConfigStore.getInstance(appContext).getBoolean(switchKey, isPrimaryUser())) {
-            BackgroundExecutor.getInstance().submit(new DataCollectionTask(context));
-            JobManager.getInstance(appContext).executeDelayed(new PushStartTask(), 10);
+            ExecutorHolder.submit(new DataCollectionTask(context));
+            JobManager.getInstance(appContext).postDelayed(new PushStartTask(), 10);
         }
     }
 
     // Retries state changes that were still syncing when the previous session ended.
     private static void resumePendingSync(Context context) {
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.DISABLE_PUSH))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.DISABLE_PUSH))) {
             disablePush(appContext);
         }
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.ENABLE_PUSH))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.ENABLE_PUSH))) {
             enablePush(appContext);
         }
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.UPLOAD_HUAWEI_TOKEN))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.UPLOAD_HUAWEI_TOKEN))) {
             uploadHuaweiToken(appContext);
         }
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.UPLOAD_FCM_TOKEN))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.UPLOAD_FCM_TOKEN))) {
             uploadFcmToken(appContext);
         }
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.UPLOAD_COS_TOKEN))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.UPLOAD_COS_TOKEN))) {
             uploadCosToken(context);
         }
-        if ("syncing".equals(SyncStore.getInstance(appContext).getState(SyncType.UPLOAD_FTOS_TOKEN))) {
+        if ("syncing".equals(PushCountStore.getInstance(appContext).getExtra(TokenSyncAction.UPLOAD_FTOS_TOKEN))) {
             uploadFtosToken(context);
         }
     }
@@ -594,7 +594,7 @@ public abstract class PushManager {
     private static void scheduleConfigCheck() {
         // Defaults to 86400 when the config holds no value.
         int frequency = OcConfigStore.getInstance(appContext).getInt(ConfigKey.OcVersionCheckFrequency.getKey(), 86400);
-        JobManager.getInstance(appContext).schedulePeriodic(new ConfigCheckTask(appContext), frequency, 5);
+        JobManager.getInstance(appContext).scheduleRepeatingWithDelay(new ConfigCheckTask(appContext), frequency, 5);
     }
 
     private static void initPushSdk(Context context) {
@@ -604,7 +604,7 @@ public abstract class PushManager {
         ReportFacade.init(context, reportConfig, new TopicSubscriptionReceiver(context), new ReportCallback(context));
         EventInitializer.init(context);
         PerfInitializer.init(context, reportConfig);
-        OcConfigStore.getInstance(context).addJob(new PushServiceJob(100, "perf event job update", context));
+        OcConfigStore.getInstance(context).addListener(new PushServiceJob(100, "perf event job update", context));
     }
 
     /**
@@ -728,12 +728,12 @@ public abstract class PushManager {
         // success is reported locally with code 0.
         if (PushCommand.COMMAND_SET_ALIAS.value.equalsIgnoreCase(command) && Math
                 .abs(System.currentTimeMillis() - getAliasTime(context, alias)) < 24 * 60 * 60 * 1000) {
-            if (1 == PushMessageHelper.getMode(context)) {
-                PushMessageDispatcher.dispatchCommandResult(context, category, command, 0, null, value);
+            if (1 == PushSwitch.getReceiverState(context)) {
+                PushMessageService.notifyCommandResult(context, category, command, 0, null, value);
             } else {
-                CommandMessage message = PushMessageHelper.createCommandMessage(
+                CommandMessage message = PushSwitch.createCommand(
                         PushCommand.COMMAND_SET_ALIAS.value, value, 0, null, category);
-                PushMessageHelper.sendCommandMessage(context, message);
+                PushSwitch.sendCommandLocally(context, message);
             }
         } else if (PushCommand.COMMAND_UNSET_ALIAS.value.equalsIgnoreCase(command) && getAliasTime(context, alias) < 0) {
             // Reached only for an unset-alias command whose alias has no recorded time. Nothing is
@@ -743,12 +743,12 @@ public abstract class PushManager {
                 .abs(System.currentTimeMillis() - getAccountTime(context, alias)) < 60 * 60 * 1000) {
             // An account set within 3600000 ms (one hour) of the last recorded set is answered
             // locally with code 0 instead of being sent.
-            if (1 == PushMessageHelper.getMode(context)) {
-                PushMessageDispatcher.dispatchCommandResult(context, category, command, 0, null, value);
+            if (1 == PushSwitch.getReceiverState(context)) {
+                PushMessageService.notifyCommandResult(context, category, command, 0, null, value);
             } else {
-                CommandMessage message = PushMessageHelper.createCommandMessage(
+                CommandMessage message = PushSwitch.createCommand(
                         PushCommand.COMMAND_SET_ACCOUNT.value, value, 0, null, category);
-                PushMessageHelper.sendCommandMessage(context, message);
+                PushSwitch.sendCommandLocally(context, message);
             }
         } else if (!PushCommand.COMMAND_UNSET_ACCOUNT.value.equalsIgnoreCase(command) || getAccountTime(context, alias) >= 0) {
             // Reached for every other command, except an unset-account whose account has no
@@ -768,15 +768,15 @@ public abstract class PushManager {
             String packageName = IdGenerator.nextId();
             pushActionCommand.setId(packageName);
             pushActionCommand.setAppId(PushConfigStore.getInstance(context).getAppId());
-            pushActionCommand.setCommand(command);
+            pushActionCommand.setCmdName(command);
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {
-                pushActionCommand.addParam(it.next());
+                pushActionCommand.addCmdArg(it.next());
             }
             pushActionCommand.setCategory(category);
             pushActionCommand.setPackageName(context.getPackageName());
             Logger.info("cmd:" + command + ", " + packageName);
-            PushServiceClient.getInstance(context).sendCommand(pushActionCommand, PushResult.Command, null);
+            PushServiceClient.getInstance(context).sendMessageAsync(pushActionCommand, PushResult.Command, null);
         }
     }
 
@@ -839,15 +839,15 @@ public abstract class PushManager {
         if (PushConfigStore.getInstance(context).isRegistered()) {
             // The action reads the app id, regId and token from the store before the clearing
             // calls below run.
-            PushUnregisterAction unregisterAction = new PushUnregisterAction();
+            UnregistrationRequest unregisterAction = new UnregistrationRequest();
             unregisterAction.setId(IdGenerator.nextId());
             unregisterAction.setAppId(PushConfigStore.getInstance(context).getAppId());
             unregisterAction.setRegId(PushConfigStore.getInstance(context).getRegId());
             unregisterAction.setAppToken(PushConfigStore.getInstance(context).getAppToken());
             unregisterAction.setPackageName(context.getPackageName());
-            PushServiceClient.getInstance(context).unregister(unregisterAction);
-            PushMessageDispatcher.clearPushCallback();
-            PushMessageDispatcher.clearResultCallback();
+            PushServiceClient.getInstance(context).unregisterApp(unregisterAction);
+            PushMessageService.clearListeners();
+            PushMessageService.clearMessages();
             PushConfigStore.getInstance(context).clearRegistration();
             clearPushState(context);
             resetRetryCount(context);
@@ -859,7 +859,7 @@ public abstract class PushManager {
      * With no app id given, falls back to the registered app id. If the app is not registered,
      * nothing is sent. The report does not require an ack.
      */
-    static void reportBarClick(Context context, String messageId, PushMetaInfo pushMetaInfo, String appId) {
+    static void reportBarClick(Context context, String messageId, MetaInfo pushMetaInfo, String appId) {
         PushActionNotification pushActionNotification = new PushActionNotification();
         if (TextUtils.isEmpty(appId)) {
             if (!PushConfigStore.getInstance(context).isRegistered()) {
@@ -872,13 +872,13 @@ public abstract class PushManager {
         pushActionNotification.setType("bar:click");
         pushActionNotification.setId(messageId);
         pushActionNotification.setRequireAck(false);
-        PushServiceClient.getInstance(context).sendAction(pushActionNotification, PushResult.Notification, false, pushMetaInfo);
+        PushServiceClient.getInstance(context).sendMessageDefault(pushActionNotification, PushResult.Notification, false, pushMetaInfo);
     }
 
     /**
      * Unlike reportBarClick, there is no fallback: an empty app id drops the report.
      */
-    static void reportBarClickWithId(Context context, String messageId, PushMetaInfo pushMetaInfo, String packageName, String appId) {
+    static void reportBarClickWithId(Context context, String messageId, MetaInfo pushMetaInfo, String packageName, String appId) {
         PushActionNotification pushActionNotification = new PushActionNotification();
         if (TextUtils.isEmpty(appId)) {
             Logger.debug("do not report clicked message");
@@ -888,7 +888,7 @@ public abstract class PushManager {
         pushActionNotification.setType("bar:click");
         pushActionNotification.setId(messageId);
         pushActionNotification.setRequireAck(false);
-        PushServiceClient.getInstance(context).sendClickAction(pushActionNotification, PushResult.Notification,
+        PushServiceClient.getInstance(context).sendMessageFull(pushActionNotification, PushResult.Notification,
                 false, true, pushMetaInfo, true, packageName, appId);
     }
 
@@ -896,7 +896,7 @@ public abstract class PushManager {
      * Returns null unless the store considers the regId valid.
      */
     public static String getRegId(Context context) {
-        if (PushConfigStore.getInstance(context).isRegIdValid()) {
+        if (PushConfigStore.getInstance(context).isInitialized()) {
             return PushConfigStore.getInstance(context).getRegId();
         }
         return null;

@@ -3,7 +3,7 @@ package app.push.channel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PushMessage implements MessageHandler.Message2 {
+public class PushMessage implements PushMessageService.Message2 {
     private boolean flagged = false;
     private String messageId;
     private String topic;

@@ -1,8 +1,10 @@
 package app.push.channel;
 
+import app.push.util.ClientUploadDataItem;
+import app.push.util.PushActionType;
+
 import app.push.common.log.core.Logger;
 import app.push.util.DeviceUtils;
-import pushsdk.core.common.EventType;
 import app.push.util.PushActionContainer;
 import app.push.util.PushActionNotification;
 import app.push.util.PushResult;
@@ -55,18 +57,18 @@ public class PushMessageDispatcher {
 	private void dispatch(PushActionContainer pushActionContainer, int result, boolean needReport) {
 		// Only SendMessage actions with meta info are reported, and only on a device that is not
 		// restricted and is supported.
-		if (!DeviceUtils.isRestricted(this.appContext) && DeviceUtils.isSupported()
+		if (!DeviceUtils.isIdCollectionRestricted() && DeviceUtils.isSupported()
 				&& pushActionContainer != null && pushActionContainer.action == PushResult.SendMessage
 				&& pushActionContainer.getMetaInfo() != null && needReport) {
 			Logger.log("click to start activity result:" + String.valueOf(result));
 			PushActionNotification pushActionNotification = new PushActionNotification(pushActionContainer.getMetaInfo().getId(), false);
-			pushActionNotification.setType(EventType.SDK_START_ACTIVITY.value);
+			pushActionNotification.setType(PushActionType.SdkStartActivity.value);
 			pushActionNotification.setAppId(pushActionContainer.getAppid());
 			pushActionNotification.setPackageName(pushActionContainer.packageName);
 			pushActionNotification.extra = new HashMap<>();
 			pushActionNotification.extra.put("result", String.valueOf(result));
 			// The notification carries the meta info id as its message id.
-			PushServiceClient.getInstance(this.appContext).sendMessage(pushActionNotification, PushResult.Notification, false, false, null, true, pushActionContainer.packageName, pushActionContainer.appid, true, false);
+			PushServiceClient.getInstance(this.appContext).sendMessageInternal(pushActionNotification, PushResult.Notification, false, false, null, true, pushActionContainer.packageName, pushActionContainer.appid, true, false);
 		}
 	}
 
@@ -89,6 +91,18 @@ public class PushMessageDispatcher {
 			getInstance(context).dispatch(pushActionContainer, 6, result);
 		} else {
 			getInstance(context).dispatch(pushActionContainer, pushConfigStore.isInvalid() ? 7 : 5, result);
+		}
+	}
+
+	/**
+	 * An upload item (tiny data) goes to the push service once the app is registered; before that
+	 * it waits (PendingDataStore).
+	 */
+	public static void dispatch(Context context, ClientUploadDataItem item) {
+		if (PushConfigStore.getInstance(context).isRegistered()) {
+			PushServiceClient.getInstance(context).sendTinyData(item);
+		} else {
+			PendingDataStore.DispatchState.getInstance().add(PendingDataStore.APP_ID_KEY, item);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package app.push.channel;
 
 import app.push.util.ErrorReporter;
 import app.push.util.PushCommand;
-import app.push.util.PushPayload;
+import app.push.util.ClientUploadDataItem;
 import app.push.util.ThriftUtils;
-import app.push.util.ComponentLoader;
+import app.push.util.AppContextHolder;
 import app.push.common.log.core.Logger;
 
 import android.content.ComponentName;
@@ -23,8 +23,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class PushMessageService extends BaseService {
-    private static List<PushCallbacks.MessageHandler> messages = new ArrayList<>();
-    private static List<PushCallbacks.CommandListener> listeners = new ArrayList<>();
+    private static List<PushManager.ResultCallback> messages = new ArrayList<>();
+    private static List<PushManager.PushCallback> listeners = new ArrayList<>();
     /**
      * One worker thread with an unbounded queue. Intents run one at a time, in the order they were
      * submitted. execute never rejects a task while the pool is running.
@@ -93,8 +93,8 @@ public class PushMessageService extends BaseService {
      */
     public static void notifyRegister(long id, String identity, String appId) {
         synchronized (listeners) {
-            for (PushCallbacks.CommandListener listener : listeners) {
-                listener.onReceiveCommandResult(id, identity, appId);
+            for (PushManager.PushCallback listener : listeners) {
+                listener.onInitializeResult(id, identity, appId);
             }
         }
     }
@@ -116,7 +116,7 @@ public class PushMessageService extends BaseService {
      */
     private static void handleReceiver(Context context, Intent intent, ResolveInfo receivers, boolean isClickedActivityCall) {
         try {
-            MessageReceiver receiver = (MessageReceiver) ComponentLoader.loadClass(context, receivers.activityInfo.name).newInstance();
+            MessageReceiver receiver = (MessageReceiver) AppContextHolder.loadClass(context, receivers.activityInfo.name).newInstance();
             PushJobService.ReceiverRequest receiverJobRequest = new PushJobService.ReceiverRequest(intent, receiver);
             // Click-triggered work goes to the urgent queue so it is not held behind normal jobs.
             if (isClickedActivityCall) {
@@ -148,7 +148,7 @@ public class PushMessageService extends BaseService {
 
     protected static void dispatchCommand(Context context, CommandMessage commandMessage) {
         synchronized (messages) {
-            for (PushCallbacks.MessageHandler handler : messages) {
+            for (PushManager.ResultCallback handler : messages) {
             }
         }
     }
@@ -159,10 +159,10 @@ public class PushMessageService extends BaseService {
      */
     public static void notifyMessageReceived(Context context, PushMessage message) {
         synchronized (listeners) {
-            for (PushCallbacks.CommandListener listener : listeners) {
-                if (equalsOrBothEmpty(message.getCategory(), listener.getToken())) {
-                    listener.onReceiveRegisterResult(message.getContent(), message.getAlias(), message.getTopic(), message.isNotified());
-                    listener.onNotificationMessageArrived(message);
+            for (PushManager.PushCallback listener : listeners) {
+                if (equalsOrBothEmpty(message.getCategory(), listener.getCategory())) {
+                    listener.onMessageArrived(message.getContent(), message.getAlias(), message.getTopic(), message.isNotified());
+                    listener.onReceiveMessage(message);
                 }
             }
         }
@@ -170,11 +170,11 @@ public class PushMessageService extends BaseService {
 
     protected static void notifySubscribeResult(Context context, String token, long commandId, String subscribeService, String errorMsg) {
         synchronized (listeners) {
-            for (PushCallbacks.CommandListener listener : listeners) {
+            for (PushManager.PushCallback listener : listeners) {
                 // Only listeners whose token matches are called. A listener with no token matches
                 // only a command with no token.
-                if (equalsOrBothEmpty(token, listener.getToken())) {
-                    listener.onNotificationClicked(commandId, subscribeService, errorMsg);
+                if (equalsOrBothEmpty(token, listener.getCategory())) {
+                    listener.onSubscribeResult(commandId, subscribeService, errorMsg);
                 }
             }
         }
@@ -182,15 +182,15 @@ public class PushMessageService extends BaseService {
 
     protected static void notifyCommandResult(Context context, String token, String command, long commandId, String service, List<String> commandArgs) {
         synchronized (listeners) {
-            for (PushCallbacks.CommandListener listener : listeners) {
-                if (equalsOrBothEmpty(token, listener.getToken())) {
-                    listener.onReceiveMessages(command, commandId, service, commandArgs);
+            for (PushManager.PushCallback listener : listeners) {
+                if (equalsOrBothEmpty(token, listener.getCategory())) {
+                    listener.onCommandResult(command, commandId, service, commandArgs);
                 }
             }
         }
     }
 
-    protected static void addMessage(PushCallbacks.MessageHandler handler) {
+    protected static void addMessage(PushManager.ResultCallback handler) {
         synchronized (messages) {
             if (!messages.contains(handler)) {
                 messages.add(handler);
@@ -208,7 +208,7 @@ public class PushMessageService extends BaseService {
     /**
      * A second add of an equal listener is ignored, so each listener is called once per event.
      */
-    protected static void addListener(PushCallbacks.CommandListener listener) {
+    protected static void addListener(PushManager.PushCallback listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -228,7 +228,7 @@ public class PushMessageService extends BaseService {
             // Delivery is limited to this package and to receivers holding the given permission.
             intent.setPackage(context.getPackageName());
             intent.setAction("action_clicked_activity_finish");
-            context.sendBroadcast(intent, PermissionUtils.getPermission(context));
+            context.sendBroadcast(intent, PushPermission.getPermission(context));
         } catch (Exception e) {
             Logger.warn("callback sync error" + e);
         }
@@ -236,9 +236,9 @@ public class PushMessageService extends BaseService {
 
     protected static void notifyUnsubscribeResult(Context context, String token, long commandId, String subscribeService, String errorMsg) {
         synchronized (listeners) {
-            for (PushCallbacks.CommandListener listener : listeners) {
-                if (equalsOrBothEmpty(token, listener.getToken())) {
-                    listener.onReceiveCommandError(commandId, subscribeService, errorMsg);
+            for (PushManager.PushCallback listener : listeners) {
+                if (equalsOrBothEmpty(token, listener.getCategory())) {
+                    listener.onUnsubscribeResult(commandId, subscribeService, errorMsg);
                 }
             }
         }
@@ -263,7 +263,7 @@ public class PushMessageService extends BaseService {
             if ("com.xiaomi.mipush.sdk.WAKEUP".equals(intent.getAction())) {
                 WakeupHandler.handle(context, intent, null);
             } else if ("com.xiaomi.mipush.SEND_TINYDATA".equals(intent.getAction())) {
-                PushPayload pushPayload = new PushPayload();
+                ClientUploadDataItem pushPayload = new ClientUploadDataItem();
                 ThriftUtils.deserialize(pushPayload, intent.getByteArrayExtra("mipush_payload"));
                 Logger.debug("PushMessageHandler.onHandleIntent " + pushPayload.getId());
                 PushMessageDispatcher.dispatch(context, pushPayload);
@@ -293,7 +293,7 @@ public class PushMessageService extends BaseService {
                             // Only the first receiver from this package that extends
                             // MessageReceiver is used.
                             if (receiverInfo.activityInfo != null && receiverInfo.activityInfo.packageName.equals(context.getPackageName())) {
-                                if (MessageReceiver.class.isAssignableFrom(ComponentLoader.loadClass(context, receiverInfo.activityInfo.name))) {
+                                if (MessageReceiver.class.isAssignableFrom(AppContextHolder.loadClass(context, receiverInfo.activityInfo.name))) {
                                     resolveInfo = receiverInfo;
                                     break;
                                 }

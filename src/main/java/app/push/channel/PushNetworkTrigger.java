@@ -10,7 +10,7 @@ public class PushNetworkTrigger {
    private static volatile boolean enabled;
 
    private static void registerFtos(Context context) {
-      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(AssembleType.ASSEMBLE_PUSH_FTOS);
+      PushRegisterCallback callback = ExceptionReporter.getInstance(context).getCallback(PushPlatform2.ASSEMBLE_PUSH_FTOS);
       if(callback != null) {
          Logger.info("ASSEMBLE_PUSH :  register fun touch os when network change!");
          callback.onRegister();

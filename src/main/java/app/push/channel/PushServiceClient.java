@@ -2,7 +2,7 @@ package app.push.channel;
 
 import app.mipush.config.DeviceProvisionedHelper;
 import app.mipush.config.IdGenerator;
-import app.mipush.config.NotifyConstants;
+import app.mipush.config.CommandMessage;
 import app.mipush.config.OcConfigStore;
 import app.mipush.config.PermissionCheckHelper;
 import app.push.util.ConfigKey;
@@ -12,10 +12,10 @@ import app.push.util.ErrorReporter;
 import app.push.util.Md5Utils;
 import app.push.util.MetaInfo;
 import app.push.util.NetworkUtils;
-import app.push.util.NotificationMessage;
-import app.push.util.NotificationType;
+import app.push.util.PushActionNotification;
+import app.push.util.PushActionType;
 import app.push.util.PushActionContainer;
-import app.push.util.PushPayload;
+import app.push.util.ClientUploadDataItem;
 import app.push.util.PushResult;
 import app.push.util.PushStruct;
 import app.push.util.RegistrationRequest;
@@ -144,22 +144,22 @@ public class PushServiceClient {
      * or null tag gets a fresh id and a reset count; any other tag is reused as the message id.
      */
     final void sendPushCommand(String tag, TokenSyncAction type, boolean needAck, HashMap<String, String> extra) {
-        if (!PushConfigStore.getInstance(this.context).isValid() || !NetworkUtils.isNetworkAvailable(this.context)) {
+        if (!PushConfigStore.getInstance(this.context).checkInitialized() || !NetworkUtils.isNetworkAvailable(this.context)) {
             return;
         }
 
-        NotificationMessage pushCmd = new NotificationMessage();
+        PushActionNotification pushCmd = new PushActionNotification();
         pushCmd.setRequireAck(true);
         Intent intent = resolveServiceIntent();
 
-        NotificationMessage ackCmd = null;
+        PushActionNotification ackCmd = null;
         String msgId;
 
         if (TextUtils.isEmpty(tag)) {
             msgId = IdGenerator.nextId();
             pushCmd.setId(msgId);
             if (needAck) {
-                ackCmd = new NotificationMessage(msgId, true);
+                ackCmd = new PushActionNotification(msgId, true);
             }
             // The count reset is locked on the class so that concurrent commands do not interleave
             // on the same store.
@@ -170,13 +170,13 @@ public class PushServiceClient {
             msgId = tag;
             pushCmd.setId(msgId);
             if (needAck) {
-                ackCmd = new NotificationMessage(msgId, true);
+                ackCmd = new PushActionNotification(msgId, true);
             }
         }
 
         switch (type) {
             case ENABLE_PUSH: {
-                NotificationType enablePush = NotificationType.EnablePushMessage;
+                PushActionType enablePush = PushActionType.EnablePushMessage;
                 pushCmd.setType(enablePush.value);
                 ackCmd.setType(enablePush.value);
                 if (extra != null) {
@@ -187,7 +187,7 @@ public class PushServiceClient {
                 break;
             }
             case DISABLE_PUSH: {
-                NotificationType disablePush = NotificationType.DisablePushMessage;
+                PushActionType disablePush = PushActionType.DisablePushMessage;
                 pushCmd.setType(disablePush.value);
                 ackCmd.setType(disablePush.value);
                 if (extra != null) {
@@ -203,7 +203,7 @@ public class PushServiceClient {
             case UPLOAD_FTOS_TOKEN:
             case UPLOAD_FCM_TOKEN:
             case UPLOAD_HUAWEI_TOKEN: {
-                pushCmd.setType(NotificationType.ThirdPartyRegUpdate.value);
+                pushCmd.setType(PushActionType.ThirdPartyRegUpdate.value);
                 if (extra != null) pushCmd.setExtra(extra);
                 break;
             }
@@ -222,12 +222,12 @@ public class PushServiceClient {
         if (needAck) {
             ackCmd.setAppId(PushConfigStore.getInstance(this.context).getAppId());
             ackCmd.setPackageName(this.context.getPackageName());
-            PushActionContainer container = PushMessageFactory.build(
+            PushActionContainer container = PushMessageFactory.buildMessageWithParams(
                     this.context, ackCmd, envType, false, this.context.getPackageName(),
                     PushConfigStore.getInstance(this.context).getAppId());
             byte[] payload = ThriftUtils.serialize(container);
             if (payload != null) {
-                StatHelper.recordSend(this.context.getPackageName(), this.context, ackCmd, envType, payload.length);
+                StatHelper.reportMessageStat(this.context.getPackageName(), this.context, ackCmd, envType, payload.length);
                 intent.putExtra("mipush_payload", payload);
                 intent.putExtra("com.xiaomi.mipush.MESSAGE_CACHE", true);
                 intent.putExtra("mipush_app_id", PushConfigStore.getInstance(this.context).getAppId());
@@ -292,12 +292,12 @@ public class PushServiceClient {
         OcConfigStore ocStore = OcConfigStore.getInstance(this.context);
         ConfigKey key = ConfigKey.ServiceBootMode;
         // With no configured value the mode defaults to START.
-        int configMode = ocStore.getInt(key.getValue(), ConnectionMode.START.getValue());
+        int configMode = ocStore.getInt(key.getKey(), ConnectionMode.START.getCode());
         int currentMode = getServiceBootMode();
         // Bind mode is used only when configured and supported by the installed xmsf
-        int targetMode = (configMode == ConnectionMode.BIND.getValue()) && _canUseBindMode
-                ? ConnectionMode.BIND.getValue()
-                : ConnectionMode.START.getValue();
+        int targetMode = (configMode == ConnectionMode.BIND.getCode()) && _canUseBindMode
+                ? ConnectionMode.BIND.getCode()
+                : ConnectionMode.START.getCode();
 
         // The mode is saved and announced only when it changes. If setBootMode returns false,
         // nothing is saved, and the next call tries again.
@@ -305,7 +305,7 @@ public class PushServiceClient {
             setBootMode(targetMode);
         }
 
-        if (targetMode == ConnectionMode.BIND.getValue()) {
+        if (targetMode == ConnectionMode.BIND.getCode()) {
             sendOrBind(intent);
         } else {
             startServiceSafely(intent);
@@ -426,9 +426,9 @@ public class PushServiceClient {
         Intent intent = resolveServiceIntent();
         intent.setAction("com.xiaomi.mipush.CLEAR_NOTIFICATION");
         // clickedButtonKey receives barNotifId; clearNotification passes 0.
-        intent.putExtra(NotifyConstants.packageNameKey, context.getPackageName());
-        intent.putExtra(NotifyConstants.notifyIdKey, msgId);
-        intent.putExtra(NotifyConstants.clickedButtonKey, barNotifId);
+        intent.putExtra(CommandMessage.packageNameKey, context.getPackageName());
+        intent.putExtra(CommandMessage.notifyIdKey, msgId);
+        intent.putExtra(CommandMessage.clickedButtonKey, barNotifId);
         startWithBootMode(intent);
     }
 
@@ -454,7 +454,7 @@ public class PushServiceClient {
         startWithBootMode(intent);
     }
 
-    public final void sendTinyData(PushPayload payload) {
+    public final void sendTinyData(ClientUploadDataItem payload) {
         Intent intent = this.resolveServiceIntent();
         byte[] data = ThriftUtils.serialize(payload);
         if (data == null) {
@@ -473,7 +473,7 @@ public class PushServiceClient {
         this.pendingRegisterIntent = null;
         PushConfigStore.getInstance(this.context).sdkVersionName = request.getSdkVersionName();
         Intent intent = this.resolveServiceIntent();
-        byte[] data = ThriftUtils.serialize(PushMessageFactory.buildRequest(
+        byte[] data = ThriftUtils.serialize(PushMessageFactory.buildMessage(
                 this.context, request, PushResult.Registration));
         if (data == null) {
             Logger.error("register fail, because msgBytes is null.");
@@ -507,7 +507,7 @@ public class PushServiceClient {
     }
 
     public final void unregisterApp(UnregistrationRequest request) {
-        byte[] data = ThriftUtils.serialize(PushMessageFactory.buildRequest(
+        byte[] data = ThriftUtils.serialize(PushMessageFactory.buildMessage(
                 this.context, request, PushResult.UnRegistration));
         if (data == null) {
             Logger.error("unregister fail, because msgBytes is null.");
@@ -566,9 +566,9 @@ public class PushServiceClient {
                 isNotification, pkg, deviceId, msgIdForCache, true);
     }
 
-    public final void syncSwitch(String tag, TokenSyncAction type, TokenSyncOptions callback) {
+    public final void syncSwitch(String tag, TokenSyncAction type, PushPlatform2 callback) {
         PushCountStore.getInstance(this.context).putExtra(type, "syncing");
-        sendPushCommand(tag, type, false, TokenSyncHelper.buildExtra(this.context, callback));
+        sendPushCommand(tag, type, false, PushPayloadHelper.buildExtras(this.context, callback));
     }
 
     /**
@@ -591,14 +591,14 @@ public class PushServiceClient {
             // msgIdForCache picks build, otherwise buildRaw. Either way a serialization failure
             // only logs, and nothing is sent.
             PushActionContainer container = msgIdForCache
-                    ? PushMessageFactory.build(this.context, msg, envType, enableEncrypt, pkg, deviceId)
-                    : PushMessageFactory.buildRaw(this.context, msg, envType, enableEncrypt, pkg, deviceId);
+                    ? PushMessageFactory.buildMessageWithParams(this.context, msg, envType, enableEncrypt, pkg, deviceId)
+                    : PushMessageFactory.buildPlainMessage(this.context, msg, envType, enableEncrypt, pkg, deviceId);
             if (meta != null) container.setMetaInfo(meta);
             byte[] data = ThriftUtils.serialize(container);
             if (data == null) {
                 Logger.error("send message fail, because msgBytes is null.");
             } else {
-                StatHelper.recordSend(this.context.getPackageName(), this.context, msg, envType, data.length);
+                StatHelper.reportMessageStat(this.context.getPackageName(), this.context, msg, envType, data.length);
                 Intent intent = this.resolveServiceIntent();
                 intent.setAction("com.xiaomi.mipush.SEND_MESSAGE");
                 intent.putExtra("mipush_payload", data);
@@ -611,9 +611,9 @@ public class PushServiceClient {
     public void clearNotificationByKey(String title, String description) {
         Intent intent = this.resolveServiceIntent();
         intent.setAction("com.xiaomi.mipush.CLEAR_NOTIFICATION");
-        intent.putExtra(NotifyConstants.packageNameKey, this.context.getPackageName());
-        intent.putExtra(NotifyConstants.notifyTitleKey, title);
-        intent.putExtra(NotifyConstants.notifyDescriptionKey, description);
+        intent.putExtra(CommandMessage.packageNameKey, this.context.getPackageName());
+        intent.putExtra(CommandMessage.notifyTitleKey, title);
+        intent.putExtra(CommandMessage.notifyDescriptionKey, description);
         this.startWithBootMode(intent);
     }
 
@@ -626,15 +626,15 @@ public class PushServiceClient {
 
     public boolean setBootMode(int mode) {
         // Nothing is saved or sent while the config is invalid.
-        if (!PushConfigStore.getInstance(this.context).isValid()) {
+        if (!PushConfigStore.getInstance(this.context).checkInitialized()) {
             return false;
         }
         this.saveServiceBootMode(mode);
-        NotificationMessage cmd = new NotificationMessage();
+        PushActionNotification cmd = new PushActionNotification();
         cmd.setId(IdGenerator.nextId());
         cmd.setAppId(PushConfigStore.getInstance(this.context).getAppId());
         cmd.setPackageName(this.context.getPackageName());
-        cmd.setType(NotificationType.ClientABTest.value);
+        cmd.setType(PushActionType.ClientABTest.value);
         cmd.extra = new HashMap<>();
         // The mode is reported to the service as a string in the extra map.
         cmd.extra.put("boot_mode", "" + mode);
@@ -703,7 +703,7 @@ public class PushServiceClient {
             // The 100 ms pause between sends is skipped on the main thread so the UI thread is
             // never put to sleep.
             boolean skipDelay = Thread.currentThread() == Looper.getMainLooper().getThread();
-            for (PendingMessage<?> pending : pendingMessages) {
+            for (PendingMessage pending : pendingMessages) {
                 sendMessageWithPackage(pending.message, pending.type, pending.cacheable, false, null, true);
                 if (!skipDelay) {
                     try {
@@ -720,8 +720,8 @@ public class PushServiceClient {
     public void setNotificationType() {
         Intent intent = this.resolveServiceIntent();
         intent.setAction("com.xiaomi.mipush.SET_NOTIFICATION_TYPE");
-        intent.putExtra(NotifyConstants.packageNameKey, this.context.getPackageName());
-        intent.putExtra(NotifyConstants.signatureKey,
+        intent.putExtra(CommandMessage.packageNameKey, this.context.getPackageName());
+        intent.putExtra(CommandMessage.signatureKey,
                 Md5Utils.md5Short(this.context.getPackageName()));
         this.startWithBootMode(intent);
     }
@@ -730,5 +730,36 @@ public class PushServiceClient {
         T message;
         PushResult type;
         boolean cacheable;
+    }
+
+    /** Sets the push mode (the service boot mode); -1 leaves the mode unset. */
+    public void resetRetryCount(int mode) {
+        saveServiceBootMode(mode);
+    }
+
+    /** Push is on unless the accept time pauses it. */
+    public boolean isPushEnabled() {
+        return !PushConfigStore.getInstance(this.context).isPaused();
+    }
+
+    /** Keeps an SDK setting of the app. */
+    public void setConfig(String key, String value) {
+        this.context.getSharedPreferences("mipush_extra", 0).edit().putString("sdk_config_" + key, value).apply();
+    }
+
+    /** Drops what waits for the service: the pending registration, the cached messages and the binding. */
+    public synchronized void clearState() {
+        resetRegisterState();
+        synchronized (pendingMessages) {
+            pendingMessages.clear();
+        }
+        queuedMessages.clear();
+        messenger = null;
+        isBinding = false;
+    }
+
+    /** Forgets a registration that waits for the network. */
+    public void resetRegisterState() {
+        this.pendingRegisterIntent = null;
     }
 }

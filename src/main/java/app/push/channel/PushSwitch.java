@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import app.push.util.PushMetaInfo;
+import app.push.util.MetaInfo;
 import app.push.util.PushRequest;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class PushSwitch {
 		return cmdMessage;
 	}
 
-	public static PushMessage buildMessage(PushRequest pushRequest, PushMetaInfo pushMetaInfo, boolean isNotify) {
+	public static PushMessage buildMessage(PushRequest pushRequest, MetaInfo pushMetaInfo, boolean isNotify) {
 		PushMessage pushMessage = new PushMessage();
 		pushMessage.setMessageId(pushRequest.getId());
 		// Only the first non-empty target counts, in the order alias, topic, user account (types
@@ -48,7 +48,7 @@ public class PushSwitch {
 		}
 		pushMessage.setCategory(pushRequest.getCategory());
 		if (pushRequest.getPayload() != null) {
-			pushMessage.setContent(pushRequest.getPayload().getContent());
+			pushMessage.setContent(pushRequest.getPayload().getPayload());
 		}
 		// Meta info supplies the id and topic only when the request left them empty. The other
 		// fields always come from meta info.

@@ -1,6 +1,6 @@
 package app.push.channel;
 
-import app.push.common.logger.api.CosListener;
+import app.push.common.log.core.LogWriter;
 import app.push.common.log.core.Logger;
 
 import app.push.util.CompositeLogger;
@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class PushSwitchConfig {
-   private static CosListener cosTrigger;
+   private static LogWriter cosTrigger;
    private static boolean permissionCheckSkipped;
 
-   protected static CosListener getCosTrigger() {
+   protected static LogWriter getCosTrigger() {
       return cosTrigger;
    }
 
@@ -36,7 +36,7 @@ public class PushSwitchConfig {
    /**
     * The listener must be stored first, because updateConfig reads it to build the logger.
     */
-   public static void init(Context context, CosListener listener) {
+   public static void init(Context context, LogWriter listener) {
       cosTrigger = listener;
       updateConfig(context);
    }

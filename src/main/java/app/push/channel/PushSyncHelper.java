@@ -5,7 +5,7 @@ import app.push.util.CollectionUtils;
 import app.push.util.ConfigKey;
 import app.push.util.JobManager;
 import app.push.util.PushActionNotification;
-import app.push.util.StringUtils;
+import app.push.util.Md5Utils;
 import app.mipush.config.OcConfigStore;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public class PushSyncHelper {
         String acceptTime = notification.getExtra().get("accept_time");
         if (acceptTime != null) {
             // Removed even when the value is malformed, so a bad value leaves no accept time.
-            PushManager.removeAcceptTime(context);
+            PushManager.clearAcceptTime(context);
             String[] parts = acceptTime.split("-");
             if (parts.length == 2) {
                 PushManager.saveAcceptTime(context, parts[0], parts[1]);

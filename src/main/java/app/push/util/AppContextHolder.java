@@ -22,4 +22,13 @@ public class AppContextHolder {
     public static boolean hasStorageAccess(Context ctx) {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
+    /** Whether the held context is this app's. */
+    public static boolean isReady(Context ctx) {
+        return context != null && context.getPackageName().equals(ctx.getPackageName());
+    }
+
+    public static Class<?> loadClass(Context ctx, String className) throws ClassNotFoundException {
+        return ctx.getClassLoader().loadClass(className);
+    }
 }

@@ -13,7 +13,11 @@ public enum ConfigKey {
     NotificationBelongToAppSwitch(7),
     AppIsInstalledList(8),
     StatDataProcessFrequency(9),
-    StatDataSwitch(10);
+    StatDataSwitch(10),
+    EventUploadSwitch(11),
+    PerfUploadSwitch(12),
+    EventUploadFrequency(13),
+    PerfUploadFrequency(14);
 
     private final int key;
 

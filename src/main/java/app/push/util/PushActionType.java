@@ -10,7 +10,10 @@ public enum PushActionType {
     ThirdPartyRegUpdate("3rd_party_reg_update"),
     ClientABTest("client_ab_test"),
     PullOfflineMessage("pull"),
-    UploadTinyData("upload_tiny_data");
+    UploadTinyData("upload_tiny_data"),
+    SdkStartActivity("sdk_start_activity"),
+    SyncInfo("sync_info"),
+    OcVersionCheck("oc_version_check");
 
     public final String value;
 

@@ -58,6 +58,10 @@ public class Logger {
         write(WARN, msg, null);
     }
 
+    public static void log(Throwable t) {
+        write(ERROR, "", t);
+    }
+
     public static void log(String msg, Throwable t) {
         write(ERROR, msg, t);
     }
