@@ -9,14 +9,14 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final int DEBUG = 0;
-    private static final int INFO = 1;
-    private static final int WARN = 2;
-    private static final int ERROR = 3;
+    private static final int DEBUG = Log.DEBUG;
+    private static final int INFO = Log.INFO;
+    private static final int WARN = Log.WARN;
+    private static final int ERROR = Log.ERROR;
 
     private static String tag = "push";
 
-    private static int logLevel = DEBUG;
+    private static int logLevel = INFO;
 
     private static LogWriter writer;
 
@@ -25,7 +25,7 @@ public class Logger {
         tag = context.getPackageName();
     }
 
-    /** Drops lines below this level: 0 debug, 1 info, 2 warn, 3 error. */
+    /** Drops lines below this level, a priority of android.util.Log (2 verbose .. 6 error). */
     public static void setLogLevel(int level) {
         logLevel = level;
     }
@@ -94,8 +94,7 @@ public class Logger {
         if (level < logLevel) {
             return;
         }
-        Log.println(level == ERROR ? Log.ERROR : level == WARN ? Log.WARN : level == INFO ? Log.INFO : Log.DEBUG,
-                tag, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
+        Log.println(level, tag, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
         LogWriter w = writer;
         if (w != null) {
             if (t == null) {

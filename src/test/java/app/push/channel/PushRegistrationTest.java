@@ -1,0 +1,90 @@
+package app.push.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xiaomi.push.service.XMPushService;
+
+import org.dalnozo.mipush.MiPushHelp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The push part as the app runs it, against the push service stand-in. One test: the part keeps
+ * its first context in static singletons, so a second app start in this JVM would not reach them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Lets the push threads run and starts each service that the app or the stand-in started. */
+    @SuppressWarnings("unchecked")
+    private void settle() throws Exception {
+        for (int round = 0; round < 30; round++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private long logsWith(String text) {
+        return ShadowLog.getLogsForTag(app.getPackageName()).stream().filter(l -> l.msg.contains(text)).count();
+    }
+
+    @Test
+    public void registersAtStartThenReceivesMessagesAndCommandResults() throws Exception {
+        assertThrows(IllegalArgumentException.class, () -> PushManager.register(app, "1000271", null));
+
+        // Registration at start (MyApplication); the game reads "" until the service answers.
+        assertEquals("", MiPushHelp.getInstance().getRegId());
+        settle();
+        String regId = MiPushHelp.getInstance().getRegId();
+        assertFalse(regId.isEmpty());
+        assertEquals(1, logsWith("push register result: command={register}, resultCode={0}"));
+
+        // Pushed messages: a pass-through one reaches the receiver once, a notification shows.
+        XMPushService.deliver(app, app.getPackageName(), "m1", "hello", true);
+        XMPushService.deliver(app, app.getPackageName(), "m1", "hello", true);
+        XMPushService.deliver(app, app.getPackageName(), "m2", "news", false);
+        // Commands: each result comes back and updates the local state.
+        PushManager.setAlias(app, "alias1", null);
+        PushManager.subscribeTopic(app, "news", null);
+        PushManager.disablePush(app);
+        assertEquals("syncing", PushCountStore.getInstance(app).getExtra(TokenSyncAction.DISABLE_PUSH));
+        settle();
+        assertEquals(1, logsWith("push message: messageId={m1}"));
+        assertEquals(1, logsWith("push notification: messageId={m2}"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertTrue(PushManager.getAliases(app).contains("alias1"));
+        assertTrue(PushManager.getTopics(app).contains("news"));
+        assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.DISABLE_PUSH));
+        assertEquals(1, logsWith("command={set-alias}, resultCode={0}"));
+
+        // Another app id registers afresh, once the 5 s between requests have passed.
+        app.getSharedPreferences("mipush_extra", 0).edit().remove("last_reg_request").commit();
+        PushManager.register(app, "2000001", "token2");
+        settle();
+        assertNotEquals(regId, MiPushHelp.getInstance().getRegId());
+    }
+}
