@@ -5,12 +5,18 @@ import app.push.util.AesCipher;
 import app.push.util.Base64Codec;
 import app.push.util.ClientUploadDataItem;
 import app.push.util.CommandResult;
+import app.push.util.ConfigKey;
+import app.push.util.ConfigType;
 import app.push.util.Md5Utils;
 import app.push.util.MetaInfo;
+import app.push.util.NormalConfig;
+import app.push.util.NormalConfigAction;
+import app.push.util.OnlineConfigItem;
 import app.push.util.PushAckNotification;
 import app.push.util.PushActionCommand;
 import app.push.util.PushActionContainer;
 import app.push.util.PushActionNotification;
+import app.push.util.PushActionType;
 import app.push.util.PushActionUnSubscriptionResult;
 import app.push.util.PushMessage;
 import app.push.util.PushRequest;
@@ -28,10 +34,17 @@ import app.push.util.UnregistrationRequest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,12 +53,16 @@ import java.util.Map;
  * (register, unregister, send message) and answers each one the way the app reads answers: a
  * PushActionContainer in "mipush_payload", started at the app's PushMessageService. A
  * registration gets a reg id derived from the app id, package and device id, and a secret with
- * which the later messages of that app are encrypted both ways. deliver() pushes a message to a
- * registered app. It prints what it received and what it answered.
+ * which the later messages of that app are encrypted both ways. An online config check gets the
+ * next config version. deliver() pushes a message to a registered app. It prints what it received
+ * and what it answered.
  */
 public class XMPushService extends Service {
 
     private static final String RECEIVER = "app.push.channel.PushMessageService";
+
+    /** What it received, one line each, as printed. */
+    public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     /** Registered apps: package to its last registration. */
     private static final Map<String, RegistrationResult> registrations = new HashMap<>();
@@ -62,22 +79,30 @@ public class XMPushService extends Service {
         return START_NOT_STICKY;
     }
 
+    /** A bound app sends its intents as messages: what 17, the intent as obj. */
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 17 && msg.obj instanceof Intent) {
+                    onStartCommand((Intent) msg.obj, 0, 0);
+                }
+            }
+        }).getBinder();
     }
 
     private static void handle(Context context, Intent intent) throws Exception {
         String action = intent.getAction();
         byte[] payload = intent.getByteArrayExtra("mipush_payload");
         if (payload == null) {
-            System.out.println("[push service] received " + action);
+            print("received " + action);
             return;
         }
         if ("com.xiaomi.mipush.SEND_TINYDATA".equals(action)) {
             ClientUploadDataItem item = new ClientUploadDataItem();
             ThriftUtils.deserialize(item, payload);
-            System.out.println("[push service] received upload " + item.getName() + " of " + item.getPkgName());
+            print("received upload of " + item.getPkgName() + ": " + item.data);
             return;
         }
         PushActionContainer container = new PushActionContainer();
@@ -87,7 +112,7 @@ public class XMPushService extends Service {
         byte[] body = container.getPushActionBytes();
         if (container.isEncryptAction()) {
             if (registration == null) {
-                System.out.println("[push service] dropped " + container.getAction() + " of unregistered " + pkg);
+                print("dropped " + container.getAction() + " of unregistered " + pkg);
                 return;
             }
             body = AesCipher.decrypt(Base64Codec.decodeToBytes(registration.regSecret), body);
@@ -95,7 +120,7 @@ public class XMPushService extends Service {
         switch (container.getAction()) {
             case Registration: {
                 RegistrationRequest request = read(new RegistrationRequest(), body);
-                System.out.println("[push service] received " + request);
+                print("received " + request);
                 RegistrationResult result = new RegistrationResult();
                 result.id = request.id;
                 result.appId = request.appId;
@@ -108,7 +133,7 @@ public class XMPushService extends Service {
             }
             case UnRegistration: {
                 UnregistrationRequest request = read(new UnregistrationRequest(), body);
-                System.out.println("[push service] received " + request);
+                print("received " + request);
                 UnRegistrationResult result = new UnRegistrationResult();
                 result.id = request.id;
                 result.appId = request.appId;
@@ -118,7 +143,7 @@ public class XMPushService extends Service {
             }
             case Subscription: {
                 PushSubscriptionAction request = read(new PushSubscriptionAction(), body);
-                System.out.println("[push service] received " + request);
+                print("received " + request);
                 SubscriptionResult result = new SubscriptionResult();
                 result.id = request.id;
                 result.appId = request.appId;
@@ -129,7 +154,7 @@ public class XMPushService extends Service {
             }
             case Command: {
                 PushActionCommand request = read(new PushActionCommand(), body);
-                System.out.println("[push service] received " + request);
+                print("received " + request);
                 CommandResult result = new CommandResult();
                 result.commandId = request.commandId;
                 result.appIdentifier = request.appId;
@@ -141,19 +166,56 @@ public class XMPushService extends Service {
             }
             case Notification: {
                 PushActionNotification request = read(new PushActionNotification(), body);
-                System.out.println("[push service] received " + request);
+                print("received " + request);
                 PushAckNotification ack = new PushAckNotification().setId(request.getId())
                         .setAppId(request.getAppId()).setType(request.type).setErrorCode(0);
                 answer(context, pkg, PushResult.Notification, ack, true);
+                if (PushActionType.OcVersionCheck.value.equals(request.type)) {
+                    PushActionNotification config = newerConfig(request);
+                    send(context, pkg, container(pkg, PushResult.Notification, config, registration, true)
+                            .setIsRequest(true), config);
+                }
                 break;
             }
             case AckMessage: {
-                System.out.println("[push service] received " + read(new AckMessage(), body));
+                print("received " + read(new AckMessage(), body));
                 break;
             }
             default:
-                System.out.println("[push service] received " + container.getAction());
+                print("received " + container.getAction());
         }
+    }
+
+    /**
+     * The online config of the next version: the app syncs its aliases and topics weekly
+     * (SyncInfoFrequency, in seconds).
+     */
+    private static PushActionNotification newerConfig(PushActionNotification check) {
+        OnlineConfigItem item = new OnlineConfigItem();
+        item.key = ConfigKey.SyncInfoFrequency.getKey();
+        item.setKeyIsSet(true);
+        item.type = 1;
+        item.setTypeIsSet(true);
+        item.intValue = 7 * 24 * 60 * 60;
+        item.setIntValueIsSet(true);
+        NormalConfig config = new NormalConfig();
+        config.version = Integer.parseInt(check.getExtra().get(ConfigType.MISC_CONFIG.name())) + 1;
+        config.setVersionIsSet(true);
+        config.type = ConfigType.MISC_CONFIG;
+        config.configItems = Collections.singletonList(item);
+        NormalConfigAction action = new NormalConfigAction();
+        action.normalConfigs = Collections.singletonList(config);
+        PushActionNotification notification = new PushActionNotification().setId(check.getId() + "-oc")
+                .setAppId(check.getAppId()).setType(PushActionType.OcVersionCheck.value);
+        notification.setBinaryExtra(ThriftUtils.serialize(action));
+        return notification;
+    }
+
+    private static void print(String line) {
+        if (line.startsWith("received")) {
+            received.add(line);
+        }
+        System.out.println("[push service] " + line);
     }
 
     private static <T extends PushStruct<T, ?>> T read(T struct, byte[] body) throws Exception {

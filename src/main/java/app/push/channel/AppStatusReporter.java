@@ -14,7 +14,7 @@ class AppStatusReporter {
     private static final int APP_START = 1;
 
     static void report(Context context) {
-        ErrorReporter.getInstance(context).report(context.getPackageName(), "app_start", "4_5_0", APP_START,
+        ErrorReporter.getInstance(context).report(context.getPackageName(), null, "4_5_0", APP_START,
                 PackageStatsLoader.getVersionName(context, context.getPackageName()));
     }
 }

@@ -1,13 +1,17 @@
 package app.push.channel;
 
+import app.mipush.config.ConfigUpdater;
 import app.mipush.config.NotificationHelper;
 import app.mipush.config.NotificationManagerHelper;
+import app.mipush.config.OcConfigStore;
 import app.push.common.log.core.Logger;
 import app.push.util.AckMessage;
 import app.push.util.CommandResult;
 import app.push.util.MetaInfo;
 import app.push.util.PushAckNotification;
+import app.push.util.NormalConfigAction;
 import app.push.util.PushActionContainer;
+import app.push.util.PushActionNotification;
 import app.push.util.PushActionType;
 import app.push.util.PushActionUnSubscriptionResult;
 import app.push.util.PushCommand;
@@ -16,6 +20,7 @@ import app.push.util.PushResult;
 import app.push.util.PushStruct;
 import app.push.util.RegistrationResult;
 import app.push.util.SubscriptionResult;
+import app.push.util.ThriftException;
 import app.push.util.ThriftUtils;
 import app.push.util.UnRegistrationResult;
 
@@ -33,8 +38,8 @@ import java.util.List;
  * Reads what the push service sends the app ("mipush_payload", a PushActionContainer) and turns
  * it into what the app gets: a CommandMessage for a command result, a PushMessage for a message.
  * On the way it keeps the local state: the registration, topics, aliases, accounts, the accept
- * time, the "syncing" marks of push on/off; it acks each message, drops a repeated one and shows
- * a notification message.
+ * time, the "syncing" marks of push on/off, the online config; it acks each message, drops a
+ * repeated one and shows a notification message.
  */
 class MessageParser {
 
@@ -82,7 +87,7 @@ class MessageParser {
         }
     }
 
-    private PushMessageService.Message2 handle(PushActionContainer container, PushStruct struct) {
+    private PushMessageService.Message2 handle(PushActionContainer container, PushStruct struct) throws ThriftException {
         switch (container.getAction()) {
             case Registration:
                 return onRegistration((RegistrationResult) struct);
@@ -113,6 +118,8 @@ class MessageParser {
             case Notification:
                 if (struct instanceof PushAckNotification) {
                     onAck((PushAckNotification) struct);
+                } else {
+                    onNotification((PushActionNotification) struct);
                 }
                 return null;
             default:
@@ -163,6 +170,21 @@ class MessageParser {
             if (action.name().equals(ack.type) || actionType(action).equals(ack.type)) {
                 PushCountStore.getInstance(context).putExtra(action, "");
             }
+        }
+    }
+
+    /**
+     * What the service sends on its own: newer online config (the answer to ConfigCheckTask, a
+     * NormalConfigAction in the binary extra) or the aliases, topics, accounts and accept time
+     * that differ from the app's (the answer to SyncRequestRunnable).
+     */
+    private void onNotification(PushActionNotification notification) throws ThriftException {
+        if (PushActionType.OcVersionCheck.value.equals(notification.type) && notification.isBinaryExtra()) {
+            NormalConfigAction configs = new NormalConfigAction();
+            ThriftUtils.deserialize(configs, notification.getBinaryExtraBytes());
+            ConfigUpdater.applyVersionResponse(OcConfigStore.getInstance(context), configs);
+        } else if (PushActionType.SyncInfo.value.equals(notification.type) && notification.getExtra() != null) {
+            PushSyncHelper.updateLocalInfo(context, notification);
         }
     }
 

@@ -35,17 +35,20 @@ public class ErrorReporter {
 
     /** An intent that could not be handled, under its numeric error code. */
     public void report(String packageName, Intent intent, String code) {
-        addEvent(packageName, IntParser.parseInt(code, -1), String.valueOf(intent.getAction()), null);
+        addEvent(packageName, null, IntParser.parseInt(code, -1), String.valueOf(intent.getAction()), null);
     }
 
-    /** An event of this type, with its code and message, from this SDK version. */
-    public void report(String packageName, String code, String sdkVersion, int type, String message) {
-        addEvent(packageName, type, message == null ? code : code + ":" + message, sdkVersion);
+    /** An event of this interface id and type, with its message, from this SDK version. */
+    public void report(String packageName, String interfaceId, String sdkVersion, int type, String message) {
+        addEvent(packageName, interfaceId, type, message, sdkVersion);
     }
 
     /** A perf record: count occurrences of the stat code, taking value (ms). */
     public void report(String packageName, int code, long count, int value) {
         PerfReport report = PerfReport.create();
+        report.production = 1000;
+        report.reportType = 1002;
+        report.clientInterfaceId = "P100004";
         report.code = code;
         report.perfCounts = count;
         report.perfLatencies = value;
@@ -53,8 +56,11 @@ public class ErrorReporter {
         ReportFacade.addPerf(context, report);
     }
 
-    private void addEvent(String packageName, int type, String content, String sdkVersion) {
+    private void addEvent(String packageName, String interfaceId, int type, String content, String sdkVersion) {
         EventReport event = ReportManager.getInstance(context).createEventReport(type, content);
+        if (interfaceId != null) {
+            event.clientInterfaceId = interfaceId;
+        }
         event.setPkgName(packageName);
         if (sdkVersion != null) {
             event.setSdkVersion(sdkVersion);

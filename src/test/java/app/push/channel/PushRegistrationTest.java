@@ -10,9 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import app.event.upload.ReportManager;
+import app.mipush.config.OcConfigStore;
+import app.push.util.ConfigKey;
+import app.push.util.ErrorReporter;
 
 import com.xiaomi.push.service.XMPushService;
 
@@ -54,6 +62,9 @@ public class PushRegistrationTest {
     @Test
     public void registersAtStartThenReceivesMessagesAndCommandResults() throws Exception {
         assertThrows(IllegalArgumentException.class, () -> PushManager.register(app, "1000271", null));
+        // The system binds the app to the push service when it asks to.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPushService.class),
+                Robolectric.buildService(XMPushService.class).create().get().onBind(null));
 
         // Registration at start (MyApplication); the game reads "" until the service answers.
         assertEquals("", MiPushHelp.getInstance().getRegId());
@@ -81,10 +92,48 @@ public class PushRegistrationTest {
         assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.DISABLE_PUSH));
         assertEquals(1, logsWith("command={set-alias}, resultCode={0}"));
 
-        // Another app id registers afresh, once the 5 s between requests have passed.
+        // Without network, a registration (another app id, once the 5 s between requests have
+        // passed) waits, and so does a push switch; the network's return sends each.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         app.getSharedPreferences("mipush_extra", 0).edit().remove("last_reg_request").commit();
         PushManager.register(app, "2000001", "token2");
         settle();
+        // A fresh registration clears the old one at once.
+        assertEquals("", MiPushHelp.getInstance().getRegId());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertFalse(MiPushHelp.getInstance().getRegId().isEmpty());
         assertNotEquals(regId, MiPushHelp.getInstance().getRegId());
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PushManager.enablePush(app);
+        settle();
+        assertEquals("syncing", PushCountStore.getInstance(app).getExtra(TokenSyncAction.ENABLE_PUSH));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.ENABLE_PUSH));
+
+        // Event and perf records: stored, written to files at ten, uploaded through the push part
+        // (ten events, and the ten perf samples of one code as one record).
+        for (int i = 0; i < 10; i++) {
+            ErrorReporter.getInstance(app).report(app.getPackageName(), "E" + i, "4_5_0", 7, "e");
+            ErrorReporter.getInstance(app).report(app.getPackageName(), 2001, 1, 20);
+        }
+        settle();
+        ReportManager.getInstance(app).startEventUpload();
+        ReportManager.getInstance(app).startPerfUpload();
+        settle();
+        assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"clientInterfaceId\":\"E0\"")).count());
+        assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"code\":2001,\"perfCounts\":10")).count());
+
+        // The online config that the service sends on the config check is stored.
+        for (int i = 0; i < 10 && OcConfigStore.getInstance(app).getInt(ConfigKey.SyncInfoFrequency.getKey(), 0) == 0; i++) {
+            settle();
+        }
+        assertEquals(7 * 24 * 60 * 60, OcConfigStore.getInstance(app).getInt(ConfigKey.SyncInfoFrequency.getKey(), 0));
     }
 }
