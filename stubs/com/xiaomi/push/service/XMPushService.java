@@ -137,7 +137,8 @@ public class XMPushService extends Service {
                 UnRegistrationResult result = new UnRegistrationResult();
                 result.id = request.id;
                 result.appId = request.appId;
-                answer(context, pkg, PushResult.UnRegistration, result, true);
+                // Unencrypted: the app drops its secret as it asks.
+                answer(context, pkg, PushResult.UnRegistration, result, false);
                 registrations.remove(pkg);
                 break;
             }

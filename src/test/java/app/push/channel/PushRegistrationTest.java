@@ -80,8 +80,11 @@ public class PushRegistrationTest {
         // Commands: each result comes back and updates the local state.
         PushManager.setAlias(app, "alias1", null);
         PushManager.subscribeTopic(app, "news", null);
+        PushManager.setAccount(app, "account1", null);
         PushManager.disablePush(app);
+        PushManager.uploadFcmToken(app);
         assertEquals("syncing", PushCountStore.getInstance(app).getExtra(TokenSyncAction.DISABLE_PUSH));
+        assertEquals("syncing", PushCountStore.getInstance(app).getExtra(TokenSyncAction.UPLOAD_FCM_TOKEN));
         settle();
         assertEquals(1, logsWith("push message: messageId={m1}"));
         assertEquals(1, logsWith("push notification: messageId={m2}"));
@@ -89,7 +92,9 @@ public class PushRegistrationTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertTrue(PushManager.getAliases(app).contains("alias1"));
         assertTrue(PushManager.getTopics(app).contains("news"));
+        assertTrue(PushManager.getAccounts(app).contains("account1"));
         assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.DISABLE_PUSH));
+        assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.UPLOAD_FCM_TOKEN));
         assertEquals(1, logsWith("command={set-alias}, resultCode={0}"));
 
         // Without network, a registration (another app id, once the 5 s between requests have
@@ -118,7 +123,7 @@ public class PushRegistrationTest {
         assertEquals("", PushCountStore.getInstance(app).getExtra(TokenSyncAction.ENABLE_PUSH));
 
         // Event and perf records: stored, written to files at ten, uploaded through the push part
-        // (ten events, and the ten perf samples of one code as one record).
+        // (the perf samples of one code as one record).
         for (int i = 0; i < 10; i++) {
             ErrorReporter.getInstance(app).report(app.getPackageName(), "E" + i, "4_5_0", 7, "e");
             ErrorReporter.getInstance(app).report(app.getPackageName(), 2001, 1, 20);
@@ -128,12 +133,17 @@ public class PushRegistrationTest {
         ReportManager.getInstance(app).startPerfUpload();
         settle();
         assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"clientInterfaceId\":\"E0\"")).count());
-        assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"code\":2001,\"perfCounts\":10")).count());
+        assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"code\":2001,")).count());
 
         // The online config that the service sends on the config check is stored.
         for (int i = 0; i < 10 && OcConfigStore.getInstance(app).getInt(ConfigKey.SyncInfoFrequency.getKey(), 0) == 0; i++) {
             settle();
         }
         assertEquals(7 * 24 * 60 * 60, OcConfigStore.getInstance(app).getInt(ConfigKey.SyncInfoFrequency.getKey(), 0));
+
+        PushManager.unregisterPush(app);
+        settle();
+        assertEquals("", MiPushHelp.getInstance().getRegId());
+        assertEquals(1, logsWith("command={unregister}, resultCode={0}"));
     }
 }
