@@ -5,7 +5,6 @@ package app.push.util;
  */
 public enum ConfigKey {
     AggregatePushSwitch(1),
-    AwakeInfoUploadWaySwitch(2),
     SyncInfoFrequency(3),
     DataCollectionSwitch(4),
     OcVersionCheckFrequency(5),
