@@ -41,17 +41,27 @@ public class PushRegistrationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Lets the push threads run and starts each service that the app or the stand-in started. */
+    /**
+     * Lets the push threads run and starts each service that the app or the stand-in started,
+     * until nothing has been started for a second.
+     */
     @SuppressWarnings("unchecked")
     private void settle() throws Exception {
-        for (int round = 0; round < 30; round++) {
+        for (int quiet = 0; quiet < 20; quiet++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
                 Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                quiet = 0;
             }
+        }
+    }
+
+    private void settleUntilRegistered() throws Exception {
+        for (int i = 0; i < 10 && MiPushHelp.getInstance().getRegId().isEmpty(); i++) {
+            settle();
         }
     }
 
@@ -68,7 +78,7 @@ public class PushRegistrationTest {
 
         // Registration at start (MyApplication); the game reads "" until the service answers.
         assertEquals("", MiPushHelp.getInstance().getRegId());
-        settle();
+        settleUntilRegistered();
         String regId = MiPushHelp.getInstance().getRegId();
         assertFalse(regId.isEmpty());
         assertEquals(1, logsWith("push register result: command={register}, resultCode={0}"));
@@ -109,7 +119,7 @@ public class PushRegistrationTest {
         assertEquals("", MiPushHelp.getInstance().getRegId());
         shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle();
+        settleUntilRegistered();
         assertFalse(MiPushHelp.getInstance().getRegId().isEmpty());
         assertNotEquals(regId, MiPushHelp.getInstance().getRegId());
 
