@@ -17,7 +17,6 @@ import app.push.util.PushActionCommand;
 import app.push.util.PushActionContainer;
 import app.push.util.PushActionNotification;
 import app.push.util.PushActionType;
-import app.push.util.PushActionUnSubscriptionResult;
 import app.push.util.PushMessage;
 import app.push.util.PushRequest;
 import app.push.util.PushResult;

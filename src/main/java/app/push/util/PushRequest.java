@@ -1,7 +1,6 @@
 package app.push.util;
 
 import java.io.Serializable;
-import java.util.BitSet;
 
 /**
  * A message sent to the app (the SendMessage action): its id, whom it was sent to (alias, topic or

@@ -1,7 +1,6 @@
 package app.push.util;
 
 import java.io.Serializable;
-import java.util.BitSet;
 
 /**
  * The request that ends the app's registration with the push service.
