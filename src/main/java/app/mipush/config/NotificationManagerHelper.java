@@ -5,7 +5,7 @@ import app.push.util.DeviceIds;
 import app.push.util.DeviceUtils;
 import app.push.util.ReflectUtils;
 
-import app.push.base.common.logger.Logger;
+import app.push.common.log.core.Logger;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -83,7 +83,7 @@ public class NotificationManagerHelper {
     private static boolean isAppBelongEnabled() {
         // True is passed as the fallback value for the online switch.
         return DeviceUtils.isSupported()
-                && OnlineConfig.getInstance(appContext).getBoolean(ConfigKey.NotificationBelongToAppSwitch.getValue(), true)
+                && OcConfigStore.getInstance(appContext).getBoolean(ConfigKey.NotificationBelongToAppSwitch.getKey(), true)
                 && frameworkSupported;
     }
 

@@ -1,6 +1,6 @@
 package app.mipush.config;
 
-import app.push.base.common.logging.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.Base64Codec;
 import app.push.util.CollectionUtils;
 import app.push.util.ConfigKey;
@@ -112,8 +112,8 @@ public class OcConfigStore {
         } else if (v instanceof String) {
             String s = (String) v;
             // 已安装应用列表需编码后存储
-            s = prefKey.equals(ocKey(ConfigKey.AppIsInstalledList.getValue()))
-                    ? Base64Codec.encode(s) : s;
+            s = prefKey.equals(ocKey(ConfigKey.AppIsInstalledList.getKey()))
+                    ? Base64Codec.encodeString(s) : s;
             ed.putString(prefKey, s);
         } else if (v instanceof Boolean) {
             ed.putBoolean(prefKey, (Boolean) v);
@@ -253,5 +253,11 @@ public class OcConfigStore {
             }
         }
         snapshot.clear();
+    }
+
+    /** Forgets every online config value and version. */
+    public void clear() {
+        this.normalPrefs.edit().clear().apply();
+        this.customPrefs.edit().clear().apply();
     }
 }

@@ -3,7 +3,7 @@ package app.push.channel;
 import app.push.util.PackageStatsLoader;
 import app.push.util.DeviceIds;
 
-import pushkit.core.common.util.logging.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -331,5 +331,16 @@ public class PushConfigStore {
             editor.putString("appRegion", appRegion);
             editor.commit();
         }
+    }
+
+    public String getDeviceId() {
+        return this.config.devId;
+    }
+
+    /** Forgets the reg id and secret, in memory and in the preferences. */
+    public void clearRegistration() {
+        this.config.regId = null;
+        this.config.regSec = null;
+        getPreferences(this.context).edit().remove("regId").remove("regSec").commit();
     }
 }

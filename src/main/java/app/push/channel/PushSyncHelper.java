@@ -1,11 +1,11 @@
 package app.push.channel;
 
-import pushkit.core.common.util.logging.Logger;
+import app.push.common.log.core.Logger;
 import app.push.util.CollectionUtils;
 import app.push.util.ConfigKey;
 import app.push.util.JobManager;
 import app.push.util.PushActionNotification;
-import app.push.util.StringUtils;
+import app.push.util.Md5Utils;
 import app.mipush.config.OcConfigStore;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public class PushSyncHelper {
         String acceptTime = notification.getExtra().get("accept_time");
         if (acceptTime != null) {
             // Removed even when the value is malformed, so a bad value leaves no accept time.
-            PushManager.removeAcceptTime(context);
+            PushManager.clearAcceptTime(context);
             String[] parts = acceptTime.split("-");
             if (parts.length == 2) {
                 PushManager.saveAcceptTime(context, parts[0], parts[1]);
@@ -104,7 +104,7 @@ public class PushSyncHelper {
      * the result. Returns "" if the hash is empty or 4 characters or fewer.
      */
     static String getHashPrefix(List<String> items) {
-        String hash = StringUtils.md5(joinSortedItems(items));
+        String hash = Md5Utils.md5Hex(joinSortedItems(items));
         if (TextUtils.isEmpty(hash) || hash.length() <= 4) {
             return "";
         }

@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.common.logging.core.Logger;
+import app.push.common.log.core.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -43,8 +43,8 @@ public class StatHelper {
                 code = CipherTables.Tables(PushError.getValue());
                 if (PushRequest != null) {
                     try {
-                        if (PushRequest instanceof PushCommandResult) {
-                            String commandName = ((PushCommandResult) PushRequest).getCommandName();
+                        if (PushRequest instanceof CommandResult) {
+                            String commandName = ((CommandResult) PushRequest).getCommandName();
                             if (!TextUtils.isEmpty(commandName) && PushCommand.getCommandCode(commandName) != -1) {
                                 code = PushCommand.getCommandCode(commandName);
                             }
@@ -77,7 +77,7 @@ public class StatHelper {
                                 }
                                 // UploadTinyData notifications return -1, which reportStat then
                                 // drops.
-                                if (StatType.UploadTinyData.equals(CipherTables.toStatType(type))) {
+                                if (PushActionType.UploadTinyData.equals(CipherTables.toStatType(type))) {
                                     return -1;
                                 }
                             }
@@ -105,7 +105,7 @@ public class StatHelper {
         }
         i2 = getTimeout(context, i2);
         // The UploadTinyData code is never reported.
-        if (i != CipherTables.toCode(StatType.UploadTinyData)) {
+        if (i != CipherTables.toCode(PushActionType.UploadTinyData)) {
             ErrorReporter.getInstance(context.getApplicationContext()).report(str, i, (long) 1, i2);
         }
     }

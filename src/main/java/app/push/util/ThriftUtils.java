@@ -1,6 +1,6 @@
 package app.push.util;
 
-import app.push.client.common.logger.Logger;
+import app.push.common.log.core.Logger;
 import app.mipush.config.NotificationManagerHelper;
 
 import android.content.Context;
@@ -19,10 +19,10 @@ public class ThriftUtils {
     public static short getFlagsForPackage(Context context, String packageName) {
         short flags = 0;
         flags = (short) (flags + PackageStatsLoader.load(context, packageName, false).getValue());
-        if (DeviceStateChecker.isEnabled(context)) {
+        if (DeviceUtils.isEnabled(context)) {
             flags = (short) (flags + 4);
         }
-        if (DeviceStateChecker.isAllowed(context)) {
+        if (DeviceUtils.isAllowed(context)) {
             flags = (short) (flags + 8);
         }
         if (NotificationManagerHelper.isNotificationEnabled(context)) {
@@ -51,7 +51,7 @@ public class ThriftUtils {
             return null;
         }
         try {
-            ThriftSerializer ser = new ThriftSerializer(new CompactProtocol.Factory());
+            ThriftSerializer ser = new ThriftSerializer(new BinaryProtocol.Factory());
             return ser.serialize(base);
         } catch (ThriftException e) {
             Logger.log("convertThriftObjectToBytes catch TException.", e);

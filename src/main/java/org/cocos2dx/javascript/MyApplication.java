@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Application;
 
 import com.lanberen.luckygame.AnalyticsHelper;
+import org.dalnozo.mipush.MiPushHelp;
 
 /**
  * The app's base class: it starts the SDK parts when the process starts.
@@ -16,5 +17,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AnalyticsHelper.startTracking(this, CRASH_APP_ID);
+        MiPushHelp.getInstance().init(this);
     }
 }
