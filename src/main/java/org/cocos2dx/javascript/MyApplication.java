@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Application;
 
 import com.lanberen.luckygame.AnalyticsHelper;
+import org.dalnozo.af.AfHelp;
 import org.dalnozo.mipush.MiPushHelp;
 
 /**
@@ -18,5 +19,6 @@ public class MyApplication extends Application {
         super.onCreate();
         AnalyticsHelper.startTracking(this, CRASH_APP_ID);
         MiPushHelp.getInstance().init(this);
+        AfHelp.getInstance().initAF(this);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.elvirio.server.AdServer;
 import com.lanberen.luckygame.AFApplication;
+import com.xiaomi.push.service.XMPushService;
 
 import app.crash.api.CrashApi;
 import app.crash.server.UploadServer;
@@ -47,8 +50,13 @@ public class StartRunner {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AFApplication);
         startProcess();
         // The servers that the parts talk to are stand-ins on this machine (README).
+        Application app = RuntimeEnvironment.getApplication();
         UploadServer crashServer = new UploadServer(new File("target/start/crash-reports"));
         CrashApi.setServerUrl(crashServer.url());
+        AdServer adServer = new AdServer(app, "stubs/placements.json");
+        System.setProperty("elvirio.base_url", adServer.baseUrl());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPushService.class),
+                Robolectric.buildService(XMPushService.class).create().get().onBind(null));
         Robolectric.buildActivity(AppActivity.class, launcherIntent()).setup();
         assertNotNull(AppActivity.getInstance());
         System.out.println("started " + AFApplication.class.getName() + " and " + AppActivity.class.getName());
@@ -126,12 +134,18 @@ public class StartRunner {
     }
 
     /**
-     * A delivery ("broadcast ACTION", "firebase ACTION key=value ...") or a static call
-     * ("NativeCall.method(args)").
+     * A delivery ("broadcast ACTION", "firebase ACTION key=value ...", "push ID PASS_THROUGH
+     * CONTENT") or a static call ("NativeCall.method(args)").
      */
     private static void play(String line) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         if (line.startsWith("broadcast ")) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(line.substring(10).trim()));
+            app.sendBroadcast(new Intent(line.substring(10).trim()));
+            return;
+        }
+        if (line.startsWith("push ")) {
+            String[] words = line.substring(5).trim().split("\\s+", 3);
+            XMPushService.deliver(app, app.getPackageName(), words[0], words[2], Boolean.parseBoolean(words[1]));
             return;
         }
         if (line.startsWith("firebase ")) {
@@ -211,11 +225,24 @@ public class StartRunner {
         return arg;
     }
 
-    /** Lets the app's threads and the main looper run what they have queued. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /**
+     * Lets the app's threads and the main looper run what they have queued, and starts each
+     * service that was started, as Android would, until nothing has been started for a second.
+     */
+    private static void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int quiet = 0; quiet < 20; quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info != null) {
+                    Robolectric.buildService(Class.forName(info.serviceInfo.name)
+                            .asSubclass(Service.class), intent).create().startCommand(0, 1);
+                }
+                quiet = 0;
+            }
         }
     }
 }
