@@ -129,9 +129,9 @@ public class NativeCall {
         final String filePath = cachePath + "/" + zipName;
 
         synchronized (NativeCall.class){
-            // State 1 means the zip is already in the cache dir from an earlier copy, so it is
-            // unzipped without copying.
-            if (copyState == 1) { //复制到cache目录后直接解压
+            // State 1 means a zip is already in the cache dir from an earlier copy, so this one is
+            // unzipped without copying if it is there.
+            if (copyState == 1 && new File(filePath).exists()) { //复制到cache目录后直接解压
                 doCompressRes(filePath, destPath, password);
             } else { //复制到cache目录
                 // While a copy is running (state 2), the newest destPath and password replace any
@@ -840,8 +840,7 @@ public class NativeCall {
         return AfHelp.getInstance().getAFData();
     }
     public static String getAFChannel() {
-        // Returns the same fixed value as getChannelName.
-        return CHANNEL_NAME;
+        return AfHelp.getInstance().getAFChannel();
     }
     public static void afCostomEvent(final float addValue, final String eventString) {
         AfHelp.getInstance().afCostomEvent(addValue, eventString);

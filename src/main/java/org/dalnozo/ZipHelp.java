@@ -228,8 +228,8 @@ public class ZipHelp {
 
                 //if directory, then mkdirs. listener.onProgress -> continue;
                 if (zipEntry.isDirectory()) {
-                    // Unlike the password variant, a failed directory mkdirs aborts with false.
-                    if (!file.mkdirs()) {
+                    // A directory that can't be made aborts with false; one that is there is kept.
+                    if (!file.mkdirs() && !file.isDirectory()) {
                         if (listener != null){
                             listener.onError("failed to mkdir " + file.getAbsolutePath());
                         }

@@ -100,7 +100,7 @@ public class StartRunner {
      * MESSAGING_EVENT): an intent with the action and the extras given, handled on a worker
      * thread as the library's own service does.
      */
-    private static void deliverToFirebaseService(String[] words) throws Exception {
+    public static void deliverToFirebaseService(String[] words) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(words[0]);
         for (int i = 1; i < words.length; i++) {
