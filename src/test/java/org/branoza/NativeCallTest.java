@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -67,6 +68,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The game's calls to NativeCall, one test a group, as the engine's bridge makes them once the
@@ -205,7 +208,8 @@ public class NativeCallTest {
     @Test
     public void aFailedCopyOrUnzipLetsTheNextRequestCopyAndUnzip() throws Exception {
         File dest = new File(app.getFilesDir(), "res");
-        JSONObject noAsset = last(unCompressResource(dest, "absent.zip", "", "absent.zip"));
+        // No asset name: the copy fails and frees the copy state.
+        JSONObject noAsset = last(unCompressResource(dest, "absent.zip", "", null));
         assertEquals(1, noAsset.getInt("state"));
         assertEquals(dest.getPath(), noAsset.getString("destPath"));
         JSONObject noPassword = last(unCompressResource(dest, "game-res-locked.zip", "", "game-res-locked.zip"));
@@ -215,6 +219,17 @@ public class NativeCallTest {
         assertEquals(4, next.get(0).getInt("state"));
         assertEquals(0, last(next).getInt("state"));
         assertTrue(new File(dest, "game/main.js").exists());
+
+        // An entry that would land outside the folder stops the unzip.
+        File evil = new File(app.getCacheDir(), "evil.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(evil))) {
+            zip.putNextEntry(new ZipEntry("../escaped.txt"));
+            zip.write(1);
+        }
+        int mark = scripts.size();
+        NativeCall.unCompressZipFile(evil.getPath(), dest.getPath());
+        assertEquals(1, last(untilEnd(NativeCmd.COMPRESS_ZIP_CALLBACK, mark)).getInt("state"));
+        assertFalse(new File(dest.getParentFile(), "escaped.txt").exists());
     }
 
     @Test
