@@ -86,4 +86,24 @@ final class ReportTask implements Runnable {
         }
         index = (cursor + 69) % 128;
     }
+
+    /**
+     * Reports an ad on TaskExecutor. A null ad makes run do nothing.
+     */
+    static final class AdReport implements Runnable {
+        private NativeAd request;
+        private String scene;
+
+        AdReport(NativeAd request, String scene) {
+            this.request = request;
+            this.scene = scene;
+        }
+
+        @Override
+        public final void run() {
+            if (this.request != null) {
+                AdReporter.report(this.request, this.scene);
+            }
+        }
+    }
 }

@@ -49,7 +49,7 @@ public final class UrlReporter {
     public static void reportUrlsWithFallback(Context context, String scene, NativeAd nativeAd, boolean fullScreen) {
         if (nativeAd != null && !sentWithFallback.contains(nativeAd)) {
             // This runs on every first call, even when no impression trackers follow.
-            TaskExecutor.execute(new ReportTask(nativeAd, scene));
+            TaskExecutor.execute(new ReportTask.AdReport(nativeAd, scene));
             List<String> clickTrackers = nativeAd.getImpTrackers();
             if (clickTrackers != null) {
                 if (!clickTrackers.isEmpty()) {
