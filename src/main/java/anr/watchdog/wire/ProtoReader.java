@@ -60,9 +60,6 @@ public final class ProtoReader {
         if (prototype instanceof Boolean) {
           return number != 0L;
         }
-        if (prototype instanceof Integer) {
-          return (int) number;
-        }
         return number;
       case ProtoWriter.STRING:
         return new String(readBytes(), ProtoWriter.UTF8);
