@@ -29,7 +29,6 @@ public final class DebugConfig {
         DebugLog.enabled = debug;
         LogConfig.debugMode = debug;
         CrashReportInfo.getInstance(context).appIdOverride = appId;
-        StrategyFactory.create();
         TraceDatabase.createInstance(context, modules);
         StrategyManager strategyManager = StrategyManager.create(context, modules);
         CrashRecordStore.create(context);
