@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * On a connectivity change, sends the stored reports again.
+ * On a connectivity change, sends the stored reports again. The sticky intent that registering
+ * delivers is no change: the start has just sent them.
  */
 public final class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -38,6 +39,9 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (isInitialStickyBroadcast()) {
+            return;
+        }
         CrashReportManager manager = CrashReportManager.getInstance();
         if (manager != null) {
             manager.uploadLocalCrashes(0);
