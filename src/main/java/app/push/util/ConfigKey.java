@@ -11,8 +11,6 @@ public enum ConfigKey {
     ServiceBootMode(6),
     NotificationBelongToAppSwitch(7),
     AppIsInstalledList(8),
-    StatDataProcessFrequency(9),
-    StatDataSwitch(10),
     EventUploadSwitch(11),
     PerfUploadSwitch(12),
     EventUploadFrequency(13),
