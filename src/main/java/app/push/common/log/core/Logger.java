@@ -46,10 +46,6 @@ public class Logger {
         write(INFO, msg, null);
     }
 
-    public static void logInfo(String msg) {
-        write(INFO, msg, null);
-    }
-
     public static void log(String msg) {
         write(INFO, msg, null);
     }
