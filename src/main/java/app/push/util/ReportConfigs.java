@@ -28,7 +28,7 @@ public class ReportConfigs {
         OcConfigStore store = OcConfigStore.getInstance(context);
         return ReportConfig.builder()
                 .setEventEncrypted(true)
-                .setAesKey(keyProvider != null ? keyProvider.getKey(context) : ReportUtils.getReportKey(context))
+                .setAesKey(keyProvider != null ? keyProvider.getKey(context) : null)
                 .setEventUploadSwitch(store.getBoolean(ConfigKey.EventUploadSwitch.getKey(), true))
                 .setEventUploadFrequency(store.getInt(ConfigKey.EventUploadFrequency.getKey(), 24 * 60 * 60))
                 .setPerfUploadSwitch(store.getBoolean(ConfigKey.PerfUploadSwitch.getKey(), true))
