@@ -167,7 +167,7 @@ class MessageParser {
     /** The service got the push on/off or token change: it is no longer waiting to be synced. */
     private void onAck(PushAckNotification ack) {
         for (TokenSyncAction action : TokenSyncAction.values()) {
-            if (action.name().equals(ack.type) || actionType(action).equals(ack.type)) {
+            if (actionType(action).equals(ack.type)) {
                 PushCountStore.getInstance(context).putExtra(action, "");
             }
         }
