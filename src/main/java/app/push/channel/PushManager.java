@@ -2,6 +2,7 @@ package app.push.channel;
 
 import app.push.util.AppContextHolder;
 import app.push.util.ExecutorHolder;
+import app.push.util.Md5Utils;
 import app.push.util.ConfigKey;
 import app.push.util.DeviceIds;
 import app.push.util.DeviceUtils;
@@ -402,7 +403,7 @@ public abstract class PushManager {
                             // Sent as the hash of the device id, a comma, then the extra id
                             // string. It is omitted when the device is restricted or no device id
                             // is available.
-                            registerAction.setDeviceIdInfo(StringUtils.hash(deviceId) + "," + DeviceIds.getDeviceIdList(appContext));
+                            registerAction.setDeviceIdInfo(Md5Utils.md5Short(deviceId) + "," + DeviceIds.getDeviceIdList(appContext));
                         }
                     }
                     int spaceId = DeviceIds.getUserId();

@@ -75,12 +75,6 @@ public class StringUtils {
         return sb.toString();
     }
 
-    /** A short digest of the string, to send instead of the string itself. */
-    public static String hash(String s) {
-        String sha1 = sha1(s);
-        return sha1 == null ? null : sha1.substring(0, 16);
-    }
-
     public static byte[] toUtf8Bytes(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
