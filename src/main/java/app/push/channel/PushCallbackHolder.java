@@ -1,15 +1,11 @@
 package app.push.channel;
 
-import java.util.EnumSet;
-
 /**
- * Which third-party push platforms the app registers with besides this channel; none by default.
+ * Which third-party push platforms the app registers with besides this channel: none in this app.
  */
 public class PushCallbackHolder {
 
-    private final EnumSet<PushPlatform2> platforms = EnumSet.noneOf(PushPlatform2.class);
-
     boolean isEnabled(PushPlatform2 platform) {
-        return platforms.contains(platform);
+        return false;
     }
 }
