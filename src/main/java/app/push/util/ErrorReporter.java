@@ -35,7 +35,7 @@ public class ErrorReporter {
 
     /** An intent that could not be handled, under its numeric error code. */
     public void report(String packageName, Intent intent, String code) {
-        addEvent(packageName, null, IntParser.parseInt(code, -1), String.valueOf(intent.getAction()), null);
+        addEvent(packageName, null, Integer.parseInt(code), String.valueOf(intent.getAction()), null);
     }
 
     /** An event of this interface id and type, with its message, from this SDK version. */
