@@ -219,31 +219,20 @@ public class GooglePayHelp implements PurchasesUpdatedListener {
                 billingClient.consumeAsync(params, new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(BillingResult result, String purchaseToken) {
-                        try {
-                            JSONObject json = answer(result);
-                            json.put("token", purchaseToken);
-                            NativeCall.getInstance().sendMsgToGame(NativeCmd.GOOGLE_PAY_COMSUME_OK, json.toString());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        send(NativeCmd.GOOGLE_PAY_COMSUME_OK, result, "token", purchaseToken);
                     }
                 });
             }
         });
     }
 
-    private static JSONObject answer(BillingResult result) throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("code", result.getResponseCode());
-        json.put("msg", result.getDebugMessage());
-        return json;
-    }
-
-    private static void send(String cmd, BillingResult result, String key, JSONArray values){
+    private static void send(String cmd, BillingResult result, String key, Object value){
         try {
-            JSONObject json = answer(result);
+            JSONObject json = new JSONObject();
+            json.put("code", result.getResponseCode());
+            json.put("msg", result.getDebugMessage());
             if (key != null){
-                json.put(key, values);
+                json.put(key, value);
             }
             NativeCall.getInstance().sendMsgToGame(cmd, json.toString());
         } catch (JSONException e) {
