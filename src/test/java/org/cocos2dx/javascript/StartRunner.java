@@ -109,18 +109,8 @@ public class StartRunner {
         }
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-        if (services.isEmpty()) {
-            System.out.println("no messaging service is declared");
-            return;
-        }
-        String name = services.get(0).serviceInfo.name;
-        Class<? extends Service> type;
-        try {
-            type = Class.forName(name).asSubclass(Service.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println(name + " is not in the build");
-            return;
-        }
+        Class<? extends Service> type =
+                Class.forName(services.get(0).serviceInfo.name).asSubclass(Service.class);
         FirebaseMessagingService service =
                 (FirebaseMessagingService) Robolectric.buildService(type).create().get();
         // zzc is the library's handleIntent under its shrunk name.
@@ -217,10 +207,6 @@ public class StartRunner {
             return Float.parseFloat(arg);
         } else if (type == boolean.class) {
             return Boolean.parseBoolean(arg);
-        } else if (type == long.class) {
-            return Long.parseLong(arg);
-        } else if (type == double.class) {
-            return Double.parseDouble(arg);
         }
         return arg;
     }
