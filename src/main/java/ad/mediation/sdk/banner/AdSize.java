@@ -1,12 +1,10 @@
 package ad.mediation.sdk.banner;
 
 /**
- * A banner's size in dp; SMART takes the screen's width.
+ * A banner's size in dp.
  */
 public enum AdSize {
-    BANNER(320, 50),
-    LEADERBOARD(728, 90),
-    SMART(-1, 50);
+    BANNER(320, 50);
 
     private final int width;
     private final int height;
