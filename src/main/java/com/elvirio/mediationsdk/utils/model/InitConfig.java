@@ -25,10 +25,6 @@ public final class InitConfig {
         this.debugLevel = debugLevel;
     }
 
-    public int getNetworkEnabled() {
-        return networkEnabled;
-    }
-
     public void setNetworkEnabled(int networkEnabled) {
         this.networkEnabled = networkEnabled;
     }
@@ -48,10 +44,6 @@ public final class InitConfig {
 
     public void setSdkUrl(String sdkUrl) {
         this.sdkUrl = sdkUrl;
-    }
-
-    public String getCdnUrl() {
-        return cdnUrl;
     }
 
     public void setCdnUrl(String cdnUrl) {
