@@ -48,9 +48,6 @@ public final class ConfigStore {
         JsonUtil.put(body, "type", adType);
         JsonUtil.put(body, "afid", DeviceInfo.getAfid(activity));
         JsonUtil.put(body, "device", DeviceInfo.get());
-        if (adRequest != null) {
-            JsonUtil.put(body, "extras", new JSONObject(adRequest.getExtras()));
-        }
         new HttpClient.HttpRequestBuilder()
                 .method(HttpClient.HttpMethod.POST)
                 .url(config.getBaseUrl() + "/cl")

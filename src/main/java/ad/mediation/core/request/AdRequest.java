@@ -1,15 +1,8 @@
 package ad.mediation.core.request;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Extras that an ad request carries to the ad server.
+ * An ad request's extras for the ad server. Nothing sets one (BaseAdLoader's stays null), so it
+ * holds none.
  */
 public final class AdRequest {
-    private final Map<String, Object> extras = new HashMap<>();
-
-    public Map<String, Object> getExtras() {
-        return extras;
-    }
 }
