@@ -2,21 +2,15 @@ package com.elvirio.mediationsdk.net;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
- * The device's advertising id, through Google Play services' AdvertisingIdClient where the app
- * has it; null where it has not.
+ * The device's advertising id, through Google Play services' AdvertisingIdClient.
  */
 public final class AdvertisingIdHelper {
 
     public static AdvertisingIdInfo getAdvertisingIdInfo(Context context) throws Exception {
-        Class<?> client;
-        try {
-            client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-        Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
-        return new AdvertisingIdInfo((String) info.getClass().getMethod("getId").invoke(info));
+        return new AdvertisingIdInfo(AdvertisingIdClient.getAdvertisingIdInfo(context).getId());
     }
 
     public static final class AdvertisingIdInfo {
