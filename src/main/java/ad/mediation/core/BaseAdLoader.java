@@ -14,8 +14,9 @@ import ads.core.helper.JsonUtil;
 import ads.core.helper.MainThreadExecutor;
 import ads.core.helper.ObjectUtils;
 import ads.core.helper.PlacementFrequencyCap;
-import ads.core.helper.SdkInitChecker;
+import ads.core.helper.SdkContext;
 import ads.core.helper.TaskScheduler;
+import app.push.util.NetworkUtils;
 import app.util.error.AdError;
 
 import android.app.Activity;
@@ -110,7 +111,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
         }
 
         // 检查网络连接
-        if (!SdkInitChecker.isNetworkConnected()) {
+        if (!NetworkUtils.isConnected(SdkContext.getContext())) {
             notifyLoadFailed("Network is not available,please check network");
             AdError networkError = new AdError(221, "Load Invalid Request", 10);
             int next = cycleCounter + 15;

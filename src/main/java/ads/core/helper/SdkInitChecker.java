@@ -1,11 +1,9 @@
 package ads.core.helper;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import app.push.util.NetworkUtils;
 import app.util.error.AdError;
 
 /**
@@ -20,17 +18,10 @@ public final class SdkInitChecker {
         if (TextUtils.isEmpty(appKey) || isUrlLike(appKey)) {
             return new AdError(111, "Init Invalid Request", 1);
         }
-        if (!isNetworkConnected()) {
+        if (!NetworkUtils.isConnected(SdkContext.getContext())) {
             return new AdError(121, "Init Network Error", 1);
         }
         return null;
-    }
-
-    public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) SdkContext.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     public static boolean isUrlLike(String value) {
