@@ -91,7 +91,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
 
     @Override
     protected void onLoadFailed(AdError error) {
-        // Availability is sent to the controller only when shouldSetMuted allows it, and before
+        // Availability is sent to the controller only when shouldNotifyAvailability allows it, and before
         // the base class handles the error.
         boolean muted = hasAvailableAd();
         if (shouldNotifyAvailability(muted)) {
