@@ -1,8 +1,10 @@
 package app.push.util;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Process;
+
+import anr.watchdog.wire.AppInfoUtils;
 
 /**
  * Facts about an installed package.
@@ -60,7 +62,7 @@ public class PackageStatsLoader {
 
     /** The name of this process. */
     public static String getProcessName(Context context) {
-        return Application.getProcessName();
+        return AppInfoUtils.getProcessName(Process.myPid());
     }
 
     /** Whether this is the app's main process (named as the package). */
