@@ -10,8 +10,8 @@ public final class WebViewChecker {
 
     public static boolean isWebViewAvailable(Context context) {
         try {
-            return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
-                    || android.webkit.CookieManager.getInstance() != null;
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
+                    && android.webkit.CookieManager.getInstance() != null;
         } catch (Throwable e) {
             DevLog.logDebugWithThrowable("WebViewChecker", e);
             return false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -55,6 +56,9 @@ public class AdTypesTest {
             server = new AdServer(RuntimeEnvironment.getApplication(), placementFile);
         }
         System.setProperty("elvirio.base_url", server.baseUrl());
+        // A device with WebView, as the SDK needs one to init.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -78,6 +82,10 @@ public class AdTypesTest {
     @Test
     public void initFailsOnAKeyThatIsNoKeyAndOnAServerError() throws Exception {
         Activity activity = startServer("stubs/no-such-placements.json");
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, false);
+        assertEquals("ElviRioError{code:111, message:Init Invalid Request, internalCode:6}",
+                String.valueOf(init(activity, "lg-8478-app").error));
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
         AdError badKey = init(activity, "http://127.0.0.1/key").error;
         assertNotNull(badKey);
         assertEquals("ElviRioError{code:111, message:Init Invalid Request, internalCode:1}",
