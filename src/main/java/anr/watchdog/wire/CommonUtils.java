@@ -121,9 +121,13 @@ public final class CommonUtils {
      * Locks the file "name.lock" in the app's files; false when this or another process holds it.
      */
     public static synchronized boolean tryLock(Context context, String name) {
+        if (locks.containsKey(name)) {
+            return false;
+        }
+        RandomAccessFile access = null;
         try {
             File file = new File(context.getFilesDir(), name + ".lock");
-            RandomAccessFile access = new RandomAccessFile(file, "rw");
+            access = new RandomAccessFile(file, "rw");
             FileLock lock = access.getChannel().tryLock();
             if (lock == null) {
                 access.close();
@@ -134,6 +138,12 @@ public final class CommonUtils {
         } catch (Throwable t) {
             if (!DebugLog.warn(t))
                 t.printStackTrace();
+            if (access != null) {
+                try {
+                    access.close();
+                } catch (Throwable ignored) {
+                }
+            }
             return false;
         }
     }
