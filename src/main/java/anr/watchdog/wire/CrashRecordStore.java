@@ -184,9 +184,11 @@ public final class CrashRecordStore
                 return null;
             }
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try
             {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 // The element type is not checked here. A list of other objects fails only when
                 // its elements are used.
                 List list = (List)ois.readObject();
@@ -205,6 +207,10 @@ public final class CrashRecordStore
                 if (ois != null)
                 {
                     ois.close();
+                }
+                else if (fis != null)
+                {
+                    fis.close();
                 }
             }
         }
