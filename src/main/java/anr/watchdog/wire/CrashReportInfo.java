@@ -556,11 +556,15 @@ public final class CrashReportInfo {
         catch (Throwable t2) {
             DebugLog.warn(t2);
         }
-        if (!this.sdkInfos.isEmpty()) {
+        final HashMap<String, String> sdkInfosCopy;
+        synchronized (this.sdkInfoLock) {
+            sdkInfosCopy = new HashMap<String, String>(this.sdkInfos);
+        }
+        if (!sdkInfosCopy.isEmpty()) {
             final StringBuilder sb = new StringBuilder();
             // Each entry is written as "[key,value] ", so keys a=1 and b=2 give "[a,1] [b,2] ", in
             // HashMap order.
-            for (final Map.Entry<String, String> entry2 : this.sdkInfos.entrySet()) {
+            for (final Map.Entry<String, String> entry2 : sdkInfosCopy.entrySet()) {
                 sb.append("[");
                 sb.append(entry2.getKey());
                 sb.append(",");
