@@ -23,17 +23,20 @@ public final class GzipCodec implements Compressor {
   public final byte[] decompress(byte[] data) throws IOException {
     ByteArrayInputStream in = new ByteArrayInputStream(data);
     GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-    byte[] buffer = new byte[1024];
-    int offset;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    while ((offset = gzipInputStream.read(buffer, 0, buffer.length)) != -1) {
-      out.write(buffer, 0, offset);
+    try {
+      byte[] buffer = new byte[1024];
+      int offset;
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      while ((offset = gzipInputStream.read(buffer, 0, buffer.length)) != -1) {
+        out.write(buffer, 0, offset);
+      }
+      byte[] outputByte = out.toByteArray();
+      out.flush();
+      out.close();
+      return outputByte;
+    } finally {
+      gzipInputStream.close();
+      in.close();
     }
-    byte[] outputByte = out.toByteArray();
-    out.flush();
-    out.close();
-    gzipInputStream.close();
-    in.close();
-    return outputByte;
   }
 }
