@@ -1,5 +1,6 @@
 package anr.watchdog.wire;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -60,20 +61,31 @@ public final class SignatureBuilder {
     // Walk the reversed list so container types wrap their element types in angle brackets
     Collections.reverse(types);
     // A container name that was last in the original order sits at index 0 here, so set(i - 1)
-    // throws IndexOutOfBoundsException. Closing brackets always attach to the innermost element,
-    // so [List, List, Integer] gives "list<list<int32>>". "Array" only matches when a caller
+    // throws IndexOutOfBoundsException. Closing brackets attach to the last element of the wrapped
+    // type, so [List, List, Integer] gives "list<list<int32>>". "Array" only matches when a caller
     // passes that exact name.
+    ArrayDeque<Integer> ends = new ArrayDeque<Integer>();
     for (int i = 0; i < types.size(); i++) {
       String className = types.get(i);
       if (className.equals("list")) {
         types.set(i - 1, "<" + types.get(i - 1));
-        types.set(0, types.get(0) + ">");
+        int end = ends.pop();
+        types.set(end, types.get(end) + ">");
+        ends.push(end);
       } else if (className.equals("map")) {
-        types.set(i - 1, "<" + types.get(i - 1) + ",");
-        types.set(0, types.get(0) + ">");
+        types.set(i - 1, "<" + types.get(i - 1));
+        int keyEnd = ends.pop();
+        types.set(keyEnd, types.get(keyEnd) + ",");
+        int valEnd = ends.isEmpty() ? 0 : ends.pop();
+        types.set(valEnd, types.get(valEnd) + ">");
+        ends.push(valEnd);
       } else if (className.equals("Array")) {
         types.set(i - 1, "<" + types.get(i - 1));
-        types.set(0, types.get(0) + ">");
+        int end = ends.pop();
+        types.set(end, types.get(end) + ">");
+        ends.push(end);
+      } else {
+        ends.push(i);
       }
     }
     Collections.reverse(types);
