@@ -248,6 +248,7 @@ public final class TraceDatabase {
             if (cursor == null)
                 return null;
             StringBuilder builder = new StringBuilder();
+            List<String> illegalArgs = new ArrayList<>();
             List<CrashRecord> records = new ArrayList<>();
             while (cursor.moveToNext()) {
                 CrashRecord record = readPendingRecord(cursor);
@@ -256,16 +257,18 @@ public final class TraceDatabase {
                 else {
                     try {
                         String tag = cursor.getString(cursor.getColumnIndex("_tp"));
-                        builder.append(" or _tp = ").append(tag);
+                        if (tag != null) {
+                            builder.append(" or _tp = ?");
+                            illegalArgs.add(tag);
+                        }
                     } catch (Throwable ignore) {
                         DebugLog.warnMessage("[Database] unknown id.");
                     }
                 }
             }
             if (builder.length() > 0) {
-                builder.append(" and _id = ").append(expect);
-                String illegalWhere = builder.substring(4);
-                int count = db.delete("t_pf", illegalWhere, null);
+                String illegalWhere = "(" + builder.substring(4) + ") and _id = " + expect;
+                int count = db.delete("t_pf", illegalWhere, illegalArgs.toArray(new String[0]));
                 DebugLog.warnMessage("[Database] deleted %s illegal data %d.", "t_pf", count);
             }
             return records;
