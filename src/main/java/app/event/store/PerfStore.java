@@ -93,7 +93,7 @@ public class PerfStore implements EventCache {
             if (!targetDir.exists()) {
                 targetDir.mkdirs();
             }
-            filePath = new File(targetDir, prefix).getAbsolutePath();
+            filePath = targetDir.getAbsolutePath() + File.separator + prefix;
         }
         return filePath;
     }
