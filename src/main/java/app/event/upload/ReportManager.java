@@ -276,7 +276,9 @@ public class ReportManager {
 		)){
 			// Old frequencies are read before config is replaced so a change can be detected.
 			long oldEventFreq = config.getEventUploadFrequency();
+			boolean oldEventSwitch = config.isEventUploadSwitchOpen();
 			long oldPerfFreq = config.getPerfUploadFrequency();
+			boolean oldPerfSwitch = config.isPerfUploadSwitchOpen();
 			// maxFileLength is not passed, so the new config gets the 1048576 default; the key is
 			// fetched again.
 			ReportConfig newConfig = ReportConfig.builder()
@@ -289,18 +291,18 @@ public class ReportManager {
 					.setPerfUploadFrequency(perfUploadFrequency)
 					.build(context);
 			this.config = newConfig;
-			// Closed switch cancels its job; open switch reschedules only on a frequency change,
-			// so switching on alone schedules nothing.
+			// Closed switch cancels its job; an open switch reschedules when it was closed before or
+			// on a frequency change.
 			if(!config.isEventUploadSwitchOpen()){
 				JobManager.getInstance(context).cancel("100886");
-			} else if(oldEventFreq !=  config.getEventUploadFrequency()){
+			} else if(!oldEventSwitch || oldEventFreq !=  config.getEventUploadFrequency()){
 				Logger.info(context.getPackageName() +"reset event job " + config.getEventUploadFrequency());
 				scheduleEventUpload();
 			}
 
 			if(!config.isPerfUploadSwitchOpen()){
 				JobManager.getInstance(context).cancel("100887");
-			} else if(oldPerfFreq !=  config.getPerfUploadFrequency()){
+			} else if(!oldPerfSwitch || oldPerfFreq !=  config.getPerfUploadFrequency()){
 				Logger.info(context.getPackageName() + " reset perf job " + config.getPerfUploadFrequency());
 				schedulePerfUpload();
 			}
