@@ -53,7 +53,7 @@ public class NotificationManagerHelper {
     public static NotificationManagerHelper getInstance(Context context, String packageName) {
         initFrameworkSupport(context);
         NotificationManagerHelper helper = instances.get(packageName.hashCode());
-        if (helper == null) {
+        if (helper == null || !packageName.equals(helper.targetPackage)) {
             helper = new NotificationManagerHelper(packageName);
             instances.put(packageName.hashCode(), helper);
         }
@@ -241,9 +241,10 @@ public class NotificationManagerHelper {
                     int length = statusBarNotificationArray.length;
                     for (int i = 0; i < length; i++) {
                         StatusBarNotification small = statusBarNotificationArray[i];
-                        // When supported, only notifications whose channel id equals the target
-                        // package are kept. Otherwise every notification is kept.
-                        if (!supported || packageName.equals(NotificationUtils.getNotificationChannelId(small.getNotification())))
+                        // When supported, only notifications whose channel id starts with the
+                        // target package's prefix are kept. Otherwise every notification is kept.
+                        String smallChannelId = NotificationUtils.getNotificationChannelId(small.getNotification());
+                        if (!supported || (smallChannelId != null && smallChannelId.startsWith(formatIfNotEmpty("mipush_%s_%s", packageName, ""))))
                             notifications.add(small);
                     }
                 }
