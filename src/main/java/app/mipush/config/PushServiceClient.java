@@ -86,8 +86,7 @@ public class PushServiceClient {
             this.pendingMessages.add(message);
         } else if (this.serviceMessenger == null) {
             // bind new service
-            this.appContext.bindService(intent, new MessengerConnection(this), 1);
-            this.binding = true;
+            this.binding = this.appContext.bindService(intent, new MessengerConnection(this), 1);
             // Leftovers from an earlier attempt are dropped, and the Intent that started this bind
             // is queued first.
             this.pendingMessages.clear();
@@ -111,7 +110,7 @@ public class PushServiceClient {
     /**
      * Only the first caller's Context is used, reduced to its application context.
      */
-    public static PushServiceClient getInstance(Context context) {
+    public static synchronized PushServiceClient getInstance(Context context) {
         if (instance == null) {
             instance = new PushServiceClient(context);
         }
