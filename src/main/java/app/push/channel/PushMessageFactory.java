@@ -52,7 +52,7 @@ public class PushMessageFactory {
     /**
      * Serializes t, optionally AES-encrypts it with the Base64-decoded reg secret, and wraps the
      * bytes in a container. Returns null if serialization yields null, or if encryption is
-     * requested but no reg secret is stored.
+     * requested but no reg secret is stored or the encryption fails.
      */
     protected static <T extends PushStruct<T, ?>> PushActionContainer buildEncryptedMessage(Context context, T t, PushResult pushAction, boolean isEncrypted,
                                                                                               String packageName, String appId, boolean isRequest) {
@@ -76,6 +76,7 @@ public class PushMessageFactory {
                     keyContent = AesCipher.encrypt(bArr, keyContent);
                 } catch (Exception e) {
                     Logger.error("encryption error. ");
+                    return null;
                 }
             } else {
                 errorMessage = "regSecret is empty, return null";
