@@ -178,10 +178,10 @@ public class PushServiceClient {
             case ENABLE_PUSH: {
                 PushActionType enablePush = PushActionType.EnablePushMessage;
                 pushCmd.setType(enablePush.value);
-                ackCmd.setType(enablePush.value);
+                if (ackCmd != null) ackCmd.setType(enablePush.value);
                 if (extra != null) {
                     pushCmd.setExtra(extra);
-                    ackCmd.setExtra(extra);
+                    if (ackCmd != null) ackCmd.setExtra(extra);
                 }
                 intent.setAction("com.xiaomi.mipush.ENABLE_PUSH_MESSAGE");
                 break;
@@ -189,10 +189,10 @@ public class PushServiceClient {
             case DISABLE_PUSH: {
                 PushActionType disablePush = PushActionType.DisablePushMessage;
                 pushCmd.setType(disablePush.value);
-                ackCmd.setType(disablePush.value);
+                if (ackCmd != null) ackCmd.setType(disablePush.value);
                 if (extra != null) {
                     pushCmd.setExtra(extra);
-                    ackCmd.setExtra(extra);
+                    if (ackCmd != null) ackCmd.setExtra(extra);
                 }
                 intent.setAction("com.xiaomi.mipush.DISABLE_PUSH_MESSAGE");
                 break;
