@@ -85,8 +85,8 @@ public class AckMessage implements PushStruct, Serializable, Cloneable {
      * the later fields hold.
      */
     public int compareWith(AckMessage other) {
-        if (!AckMessage.class.equals(other.getClass())) {
-            return AckMessage.class.getName().compareTo(AckMessage.class.getName());
+        if (!getClass().equals(other.getClass())) {
+            return getClass().getName().compareTo(other.getClass().getName());
         }
         int lastComparison = 0;
 
