@@ -1,5 +1,7 @@
 package app.push.util;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Standard Base64 with '+' and '/', '=' padding and no line breaks.
  */
@@ -42,7 +44,7 @@ public class Base64Codec {
     }
 
     public static String encodeString(String s) {
-        return new String(encode(s.getBytes()));
+        return new String(encode(s.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static byte[] decodeToBytes(String encoded) {
@@ -148,6 +150,6 @@ public class Base64Codec {
     }
 
     public static String decodeString(String encoded) {
-        return new String(decodeToBytes(encoded));
+        return new String(decodeToBytes(encoded), StandardCharsets.UTF_8);
     }
 }
