@@ -9,7 +9,7 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     protected BaseDatabaseHelper() {
         // Subclasses get no Context and no file name from here; getSchemaKey is their only
         // required member.
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
     }
 
     public abstract String getSchemaKey();
