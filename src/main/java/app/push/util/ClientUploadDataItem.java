@@ -94,7 +94,7 @@ implements PushStruct, Serializable, Cloneable {
         // Only the exact class is accepted here, while equals accepts subclasses through
         // instanceof.
         if (!ClientUploadDataItem.class.equals(clientUploadDataItem.getClass())) {
-            return ClientUploadDataItem.class.getName().compareTo(ClientUploadDataItem.class.getName());
+            return getClass().getName().compareTo(clientUploadDataItem.getClass().getName());
         }
         if ((i = Boolean.valueOf(isSetChannel()).compareTo(Boolean.valueOf(clientUploadDataItem.isSetChannel()))) != 0) {
             return i;
