@@ -29,8 +29,8 @@ public class CollectedDataItem implements PushStruct, Serializable, Cloneable {
      * sorting before set; values are compared only when both are present.
      */
     public int compareWith(CollectedDataItem collectedDataItem) {
-        if (!CollectedDataItem.class.equals(collectedDataItem.getClass())) {
-            return CollectedDataItem.class.getName().compareTo(CollectedDataItem.class.getName());
+        if (!getClass().equals(collectedDataItem.getClass())) {
+            return getClass().getName().compareTo(collectedDataItem.getClass().getName());
         }
         int collectedAtComparison = Boolean.valueOf(isSetCollectedAt()).compareTo(Boolean.valueOf(collectedDataItem.isSetCollectedAt()));
         if (collectedAtComparison != 0) {
