@@ -120,7 +120,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
      */
     public int compareFields(CommandResult commandResult) {
         int result;
-        if (CommandResult.class.equals(commandResult.getClass())) {
+        if (getClass().equals(commandResult.getClass())) {
             int compareTo = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(commandResult.hasTarget()));
             if (compareTo != 0) {
                 return compareTo;
@@ -193,7 +193,7 @@ public class CommandResult implements PushStruct, Serializable, Cloneable {
             }
             return 0;
         } else {
-            return CommandResult.class.getName().compareTo(CommandResult.class.getName());
+            return getClass().getName().compareTo(commandResult.getClass().getName());
         }
     }
 
