@@ -18,7 +18,7 @@ public class CustomConfigAction implements PushStruct, Serializable, Cloneable
     public int compareFields(CustomConfigAction customconfigaction)
     {
         if(!CustomConfigAction.class.equals(customconfigaction.getClass()))
-            return CustomConfigAction.class.getName().compareTo(CustomConfigAction.class.getName());
+            return CustomConfigAction.class.getName().compareTo(customconfigaction.getClass().getName());
         int i = Boolean.valueOf(hasCustomConfigs()).compareTo(Boolean.valueOf(customconfigaction.hasCustomConfigs()));
         if(i != 0)
             return i;
