@@ -89,7 +89,9 @@ class HuaweiIdProvider implements PushInfo {
             synchronized (this.lock) {
                 try {
                     Logger.debug("huawei's " + reason + " wait...");
-                    this.lock.wait(3000L);
+                    if (this.state == 1) {
+                        this.lock.wait(3000L);
+                    }
                 } catch (Exception localException) {
                 }
 
