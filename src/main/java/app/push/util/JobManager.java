@@ -110,12 +110,16 @@ public class JobManager {
             }
 
             try {
-                ScheduledFuture future = executor.scheduleAtFixedRate(recorder, finalDelay, seconds, TimeUnit.SECONDS);
                 synchronized (lock) {
+                    if (jobs.containsKey(job.getKey())) {
+                        return false;
+                    }
+                    ScheduledFuture future = executor.scheduleAtFixedRate(recorder, finalDelay, seconds, TimeUnit.SECONDS);
                     jobs.put(job.getKey(), future);
                 }
             } catch (Exception ex) {
                 Logger.error(ex);
+                return false;
             }
             return true;
         } else {
@@ -126,8 +130,11 @@ public class JobManager {
     public boolean scheduleOnce(JobItem job, int delaySeconds) {
         if (job != null && this.getFuture(job) == null) {
             RemoveJobTask removeJobTask = new RemoveJobTask(this, job);
-            ScheduledFuture future = executor.schedule(removeJobTask, delaySeconds, TimeUnit.SECONDS);
             synchronized (lock) {
+                if (jobs.containsKey(job.getKey())) {
+                    return false;
+                }
+                ScheduledFuture future = executor.schedule(removeJobTask, delaySeconds, TimeUnit.SECONDS);
                 jobs.put(job.getKey(), future);
             }
             return true;
