@@ -17,7 +17,7 @@ public class NormalConfigAction implements PushStruct, Serializable, Cloneable
     public int compareFields(NormalConfigAction normalconfigaction)
     {
         if(!NormalConfigAction.class.equals(normalconfigaction.getClass()))
-            return NormalConfigAction.class.getName().compareTo(NormalConfigAction.class.getName());
+            return NormalConfigAction.class.getName().compareTo(normalconfigaction.getClass().getName());
         int i = Boolean.valueOf(hasNormalConfigs()).compareTo(Boolean.valueOf(normalconfigaction.hasNormalConfigs()));
         if(i != 0)
             return i;
