@@ -98,7 +98,7 @@ public class PushAckNotification implements PushStruct, Serializable, Cloneable 
      */
     public int compareWith(PushAckNotification pushAckNotification) {
         if (!PushAckNotification.class.equals(pushAckNotification.getClass())) {
-            return PushAckNotification.class.getName().compareTo(PushAckNotification.class.getName());
+            return PushAckNotification.class.getName().compareTo(pushAckNotification.getClass().getName());
         }
         int debugComparison = Boolean.valueOf(isSetDebug()).compareTo(Boolean.valueOf(pushAckNotification.isSetDebug()));
         if (debugComparison != 0) {
