@@ -402,8 +402,8 @@ public class PushActionCommand implements PushStruct, Serializable, Cloneable {
    * true), and values are compared only when both sides have them.
    */
   public int compareToTyped(PushActionCommand pushActionCommand) {
-    if (!PushActionCommand.class.equals(pushActionCommand.getClass())) {
-      return PushActionCommand.class.getName().compareTo(PushActionCommand.class.getName());
+    if (!getClass().equals(pushActionCommand.getClass())) {
+      return getClass().getName().compareTo(pushActionCommand.getClass().getName());
     }
     int compareTarget = Boolean.valueOf(hasTarget()).compareTo(pushActionCommand.hasTarget());
     if (compareTarget != 0) {
