@@ -779,8 +779,8 @@ public class PushActionNotification implements Serializable, Cloneable, PushStru
      * by bit 0 first, then by value.
      */
     public int compareToAction(PushActionNotification pushActionNotification) {
-        if (!PushActionNotification.class.equals(pushActionNotification.getClass())) {
-            return PushActionNotification.class.getName().compareTo(PushActionNotification.class.getName());
+        if (!getClass().equals(pushActionNotification.getClass())) {
+            return getClass().getName().compareTo(pushActionNotification.getClass().getName());
         }
         int compare = Boolean.valueOf(isDebug()).compareTo(Boolean.valueOf(pushActionNotification.isDebug()));
         if (compare != 0) {
