@@ -224,8 +224,8 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
      * A null argument throws NullPointerException at getClass.
      */
     public int compareToTyped(PushActionUnSubscriptionResult other) {
-        if (!PushActionUnSubscriptionResult.class.equals(other.getClass())) {
-            return PushActionUnSubscriptionResult.class.getName().compareTo(PushActionUnSubscriptionResult.class.getName());
+        if (!this.getClass().equals(other.getClass())) {
+            return this.getClass().getName().compareTo(other.getClass().getName());
         } else {
             // Fields are compared in id order, and for each field presence is compared before
             // value. Boolean false sorts before true, so an instance missing a field sorts first.
