@@ -698,8 +698,8 @@ public class PushMessage
    */
   public int compareFields(PushMessage other)
   {
-    if (!PushMessage.class.equals(other.getClass())) {
-      return PushMessage.class.getName().compareTo(PushMessage.class.getName());
+    if (!getClass().equals(other.getClass())) {
+      return getClass().getName().compareTo(other.getClass().getName());
     }
 
     int lastComparison = 0;
