@@ -59,7 +59,7 @@ public class RegistrationResult implements PushStruct, Serializable, Cloneable {
     public int compareFields(RegistrationResult typedOther) {
         int lastComparison = 0;
         if (!RegistrationResult.class.equals(typedOther.getClass())) {
-            return RegistrationResult.class.getName().compareTo(RegistrationResult.class.getName());
+            return RegistrationResult.class.getName().compareTo(typedOther.getClass().getName());
         }
         lastComparison = Boolean.valueOf(hasDebug()).compareTo(typedOther.hasDebug());
         if (lastComparison != 0) {
