@@ -48,7 +48,7 @@ public class SendFeedbackResult implements PushStruct, Serializable, Cloneable
     public int compareFields(SendFeedbackResult sendfeedbackresult)
     {
         if(!SendFeedbackResult.class.equals(sendfeedbackresult.getClass()))
-            return SendFeedbackResult.class.getName().compareTo(SendFeedbackResult.class.getName());
+            return SendFeedbackResult.class.getName().compareTo(sendfeedbackresult.getClass().getName());
         int i = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(sendfeedbackresult.hasDebug()));
         if(i != 0)
             return i;
