@@ -48,7 +48,7 @@ implements PushStruct, Serializable, Cloneable
 	 */
 	public int compareTarget(Target other) {
 		if (!(Target.class.equals(other.getClass())))
-			return Target.class.getName().compareTo(Target.class
+			return Target.class.getName().compareTo(other.getClass()
 					.getName());
 
 		int lastComparison = 0;
