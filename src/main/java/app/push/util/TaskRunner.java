@@ -23,11 +23,13 @@ class TaskRunner implements Runnable {
     @Override
     public void run() {
         SQLiteDatabase sQLiteDatabase = null;
+        boolean transactionBegun = false;
         try {
             sQLiteDatabase = this.task.getKey2();
             // A null or closed database skips onExecute, but finishWith still runs.
             if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
                 sQLiteDatabase.beginTransaction();
+                transactionBegun = true;
                 this.task.onExecute(context, sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
             }
@@ -35,7 +37,7 @@ class TaskRunner implements Runnable {
             Logger.logException(e);
         } finally {
             try {
-                if (sQLiteDatabase != null) {
+                if (sQLiteDatabase != null && transactionBegun) {
                     // Ending without setTransactionSuccessful rolls the transaction back.
                     sQLiteDatabase.endTransaction();
                 }
