@@ -47,7 +47,7 @@ public class UnRegistrationResult implements PushStruct, Serializable, Cloneable
       // The cast in compareTo() has already rejected other types, and a null argument fails here
       // on getClass().
       if (!UnRegistrationResult.class.equals(other.getClass())) {
-         return UnRegistrationResult.class.getName().compareTo(UnRegistrationResult.class.getName());
+         return this.getClass().getName().compareTo(other.getClass().getName());
       } else {
          int result = Boolean.valueOf(this.hasDebug()).compareTo(Boolean.valueOf(other.hasDebug()));
          if (result != 0) {
