@@ -38,27 +38,30 @@ public final class AdEventDispatcher {
      */
     public final void dispatchAdLoadSuccess(String str) {
         Runnable runnable;
-        if (isSet(this.rewardedVideoListener)) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
+        if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    // The field is read when the task runs on the main thread, not when it is
-                    // queued, so a listener replaced in between receives the call.
-                    rewardedVideoListener.onRewardedVideoAdLoadSuccess(str);
+                    // The listener is captured when the task is queued, so the listener that was
+                    // set at that time receives the call.
+                    rewardedListener.onRewardedVideoAdLoadSuccess(str);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdLoadSuccess(str);
+                    interstitialAdListener.onInterstitialAdLoadSuccess(str);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdLoadSuccess(str);
+                    interactiveAdListener.onInteractiveAdLoadSuccess(str);
                 }
             };
         } else {
@@ -73,11 +76,12 @@ public final class AdEventDispatcher {
      * kind is skipped even if set.
      */
     public final void dispatchRewardedVideoAdStarted(String str) {
-        if (isSet(this.rewardedVideoListener)) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        if (isSet(rewardedListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdStarted(str);
+                    rewardedListener.onRewardedVideoAdStarted(str);
                 }
             });
         }
@@ -96,26 +100,29 @@ public final class AdEventDispatcher {
      * native listeners never receive these events.
      */
     public final void dispatchVideoAdEvent(String str, String str2) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
         Runnable runnable;
-        if (isSet(this.rewardedVideoListener)) {
+        if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onVideoAdEvent(str, str2);
+                    rewardedListener.onVideoAdEvent(str, str2);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdEvent(str, str2);
+                    interstitialAdListener.onInterstitialAdEvent(str, str2);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdEvent(str, str2);
+                    interactiveAdListener.onInteractiveAdEvent(str, str2);
                 }
             };
         } else {
@@ -128,11 +135,12 @@ public final class AdEventDispatcher {
      * Only the native listener receives the built NativeAd; the object is passed on as given.
      */
     public final void dispatchNativeAdReady(String str, NativeAd nativeAd) {
-        if (isSet(this.nativeListener)) {
+        final NativeAdListener nativeAdListener = this.nativeListener;
+        if (isSet(nativeAdListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    nativeListener.onNativeAdReady(str, nativeAd);
+                    nativeAdListener.onNativeAdReady(str, nativeAd);
                 }
             });
         }
@@ -144,42 +152,47 @@ public final class AdEventDispatcher {
      * interactive.
      */
     public final void dispatchAdLoadFailed(String str, AdError adError) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
+        final BannerAdListener bannerAdListener = this.bannerListener;
+        final NativeAdListener nativeAdListener = this.nativeListener;
         Runnable runnable;
-        if (isSet(this.bannerListener)) {
+        if (isSet(bannerAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    bannerListener.onBannerAdFailed(str, adError);
+                    bannerAdListener.onBannerAdFailed(str, adError);
                 }
             };
-        } else if (isSet(this.rewardedVideoListener)) {
+        } else if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdLoadFailed(str, adError);
+                    rewardedListener.onRewardedVideoAdLoadFailed(str, adError);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdLoadFailed(str, adError);
+                    interstitialAdListener.onInterstitialAdLoadFailed(str, adError);
                 }
             };
-        } else if (isSet(this.nativeListener)) {
+        } else if (isSet(nativeAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    nativeListener.onNativeAdFailed(str, adError);
+                    nativeAdListener.onNativeAdFailed(str, adError);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             // Interactive, the last choice, is queued inside its own branch and returns early; the
             // effect matches the shared call at the end.
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdLoadFailed(str, adError);
+                    interactiveAdListener.onInteractiveAdLoadFailed(str, adError);
                 }
             });
             return;
@@ -193,22 +206,24 @@ public final class AdEventDispatcher {
      * Only the banner listener receives the view, and it is handed over as given.
      */
     public final void dispatchBannerAdReady(final String str, final View view) {
-        if (isSet(this.bannerListener)) {
+        final BannerAdListener bannerAdListener = this.bannerListener;
+        if (isSet(bannerAdListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    bannerListener.onBannerAdReady(str, view);
+                    bannerAdListener.onBannerAdReady(str, view);
                 }
             });
         }
     }
 
     public final void dispatchRewardedVideoAdRewarded(String str) {
-        if (isSet(this.rewardedVideoListener)) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        if (isSet(rewardedListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdRewarded(str);
+                    rewardedListener.onRewardedVideoAdRewarded(str);
                 }
             });
         }
@@ -231,35 +246,39 @@ public final class AdEventDispatcher {
      * native.
      */
     public final void dispatchAdClicked(String str) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final BannerAdListener bannerAdListener = this.bannerListener;
+        final NativeAdListener nativeAdListener = this.nativeListener;
         Runnable runnable;
-        if (isSet(this.rewardedVideoListener)) {
+        if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdClicked(str);
+                    rewardedListener.onRewardedVideoAdClicked(str);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdClicked(str);
+                    interstitialAdListener.onInterstitialAdClicked(str);
                 }
             };
-        } else if (isSet(this.bannerListener)) {
+        } else if (isSet(bannerAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    bannerListener.onBannerAdClicked(str);
+                    bannerAdListener.onBannerAdClicked(str);
                 }
             };
-        } else if (isSet(this.nativeListener)) {
+        } else if (isSet(nativeAdListener)) {
             // Native is queued inside its own branch and returns early, with the same effect as
             // the shared call below.
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    nativeListener.onNativeAdClicked(str);
+                    nativeAdListener.onNativeAdClicked(str);
                 }
             });
             return;
@@ -274,26 +293,29 @@ public final class AdEventDispatcher {
      * interactive.
      */
     public final void dispatchAdShowed(String str) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
         Runnable runnable;
-        if (isSet(this.rewardedVideoListener)) {
+        if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowed(str);
+                    rewardedListener.onRewardedVideoAdShowed(str);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdShowed(str);
+                    interstitialAdListener.onInterstitialAdShowed(str);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdShowed(str);
+                    interactiveAdListener.onInteractiveAdShowed(str);
                 }
             });
             return;
@@ -307,26 +329,29 @@ public final class AdEventDispatcher {
      * Same priority as dispatchAdShowed; banner and native listeners get no close callback.
      */
     public final void dispatchAdClosed(String str) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
         Runnable runnable;
-        if (isSet(this.rewardedVideoListener)) {
+        if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdClosed(str);
+                    rewardedListener.onRewardedVideoAdClosed(str);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdClosed(str);
+                    interstitialAdListener.onInterstitialAdClosed(str);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdClosed(str);
+                    interactiveAdListener.onInteractiveAdClosed(str);
                 }
             });
             return;
@@ -340,40 +365,45 @@ public final class AdEventDispatcher {
      * Priority matches dispatchAdLoadFailed: banner, rewarded, interstitial, native, interactive.
      */
     public final void dispatchAdShowFailed(String str, AdError adError) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        final InterstitialAdListener interstitialAdListener = this.interstitialListener;
+        final InteractiveAdListener interactiveAdListener = this.interactiveListener;
+        final BannerAdListener bannerAdListener = this.bannerListener;
+        final NativeAdListener nativeAdListener = this.nativeListener;
         Runnable runnable;
-        if (isSet(this.bannerListener)) {
+        if (isSet(bannerAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    bannerListener.onBannerAdShowFailed(str, adError);
+                    bannerAdListener.onBannerAdShowFailed(str, adError);
                 }
             };
-        } else if (isSet(this.rewardedVideoListener)) {
+        } else if (isSet(rewardedListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowFailed(str, adError);
+                    rewardedListener.onRewardedVideoAdShowFailed(str, adError);
                 }
             };
-        } else if (isSet(this.interstitialListener)) {
+        } else if (isSet(interstitialAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    interstitialListener.onInterstitialAdShowFailed(str, adError);
+                    interstitialAdListener.onInterstitialAdShowFailed(str, adError);
                 }
             };
-        } else if (isSet(this.nativeListener)) {
+        } else if (isSet(nativeAdListener)) {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    nativeListener.onNativeAdShowFailed(str, adError);
+                    nativeAdListener.onNativeAdShowFailed(str, adError);
                 }
             };
-        } else if (isSet(this.interactiveListener)) {
+        } else if (isSet(interactiveAdListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdShowFailed(str, adError);
+                    interactiveAdListener.onInteractiveAdShowFailed(str, adError);
                 }
             });
             return;
@@ -384,11 +414,12 @@ public final class AdEventDispatcher {
     }
 
     public final void dispatchRewardedVideoAdEnded(String str) {
-        if (isSet(this.rewardedVideoListener)) {
+        final RewardedVideoListener rewardedListener = this.rewardedVideoListener;
+        if (isSet(rewardedListener)) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdEnded(str);
+                    rewardedListener.onRewardedVideoAdEnded(str);
                 }
             });
         }
