@@ -109,6 +109,7 @@ public class BaseAdActivity extends Activity {
         container.addView(webView, params);
         // adData must already be set; onCreate calls showAd only after checking it.
         webView.setWebViewClient(new AdWebViewClient(this, adData.getPkgName()));
+        webView.loadUrl(url);
     }
 
     @Override
