@@ -338,7 +338,7 @@ public final class BannerImp extends com.elvirio.mediationsdk.adt.core.BaseAdImp
 
     final class BannerWebViewClient extends DeepLinkWebViewClient {
 
-        // set when a url was handled by the parent client, so the next load is swallowed
+        // reset when a url was handled by the parent client, so the next load is processed normally
         private boolean redirected = false;
 
         BannerWebViewClient(Context context, String html) {
@@ -363,7 +363,7 @@ public final class BannerImp extends com.elvirio.mediationsdk.adt.core.BaseAdImp
                     ErrorReporter.getInstance().report(e);
                 }
             } else {
-                redirected = true;
+                redirected = false;
                 view.stopLoading();
             }
             return true;
