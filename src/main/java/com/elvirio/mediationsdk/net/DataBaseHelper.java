@@ -57,7 +57,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return (database != null) && database.isOpen();
     }
 
-    public final boolean execute(String sql) {
+    public final synchronized boolean execute(String sql) {
         getWritableDatabase();
         if (!isDatabaseOpen()) {
             return false;
@@ -75,7 +75,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return ret;
     }
 
-    final ArrayList<String[]> query(String sql) {
+    final synchronized ArrayList<String[]> query(String sql) {
         ArrayList<String[]> result = new ArrayList<>();
         Cursor cursor = null;
         try {
