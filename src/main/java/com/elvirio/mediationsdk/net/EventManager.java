@@ -72,7 +72,7 @@ public final class EventManager {
 
     private boolean wanted(JSONObject event) {
         List<Integer> ids = config.getIdList();
-        return ids == null || ids.contains(event.optInt("eid"));
+        return ids == null || ids.isEmpty() || ids.contains(event.optInt("eid"));
     }
 
     private void flushIfDue() {
