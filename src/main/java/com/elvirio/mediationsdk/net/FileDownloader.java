@@ -38,47 +38,60 @@ public final class FileDownloader {
 
         ((TaskExecutor) null).execute(new Runnable() {
             public final void run() {
+                boolean fetching = false;
                 try {
                     List<FileCallback> listenerList;
-                    listenerList = listenerMap.get(url);
-                    if (listenerList == null) {
-                        listenerList = new ArrayList<>();
-                    }
-                    listenerList.add(callback);
-                    listenerMap.put(url, listenerList);
+                    synchronized (listenerMap) {
+                        listenerList = listenerMap.get(url);
+                        if (listenerList == null) {
+                            listenerList = new ArrayList<>();
+                        }
+                        listenerList.add(callback);
+                        listenerMap.put(url, listenerList);
 
-                    // This url is already being fetched. The callback was queued above and that
-                    // fetch will deliver to it.
-                    if (urls.contains(url)) {
-                        return;
-                    }
+                        // This url is already being fetched. The callback was queued above and that
+                        // fetch will deliver to it.
+                        if (urls.contains(url)) {
+                            return;
+                        }
 
-                    urls.add(url);
+                        urls.add(url);
+                        fetching = true;
+                    }
                     File file = FileFetcher.fetch(url);
 
-                    final List<FileCallback> listenerList1 = listenerMap.get(url);
+                    final List<FileCallback> listenerList1;
+                    synchronized (listenerMap) {
+                        // Listeners are taken together with the url, so none is skipped or
+                        // notified twice by this fetch.
+                        listenerList1 = listenerMap.remove(url);
+                        // Clearing the url lets a later loadFile for it start a new fetch.
+                        urls.remove(url);
+                        fetching = false;
+                    }
                     if (listenerList1 != null && !listenerList1.isEmpty()) {
                         for (FileCallback item : listenerList1) {
                             if (item != null) {
                                 item.onFileReady(url, file);
                             }
                         }
-                        // Listeners are dropped only after all were notified, so none is skipped
-                        // or notified twice by this fetch.
-                        listenerMap.remove(url);
                     }
-                    // Clearing the url lets a later loadFile for it start a new fetch.
-                    urls.remove(url);
                 } catch (Exception e) {
                     // On any exception every queued callback gets a null file.
-                    final List<FileCallback> listenerList2 = listenerMap.get(url);
+                    final List<FileCallback> listenerList2;
+                    synchronized (listenerMap) {
+                        if (!fetching) {
+                            return;
+                        }
+                        listenerList2 = listenerMap.remove(url);
+                        urls.remove(url);
+                    }
                     if (listenerList2 != null && !listenerList2.isEmpty()) {
                         for (FileCallback item : listenerList2) {
                             if (item != null) {
                                 item.onFileReady(url, null);
                             }
                         }
-                        listenerMap.remove(url);
                     }
                 }
             }
