@@ -61,17 +61,21 @@ public final class HttpConnection extends BaseConnection {
     public final void disconnect() throws IOException {
         final URLConnection httpConnection = this.httpConnection;
         if (httpConnection != null) {
-            final InputStream inputStream = httpConnection.getInputStream();
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                }
-                catch (Exception ex) {
-                    DevLog.logDebugWithThrowable("IOUtil", ex);
-                    ExceptionReporter.reportAsync(ex);
+            try {
+                final InputStream inputStream = httpConnection.getInputStream();
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    }
+                    catch (Exception ex) {
+                        DevLog.logDebugWithThrowable("IOUtil", ex);
+                        ExceptionReporter.reportAsync(ex);
+                    }
                 }
             }
-            this.httpConnection.disconnect();
+            finally {
+                this.httpConnection.disconnect();
+            }
         }
     }
 }
