@@ -74,11 +74,6 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    protected void onClicked() {
-        callbackForwarder.onInteractiveAdClosed(sceneConfig);
-    }
-
-    @Override
     public void onStart() {
         // TextUtils.isEmpty treats null as empty, so an unset id reads as not ready.
         boolean isReady = !TextUtils.isEmpty(placementId)
