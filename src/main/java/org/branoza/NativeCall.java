@@ -178,8 +178,8 @@ public class NativeCall {
                         return;
                     }
                 }
-                InputStream is;
-                FileOutputStream fos;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     is = instance.getAssets().open(oldFileName);
                     File file = new File(pathFile, fileName);
@@ -248,6 +248,9 @@ public class NativeCall {
                             ex.printStackTrace();
                         }
                     }
+                } finally {
+                    try { if (is != null) is.close(); } catch (IOException ignored) { }
+                    try { if (fos != null) fos.close(); } catch (IOException ignored) { }
                 }
             }
         }).start();
