@@ -290,9 +290,13 @@ public class DeviceIdHelp {
         try {
             // Overwrites any existing id. Write failures are only logged.
             FileOutputStream fos = new FileOutputStream(catchDevicesFile);
-            OutputStreamWriter osw = new OutputStreamWriter(fos,"UTF-8");
-            osw.write(DeviceID);
-            osw.close();
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(fos,"UTF-8");
+                osw.write(DeviceID);
+                osw.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
