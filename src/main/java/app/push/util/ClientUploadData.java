@@ -132,7 +132,7 @@ public class ClientUploadData implements PushStruct, Serializable, Cloneable {
 
     public int compareToTyped(ClientUploadData other) {
         if (!ClientUploadData.class.equals(other.getClass())) {
-            return ClientUploadData.class.getName().compareTo(ClientUploadData.class.getName());
+            return ClientUploadData.class.getName().compareTo(other.getClass().getName());
         } else {
             int lastComparison = 0;
             // The instance with the list set sorts after the one without it; element order then

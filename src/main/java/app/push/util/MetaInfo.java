@@ -490,7 +490,7 @@ public class MetaInfo implements PushStruct, Serializable, Cloneable {
    */
   public int compareFields(MetaInfo o) {
     if (!MetaInfo.class.equals(o.getClass())) {
-      return MetaInfo.class.getName().compareTo(MetaInfo.class.getName());
+      return MetaInfo.class.getName().compareTo(o.getClass().getName());
     }
 
     int lastComparison = 0;

@@ -52,7 +52,7 @@ public class PushSubscriptionAction implements PushStruct, Serializable, Cloneab
      */
     public int compareFields(PushSubscriptionAction obj) {
         if (!PushSubscriptionAction.class.equals(obj.getClass())) {
-            return PushSubscriptionAction.class.getName().compareTo(PushSubscriptionAction.class.getName());
+            return PushSubscriptionAction.class.getName().compareTo(obj.getClass().getName());
         }
         if (Boolean.valueOf(isSetDebug()).compareTo(
             obj.isSetDebug()) != 0) {
