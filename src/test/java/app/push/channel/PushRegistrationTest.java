@@ -17,12 +17,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import app.event.upload.ReportFacade;
 import app.event.upload.ReportManager;
 import app.mipush.config.OcConfigStore;
 import app.push.util.ConfigKey;
 import app.push.util.ErrorReporter;
+import app.push.util.JobManager;
 
 import com.xiaomi.push.service.XMPushService;
+import report.data.PerfReport;
+import report.data.ReportConfig;
 
 import org.dalnozo.mipush.MiPushHelp;
 import org.junit.Test;
@@ -134,6 +138,11 @@ public class PushRegistrationTest {
 
         // Event and perf records: stored, written to files at ten, uploaded through the push part
         // (the perf samples of one code as one record).
+        PerfReport noProduction = PerfReport.create();
+        noProduction.perfCounts = 1;
+        noProduction.perfLatencies = 5;
+        noProduction.setPkgName(app.getPackageName());
+        ReportFacade.addPerf(app, noProduction);
         for (int i = 0; i < 10; i++) {
             ErrorReporter.getInstance(app).report(app.getPackageName(), "E" + i, "4_5_0", 7, "e");
             ErrorReporter.getInstance(app).report(app.getPackageName(), 2001, 1, 20);
@@ -144,6 +153,14 @@ public class PushRegistrationTest {
         settle();
         assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"clientInterfaceId\":\"E0\"")).count());
         assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"code\":2001,")).count());
+        assertEquals(1, XMPushService.received.stream().filter(l -> l.contains("\"production\":0,")).count());
+
+        // Upload switches closed and opened again schedule their jobs again.
+        ReportConfig config = ReportManager.getInstance(app).getConfig();
+        ReportManager.getInstance(app).updateConfig(false, false, config.getEventUploadFrequency(), config.getPerfUploadFrequency());
+        ReportManager.getInstance(app).updateConfig(true, true, config.getEventUploadFrequency(), config.getPerfUploadFrequency());
+        assertTrue(JobManager.getInstance(app).cancel("100886"));
+        assertTrue(JobManager.getInstance(app).cancel("100887"));
 
         // The online config that the service sends on the config check is stored.
         for (int i = 0; i < 10 && OcConfigStore.getInstance(app).getInt(ConfigKey.SyncInfoFrequency.getKey(), 0) == 0; i++) {
