@@ -17,7 +17,7 @@ public class AdWrapper {
         this.loader = new BannerAdLoader(activity, str, listener);
     }
 
-    public void load() {
+    public void destroy() {
         BaseAdLoader baseAdLoader = this.loader;
         if (baseAdLoader != null) {
             baseAdLoader.destroy();

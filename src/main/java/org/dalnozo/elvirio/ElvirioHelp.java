@@ -170,7 +170,7 @@ public class ElvirioHelp {
      */
     public void destoryBannerAd(){
         if(_bannerAd !=null){
-            _bannerAd.load();
+            _bannerAd.destroy();
         }
         _bannerAd = null;
         if(_adParent !=null){
