@@ -13,8 +13,8 @@ public class AdWrapper {
     /**
      * The loader is created once here, and every call goes to that same instance.
      */
-    public AdWrapper(Activity activity, String str, AdListener listener) {
-        this.loader = new BannerAdLoader(activity, str, listener);
+    public AdWrapper(Activity activity, String placementId, AdListener listener) {
+        this.loader = new BannerAdLoader(activity, placementId, listener);
     }
 
     public void destroy() {
@@ -24,7 +24,7 @@ public class AdWrapper {
         }
     }
 
-    public void show() {
+    public void load() {
         BaseAdLoader baseAdLoader = this.loader;
         if (baseAdLoader != null) {
             // The manual flag is set before the load starts.
@@ -33,10 +33,10 @@ public class AdWrapper {
         }
     }
 
-    public void reportError(AdSize report) {
+    public void setAdSize(AdSize adSize) {
         BannerAdLoader currentLoader = this.loader;
         if (currentLoader != null) {
-            currentLoader.setAdSize(report);
+            currentLoader.setAdSize(adSize);
         }
     }
 }

@@ -162,8 +162,8 @@ public class ElvirioHelp {
                 _adParent.setVisibility(View.GONE);
             }
         });
-        _bannerAd.reportError(AdSize.BANNER);
-        _bannerAd.show();
+        _bannerAd.setAdSize(AdSize.BANNER);
+        _bannerAd.load();
     }
     /**
      * 销毁横幅广告

@@ -121,20 +121,20 @@ public class AdTypesTest {
         assertTrue(init(activity, "lg-8478-app").success);
         final Banner banner = new Banner();
         AdWrapper wrapper = new AdWrapper(activity, "8478", banner);
-        wrapper.reportError(AdSize.BANNER);
-        wrapper.show();
+        wrapper.setAdSize(AdSize.BANNER);
+        wrapper.load();
         settle(() -> banner.view != null);
         assertNotNull("the banner's view", banner.view);
         banner.view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(banner.clicked);
 
-        wrapper.show();
+        wrapper.load();
         settle(() -> banner.failed != null);
         assertEquals("paced: 30 s between two banners", "No Fill", banner.failed);
 
         final Banner unknown = new Banner();
-        new AdWrapper(activity, "9999", unknown).show();
+        new AdWrapper(activity, "9999", unknown).load();
         settle(() -> unknown.failed != null);
         assertNotNull(unknown.failed);
         assertEquals(null, unknown.view);
