@@ -75,7 +75,7 @@ public final class AdCallbackForwarder implements Runnable {
                     rewardVideoListener.onRewardedVideoLoadSuccess();
                     // The report runs after the listener call in the same task. If the listener
                     // throws, this event is not reported. The other tasks follow the same order.
-                    ConfigParser.reportInstanceError(600,
+                    ConfigParser.reportAdEvent(600,
                             instanceId, null, null);
                 }
             });
@@ -90,7 +90,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoLoadFailed(error);
-                    ConfigParser.reportInstanceError(601,
+                    ConfigParser.reportAdEvent(601,
                             instanceId, null, error);
                 }
             });
@@ -112,7 +112,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdShowFailed(scene, error);
-                    ConfigParser.reportInstanceError(602,
+                    ConfigParser.reportAdEvent(602,
                             instanceId, scene, error);
                 }
             });
@@ -122,7 +122,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowFailed(error);
-                    ConfigParser.reportInstanceError(602,
+                    ConfigParser.reportAdEvent(602,
                             instanceId, scene, error);
                 }
             });
@@ -184,7 +184,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdRewarded(scene);
-                    ConfigParser.reportInstanceError(608,
+                    ConfigParser.reportAdEvent(608,
                             instanceId, scene, null);
                 }
             });
@@ -194,7 +194,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdRewarded();
-                    ConfigParser.reportInstanceError(608,
+                    ConfigParser.reportAdEvent(608,
                             instanceId, scene, null);
                 }
             });
@@ -213,7 +213,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdShowed(scene);
-                    ConfigParser.reportInstanceError(605,
+                    ConfigParser.reportAdEvent(605,
                             instanceId, scene, null);
                 }
             });
@@ -223,7 +223,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowed();
-                    ConfigParser.reportInstanceError(605,
+                    ConfigParser.reportAdEvent(605,
                             instanceId, scene, null);
                 }
             });
@@ -238,7 +238,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdClosed(scene);
-                    ConfigParser.reportInstanceError(606,
+                    ConfigParser.reportAdEvent(606,
                             instanceId, scene, null);
                 }
             });
@@ -248,7 +248,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClosed();
-                    ConfigParser.reportInstanceError(606,
+                    ConfigParser.reportAdEvent(606,
                             instanceId, scene, null);
                 }
             });
@@ -263,7 +263,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAdClicked(scene);
-                    ConfigParser.reportInstanceError(603,
+                    ConfigParser.reportAdEvent(603,
                             instanceId, scene, null);
                 }
             });
@@ -273,7 +273,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClicked();
-                    ConfigParser.reportInstanceError(603,
+                    ConfigParser.reportAdEvent(603,
                             instanceId, scene, null);
                 }
             });
@@ -291,7 +291,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
-                    ConfigParser.reportInstanceError((available)
+                    ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }
@@ -310,7 +310,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadSuccess();
-                    ConfigParser.reportInstanceError(600,
+                    ConfigParser.reportAdEvent(600,
                             instanceId, null, null);
                 }
             });
@@ -325,7 +325,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadFailed(error);
-                    ConfigParser.reportInstanceError(601,
+                    ConfigParser.reportAdEvent(601,
                             instanceId, null, error);
                 }
             });
@@ -345,7 +345,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     adInstance.onInterstitialAdShowFailed(scene, error);
-                    ConfigParser.reportInstanceError(602,
+                    ConfigParser.reportAdEvent(602,
                             instanceId, scene, error);
                 }
             });
@@ -355,7 +355,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdShowFailed(error);
-                    ConfigParser.reportInstanceError(602,
+                    ConfigParser.reportAdEvent(602,
                             instanceId, scene, error);
                 }
             });
@@ -374,7 +374,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     adInstance.onInterstitialAdShowed(scene);
-                    ConfigParser.reportInstanceError(605,
+                    ConfigParser.reportAdEvent(605,
                             instanceId, scene, null);
                 }
             });
@@ -384,7 +384,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdShowed();
-                    ConfigParser.reportInstanceError(605,
+                    ConfigParser.reportAdEvent(605,
                             instanceId, scene, null);
                 }
             });
@@ -399,7 +399,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     adInstance.onInterstitialAdClosed(scene);
-                    ConfigParser.reportInstanceError(606,
+                    ConfigParser.reportAdEvent(606,
                             instanceId, scene, null);
                 }
             });
@@ -409,7 +409,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdClosed();
-                    ConfigParser.reportInstanceError(606,
+                    ConfigParser.reportAdEvent(606,
                             instanceId, scene, null);
                 }
             });
@@ -424,7 +424,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     adInstance.onInterstitialAdClicked(scene);
-                    ConfigParser.reportInstanceError(603,
+                    ConfigParser.reportAdEvent(603,
                             instanceId, scene, null);
                 }
             });
@@ -434,7 +434,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interstitialListener.onInterstitialAdClicked();
-                    ConfigParser.reportInstanceError(603,
+                    ConfigParser.reportAdEvent(603,
                             instanceId, scene, null);
                 }
             });
@@ -452,7 +452,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     adInstance.onInterstitialAvailabilityChanged(available);
-                    ConfigParser.reportInstanceError((available)
+                    ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }
@@ -471,7 +471,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdShowed(scene);
-                    ConfigParser.reportInstanceError(605,
+                    ConfigParser.reportAdEvent(605,
                             instanceId, scene, null);
                 }
             });
@@ -490,7 +490,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdClosed(placement);
-                    ConfigParser.reportInstanceError(606,
+                    ConfigParser.reportAdEvent(606,
                             instanceId, placement, null);
                 }
             });
@@ -506,7 +506,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveShowFailed(placement, error);
-                    ConfigParser.reportInstanceError(602,
+                    ConfigParser.reportAdEvent(602,
                             instanceId, placement, error);
                 }
             });
@@ -524,7 +524,7 @@ public final class AdCallbackForwarder implements Runnable {
                 @Override
                 public final void run() {
                     interactiveListener.onInteractiveAdAvailabilityChanged(available);
-                    ConfigParser.reportInstanceError((available)
+                    ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
                             instanceId, null, null);
                 }

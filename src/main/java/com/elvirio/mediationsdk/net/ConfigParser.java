@@ -29,7 +29,7 @@ import com.elvirio.mediationsdk.utils.model.SceneConfig;
 
 public final class ConfigParser {
 
-    public static void reportInstanceError(int type, String pid, SceneConfig rawScene, AdError error) {
+    public static void reportAdEvent(int type, String pid, SceneConfig rawScene, AdError error) {
         Placement placement = AdConfigUtils.getPlacement(pid);
         JSONObject data = PlacementHelper.buildSceneJson(pid, rawScene);
         // "abt" is included only when the placement is known, and "msg" only when an error is
