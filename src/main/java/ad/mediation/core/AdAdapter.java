@@ -59,7 +59,7 @@ public abstract class AdAdapter {
     public void setPlacement(Placement placement) {
         this.placement = placement;
         this.placementId = placement.getId();
-        callbackForwarder.setInstanceId(placementId);
+        callbackForwarder.setPlacementId(placementId);
         instances.clear();
         SparseArray<Instance> all = placement.getInstances();
         for (int i = 0; all != null && i < all.size(); i++) {

@@ -13,19 +13,19 @@ import com.elvirio.mediationsdk.mediation.MediationRewardVideoListener;
 
 /**
  * Forwards ad callbacks to the registered listeners on the UI thread and reports each event
- * together with the instance id.
+ * together with the placement id.
  */
 public final class AdCallbackForwarder implements Runnable {
 
     /**
-     * The posted tasks read these fields, and instanceId, when they run on the UI thread, not when
+     * The posted tasks read these fields, and placementId, when they run on the UI thread, not when
      * the event arrives. A setter called in between changes which listener is notified and which
      * id is reported.
      */
-    private String instanceId;
-    private InterstitialAdListener adInstance;
+    private String placementId;
+    private InterstitialAdListener interstitialAdListener;
     private InteractiveAdListener interactiveListener;
-    private RewardedCallback rewardedVideoListener;
+    private RewardedCallback rewardedCallback;
     private MediationRewardVideoListener rewardVideoListener;
     private MediationInterstitialListener interstitialListener;
 
@@ -36,24 +36,24 @@ public final class AdCallbackForwarder implements Runnable {
         return object != null;
     }
 
-    public final void setInstanceId(String id) {
-        this.instanceId = id;
+    public final void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public final void setInterstitialListener(MediationInterstitialListener listener) {
         this.interstitialListener = listener;
     }
 
-    public final void setAdInstance(InterstitialAdListener instance) {
-        this.adInstance = instance;
+    public final void setInterstitialAdListener(InterstitialAdListener listener) {
+        this.interstitialAdListener = listener;
     }
 
     public final void setInteractiveListener(InteractiveAdListener listener) {
         this.interactiveListener = listener;
     }
 
-    public final void setRewardedVideoListener(RewardedCallback callback) {
-        this.rewardedVideoListener = callback;
+    public final void setRewardedCallback(RewardedCallback callback) {
+        this.rewardedCallback = callback;
     }
 
     public final void setRewardVideoListener(MediationRewardVideoListener listener) {
@@ -61,7 +61,7 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     /**
-     * Load results go only to rewardVideoListener. rewardedVideoListener learns about loads only
+     * Load results go only to rewardVideoListener. rewardedCallback learns about loads only
      * through onRewardedVideoAvailabilityChanged.
      */
     public final void onRewardedVideoLoadSuccess() {
@@ -76,7 +76,7 @@ public final class AdCallbackForwarder implements Runnable {
                     // The report runs after the listener call in the same task. If the listener
                     // throws, this event is not reported. The other tasks follow the same order.
                     ConfigParser.reportAdEvent(600,
-                            instanceId, null, null);
+                            placementId, null, null);
                 }
             });
         }
@@ -91,7 +91,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoLoadFailed(error);
                     ConfigParser.reportAdEvent(601,
-                            instanceId, null, error);
+                            placementId, null, error);
                 }
             });
         }
@@ -105,15 +105,15 @@ public final class AdCallbackForwarder implements Runnable {
             com.elvirio.mediationsdk.utils.model.SceneConfig scene,
             final AdError error) {
         DevLog.logDebug("onRewardedVideoAdShowFailed : " + error);
-        // rewardedVideoListener receives the scene and the error. rewardVideoListener receives
+        // rewardedCallback receives the scene and the error. rewardVideoListener receives
         // only the error, but its report still carries the scene.
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowFailed(scene, error);
+                    rewardedCallback.onRewardedVideoAdShowFailed(scene, error);
                     ConfigParser.reportAdEvent(602,
-                            instanceId, scene, error);
+                            placementId, scene, error);
                 }
             });
         }
@@ -123,7 +123,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowFailed(error);
                     ConfigParser.reportAdEvent(602,
-                            instanceId, scene, error);
+                            placementId, scene, error);
                 }
             });
         }
@@ -135,11 +135,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdStarted(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdStarted");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdStarted(scene);
+                    rewardedCallback.onRewardedVideoAdStarted(scene);
                 }
             });
         }
@@ -154,11 +154,11 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdEnded(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdEnded : " + "");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdEnded(scene);
+                    rewardedCallback.onRewardedVideoAdEnded(scene);
                 }
             });
         }
@@ -179,13 +179,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdRewarded(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdRewarded");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdRewarded(scene);
+                    rewardedCallback.onRewardedVideoAdRewarded(scene);
                     ConfigParser.reportAdEvent(608,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -195,7 +195,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdRewarded();
                     ConfigParser.reportAdEvent(608,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -208,13 +208,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdShowed(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdShowed");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowed(scene);
+                    rewardedCallback.onRewardedVideoAdShowed(scene);
                     ConfigParser.reportAdEvent(605,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -224,7 +224,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdShowed();
                     ConfigParser.reportAdEvent(605,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -233,13 +233,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdClosed(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdClosed");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdClosed(scene);
+                    rewardedCallback.onRewardedVideoAdClosed(scene);
                     ConfigParser.reportAdEvent(606,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -249,7 +249,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClosed();
                     ConfigParser.reportAdEvent(606,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -258,13 +258,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onRewardedVideoAdClicked(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onRewardedVideoAdClicked");
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAdClicked(scene);
+                    rewardedCallback.onRewardedVideoAdClicked(scene);
                     ConfigParser.reportAdEvent(603,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -274,33 +274,33 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     rewardVideoListener.onRewardedVideoAdClicked();
                     ConfigParser.reportAdEvent(603,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
     }
 
     /**
-     * Only rewardedVideoListener gets availability changes. true reports the same code as a load
+     * Only rewardedCallback gets availability changes. true reports the same code as a load
      * success (600), and false the same code as a load failure (601).
      */
     public final void onRewardedVideoAvailabilityChanged(final boolean available) {
         DevLog.logDebug("onRewardedVideoAvailabilityChanged : " + available);
-        if (isSet(rewardedVideoListener)) {
+        if (isSet(rewardedCallback)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    rewardedVideoListener.onRewardedVideoAvailabilityChanged(available);
+                    rewardedCallback.onRewardedVideoAvailabilityChanged(available);
                     ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
-                            instanceId, null, null);
+                            placementId, null, null);
                 }
             });
         }
     }
 
     /**
-     * Interstitial load results reach only interstitialListener. adInstance learns about loads
+     * Interstitial load results reach only interstitialListener. interstitialAdListener learns about loads
      * through onInterstitialAdAvailabilityChanged instead.
      */
     public final void onInterstitialAdLoadSuccess() {
@@ -311,7 +311,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadSuccess();
                     ConfigParser.reportAdEvent(600,
-                            instanceId, null, null);
+                            placementId, null, null);
                 }
             });
         }
@@ -326,27 +326,27 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdLoadFailed(error);
                     ConfigParser.reportAdEvent(601,
-                            instanceId, null, error);
+                            placementId, null, error);
                 }
             });
         }
     }
 
     /**
-     * adInstance receives the scene and the error, while interstitialListener receives only the
+     * interstitialAdListener receives the scene and the error, while interstitialListener receives only the
      * error. Both reports carry the scene, so with both set the failure is reported twice.
      */
     public final void onInterstitialAdShowFailed(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene,
             final AdError error) {
         DevLog.logDebug("onInterstitialAdShowFailed");
-        if (isSet(adInstance)) {
+        if (isSet(interstitialAdListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.onInterstitialAdShowFailed(scene, error);
+                    interstitialAdListener.onInterstitialAdShowFailed(scene, error);
                     ConfigParser.reportAdEvent(602,
-                            instanceId, scene, error);
+                            placementId, scene, error);
                 }
             });
         }
@@ -356,26 +356,26 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdShowFailed(error);
                     ConfigParser.reportAdEvent(602,
-                            instanceId, scene, error);
+                            placementId, scene, error);
                 }
             });
         }
     }
 
     /**
-     * The interstitial shown, closed and clicked events report once per set receiver, adInstance
+     * The interstitial shown, closed and clicked events report once per set receiver, interstitialAdListener
      * and interstitialListener alike.
      */
     public final void onInterstitialAdShowed(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdShowed");
-        if (isSet(adInstance)) {
+        if (isSet(interstitialAdListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.onInterstitialAdShowed(scene);
+                    interstitialAdListener.onInterstitialAdShowed(scene);
                     ConfigParser.reportAdEvent(605,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -385,7 +385,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdShowed();
                     ConfigParser.reportAdEvent(605,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -394,13 +394,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onInterstitialAdClosed(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdClosed");
-        if (isSet(adInstance)) {
+        if (isSet(interstitialAdListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.onInterstitialAdClosed(scene);
+                    interstitialAdListener.onInterstitialAdClosed(scene);
                     ConfigParser.reportAdEvent(606,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -410,7 +410,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdClosed();
                     ConfigParser.reportAdEvent(606,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -419,13 +419,13 @@ public final class AdCallbackForwarder implements Runnable {
     public final void onInterstitialAdClicked(
             final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInterstitialAdClicked");
-        if (isSet(adInstance)) {
+        if (isSet(interstitialAdListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.onInterstitialAdClicked(scene);
+                    interstitialAdListener.onInterstitialAdClicked(scene);
                     ConfigParser.reportAdEvent(603,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -435,26 +435,26 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interstitialListener.onInterstitialAdClicked();
                     ConfigParser.reportAdEvent(603,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
     }
 
     /**
-     * Availability goes only to adInstance, using the same mapping: true reports 600, false
+     * Availability goes only to interstitialAdListener, using the same mapping: true reports 600, false
      * reports 601.
      */
     public final void onInterstitialAdAvailabilityChanged(final boolean available) {
         DevLog.logDebug("onInterstitialAdAvailabilityChanged : " + available);
-        if (isSet(adInstance)) {
+        if (isSet(interstitialAdListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    adInstance.onInterstitialAvailabilityChanged(available);
+                    interstitialAdListener.onInterstitialAvailabilityChanged(available);
                     ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
-                            instanceId, null, null);
+                            placementId, null, null);
                 }
             });
         }
@@ -472,7 +472,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interactiveListener.onInteractiveAdShowed(scene);
                     ConfigParser.reportAdEvent(605,
-                            instanceId, scene, null);
+                            placementId, scene, null);
                 }
             });
         }
@@ -491,7 +491,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interactiveListener.onInteractiveAdClosed(placement);
                     ConfigParser.reportAdEvent(606,
-                            instanceId, placement, null);
+                            placementId, placement, null);
                 }
             });
         }
@@ -507,7 +507,7 @@ public final class AdCallbackForwarder implements Runnable {
                 public final void run() {
                     interactiveListener.onInteractiveShowFailed(placement, error);
                     ConfigParser.reportAdEvent(602,
-                            instanceId, placement, error);
+                            placementId, placement, error);
                 }
             });
         }
@@ -526,7 +526,7 @@ public final class AdCallbackForwarder implements Runnable {
                     interactiveListener.onInteractiveAdAvailabilityChanged(available);
                     ConfigParser.reportAdEvent((available)
                                     ? 600 : 601,
-                            instanceId, null, null);
+                            placementId, null, null);
                 }
             });
         }

@@ -204,6 +204,6 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     }
 
     public final void setSettings(RewardedCallback rewardedCallback) {
-        callbackForwarder.setRewardedVideoListener(rewardedCallback);
+        callbackForwarder.setRewardedCallback(rewardedCallback);
     }
 }

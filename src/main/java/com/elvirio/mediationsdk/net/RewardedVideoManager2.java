@@ -157,7 +157,7 @@ public final class RewardedVideoManager2 extends AdAdapter
     }
 
     public final void setAdStateListener(InterstitialAdListener listener) {
-        callbackForwarder.setAdInstance(listener);
+        callbackForwarder.setInterstitialAdListener(listener);
     }
 
     @Override
