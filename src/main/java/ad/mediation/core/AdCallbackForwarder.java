@@ -479,35 +479,35 @@ public final class AdCallbackForwarder implements Runnable {
     }
 
     /**
-     * The placement argument is passed through to the listener and the report, like the scene in
+     * The scene argument is passed through to the listener and the report, like the scene in
      * the other methods.
      */
     public final void onInteractiveAdClosed(
-            final com.elvirio.mediationsdk.utils.model.SceneConfig placement) {
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene) {
         DevLog.logDebug("onInteractiveAdClosed");
         if (isSet(interactiveListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveAdClosed(placement);
+                    interactiveListener.onInteractiveAdClosed(scene);
                     ConfigParser.reportAdEvent(606,
-                            placementId, placement, null);
+                            placementId, scene, null);
                 }
             });
         }
     }
 
     public final void onInteractiveShowFailed(
-            final com.elvirio.mediationsdk.utils.model.SceneConfig placement,
+            final com.elvirio.mediationsdk.utils.model.SceneConfig scene,
             final AdError error) {
         DevLog.logDebug("onInteractiveAdShowFailed");
         if (isSet(interactiveListener)) {
             MainThreadExecutor.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    interactiveListener.onInteractiveShowFailed(placement, error);
+                    interactiveListener.onInteractiveShowFailed(scene, error);
                     ConfigParser.reportAdEvent(602,
-                            placementId, placement, error);
+                            placementId, scene, error);
                 }
             });
         }
