@@ -124,7 +124,7 @@ public abstract class AdAdapter {
 
     /** Shows the first ready instance in the named scene (or the placement's default one). */
     public void show(String scene) {
-        sceneConfig = PlacementHelper.findInstance(placement, scene);
+        sceneConfig = PlacementHelper.findScene(placement, scene);
         for (AdInstance instance : instances) {
             if (isInstanceReady(instance)) {
                 isShowing = true;

@@ -131,7 +131,7 @@ public final class AdInitManager implements InitCallback {
             }
         }
         int sceneId = 0;
-        SceneConfig sceneConfig = PlacementHelper.findInstance(AdConfigUtils.getPlacementById(placementId), userId);
+        SceneConfig sceneConfig = PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId);
         if (sceneConfig != null) {
             sceneId = sceneConfig.getId();
         }
@@ -519,7 +519,7 @@ public final class AdInitManager implements InitCallback {
         } else {
             String msg = "SDK Uninitialized";
             if (interstitialCallbacks != null && interstitialCallbacks.containsKey(placementId)) {
-                interstitialCallbacks.get(placementId).onInterstitialAdShowFailed(PlacementHelper.findInstance(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
+                interstitialCallbacks.get(placementId).onInterstitialAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
             } else if (interstitialListeners != null && interstitialListeners.containsKey(placementId)) {
                 interstitialListeners.get(placementId).onInterstitialAdShowFailed(new AdError(342, msg, -1));
             } else {
@@ -609,7 +609,7 @@ public final class AdInitManager implements InitCallback {
         } else {
             String msg = "SDK Uninitialized";
             if (rewardedCallbacks != null && rewardedCallbacks.containsKey(placementId)) {
-                rewardedCallbacks.get(placementId).onRewardedVideoAdShowFailed(PlacementHelper.findInstance(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
+                rewardedCallbacks.get(placementId).onRewardedVideoAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
             } else if (rewardedVideoListeners != null) {
                 if (rewardedVideoListeners.containsKey(placementId)) {
                     rewardedVideoListeners.get(placementId).onRewardedVideoAdShowFailed(new AdError(342, msg, -1));

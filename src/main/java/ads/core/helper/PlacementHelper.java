@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class PlacementHelper {
 
-    public static SceneConfig findInstance(Placement placement, String sceneName) {
+    public static SceneConfig findScene(Placement placement, String sceneName) {
         if (placement == null || placement.getScenes() == null) {
             return null;
         }

@@ -35,8 +35,8 @@ public class PlacementRulesTest {
         assertTrue(PlacementFrequencyCap.isCapped(placement));
         assertFalse("no interval is set", PlacementFrequencyCap.isPacing(placement));
 
-        assertEquals(2, PlacementHelper.findInstance(placement, "Bonus").getId());
-        assertEquals(1, PlacementHelper.findInstance(placement, "level_end").getId());
-        assertEquals(1, PlacementHelper.findInstance(placement, null).getId());
+        assertEquals(2, PlacementHelper.findScene(placement, "Bonus").getId());
+        assertEquals(1, PlacementHelper.findScene(placement, "level_end").getId());
+        assertEquals(1, PlacementHelper.findScene(placement, null).getId());
     }
 }

@@ -194,7 +194,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     }
 
     public final void setUserId(String userId) {
-        sceneConfig = PlacementHelper.findInstance(placement, userId);
+        sceneConfig = PlacementHelper.findScene(placement, userId);
     }
 
     @Override
