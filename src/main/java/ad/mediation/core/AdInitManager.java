@@ -122,7 +122,7 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    private static void reportPlacementEvent(int event, String placementId, String userId,
+    private static void reportPlacementEvent(int event, String placementId, String sceneName,
                                              int adType) {
         if (TextUtils.isEmpty(placementId)) {
             Placement placement = AdConfigUtils.getPlacementByType(adType);
@@ -131,7 +131,7 @@ public final class AdInitManager implements InitCallback {
             }
         }
         int sceneId = 0;
-        SceneConfig sceneConfig = PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId);
+        SceneConfig sceneConfig = PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), sceneName);
         if (sceneConfig != null) {
             sceneId = sceneConfig.getId();
         }
@@ -511,15 +511,15 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    public final void showInterstitial(String placementId, String userId) {
-        reportPlacementEvent(501, placementId, userId, 4);
+    public final void showInterstitial(String placementId, String sceneName) {
+        reportPlacementEvent(501, placementId, sceneName, 4);
         RewardedVideoManager2 adapter = getInterstitialAdapter(placementId);
         if (adapter != null) {
-            adapter.show(userId);
+            adapter.show(sceneName);
         } else {
             String msg = "SDK Uninitialized";
             if (interstitialCallbacks != null && interstitialCallbacks.containsKey(placementId)) {
-                interstitialCallbacks.get(placementId).onInterstitialAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
+                interstitialCallbacks.get(placementId).onInterstitialAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), sceneName), new AdError(342, msg, -1));
             } else if (interstitialListeners != null && interstitialListeners.containsKey(placementId)) {
                 interstitialListeners.get(placementId).onInterstitialAdShowFailed(new AdError(342, msg, -1));
             } else {
@@ -601,15 +601,15 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    public final void showRewardedVideo(String placementId, String userId) {
-        reportPlacementEvent(501, placementId, userId, 2);
+    public final void showRewardedVideo(String placementId, String sceneName) {
+        reportPlacementEvent(501, placementId, sceneName, 2);
         RewardedVideoManager adapter = getRewardedAdapter(placementId);
         if (adapter != null) {
-            adapter.show(userId);
+            adapter.show(sceneName);
         } else {
             String msg = "SDK Uninitialized";
             if (rewardedCallbacks != null && rewardedCallbacks.containsKey(placementId)) {
-                rewardedCallbacks.get(placementId).onRewardedVideoAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), userId), new AdError(342, msg, -1));
+                rewardedCallbacks.get(placementId).onRewardedVideoAdShowFailed(PlacementHelper.findScene(AdConfigUtils.getPlacementById(placementId), sceneName), new AdError(342, msg, -1));
             } else if (rewardedVideoListeners != null) {
                 if (rewardedVideoListeners.containsKey(placementId)) {
                     rewardedVideoListeners.get(placementId).onRewardedVideoAdShowFailed(new AdError(342, msg, -1));
