@@ -228,7 +228,7 @@ public final class AdInitManager implements InitCallback {
         return placement;
     }
 
-    private void clearAdapters() {
+    private void clearPendingCallbacks() {
         if (rewardedCallbacks != null) {
             rewardedCallbacks.clear();
         }
@@ -555,13 +555,13 @@ public final class AdInitManager implements InitCallback {
             }
             sInitCallbacks.clear();
         }
-        clearAdapters();
+        clearPendingCallbacks();
     }
 
     @Override
     public final void onSuccess() {
         createAdapters();
-        clearListeners();
+        applyPendingListeners();
         loadPendingPlacements();
         preloadAds();
         if (sInitCallbacks != null) {
@@ -699,7 +699,7 @@ public final class AdInitManager implements InitCallback {
         }
     }
 
-    private void clearListeners() {
+    private void applyPendingListeners() {
         if (interactiveCallbacks != null && !interactiveCallbacks.isEmpty()) {
             for (Map.Entry<String, InteractiveAdListener> entry :
                     interactiveCallbacks.entrySet()) {
