@@ -92,7 +92,7 @@ public final class SdkInitializer {
 
     private static long initStartTime;
 
-    public static void init(Activity activity, String url, InitCallback initCallback) {
+    public static void init(Activity activity, String appKey, InitCallback initCallback) {
         if (initialized.get()) {
             return;
         }
@@ -117,13 +117,13 @@ public final class SdkInitializer {
         ActivityTracker.getInstance().track(activity);
         AdConfigStore.getInstance().init(SdkContext.getContext());
         EventManager.getInstance().init(SdkContext.getContext());
-        AdConfigStore.getInstance().put("AppKey", url);
+        AdConfigStore.getInstance().put("AppKey", appKey);
         AdConfigStore.getInstance().put("afid", DeviceInfo.getAfid(activity));
         EventManager.getInstance().report(100);
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            startAsyncInit(activity, url);
+            startAsyncInit(activity, appKey);
         } else {
-            MainThreadExecutor.post(new ActivityInitTask(activity, url));
+            MainThreadExecutor.post(new ActivityInitTask(activity, appKey));
             int tmp2 = opIndex + 101;
             opCounter = tmp2 % 128;
         }
@@ -155,7 +155,7 @@ public final class SdkInitializer {
 
     }
 
-    static void startAsyncInit(Activity activity, String url) {
+    static void startAsyncInit(Activity activity, String appKey) {
         int tmp = opCounter + 3;
         opIndex = tmp % 128;
         if (!WebViewChecker.isWebViewAvailable(activity)) {
@@ -165,7 +165,7 @@ public final class SdkInitializer {
             MainThreadExecutor.post(new InitErrorTask(error));
             return;
         }
-        TaskScheduler.execute(new AsyncInitTask(url));
+        TaskScheduler.execute(new AsyncInitTask(appKey));
         int tmp_a = opIndex + 113;
         opCounter = tmp_a % 128;
     }
@@ -190,26 +190,26 @@ public final class SdkInitializer {
 
     static final class AsyncInitTask implements Runnable {
 
-        private String url;
+        private String appKey;
 
-        private AsyncInitTask(String url) {
-            this.url = url;
+        private AsyncInitTask(String appKey) {
+            this.appKey = appKey;
         }
 
         @Override
         public final void run() {
             try {
                 Activity activity = ActivityTracker.getInstance().getTopActivity();
-                AdError error = SdkInitChecker.checkInitRequest(activity, url);
+                AdError error = SdkInitChecker.checkInitRequest(activity, appKey);
                 if (error != null) {
                     SdkLogger.getInstance().error("Init Failed: " + error);
                     MainThreadExecutor.post(new InitErrorTask(error));
                     return;
                 }
                 DevLog.logDebug(decryptString("").intern());
-                HttpClient.ResponseCallback callback = new InitResponseHandler(url);
-                String body = InitRequest.buildUrl(url);
-                if (TextUtils.isEmpty(body)) {
+                HttpClient.ResponseCallback callback = new InitResponseHandler(appKey);
+                String initUrl = InitRequest.buildUrl(appKey);
+                if (TextUtils.isEmpty(initUrl)) {
                     int tmp = opIndex + 9;
                     opCounter = tmp % 128;
                     callback.onRequestFailed("empty Url");
@@ -219,7 +219,7 @@ public final class SdkInitializer {
                     HttpHeaders headers = RequestHeaders.create();
                     new HttpClient.HttpRequestBuilder()
                             .method(HttpClient.HttpMethod.POST)
-                            .url(body)
+                            .url(initUrl)
                             .headers(headers)
                             .body(new ReportBody(InitRequest.buildBody(
                                     ActivityTracker.Holder.getInstance()), (byte) 0))
@@ -253,10 +253,10 @@ public final class SdkInitializer {
         private static int cipherShift = 195;
         private static char[] charTable = { };
 
-        private String url;
+        private String appKey;
 
-        InitResponseHandler(String url) {
-            this.url = url;
+        InitResponseHandler(String appKey) {
+            this.appKey = appKey;
         }
 
         /**
@@ -337,7 +337,7 @@ public final class SdkInitializer {
 
                     if (!InitConfigCache.isCached()) {
 
-                        InitConfigCache.save(url, res);
+                        InitConfigCache.save(appKey, res);
 
                         int tmp_a = opSeq + 81;
                         opCounter = tmp_a % 128;
@@ -351,7 +351,7 @@ public final class SdkInitializer {
                         DeviceInfo.collect();
                         EventManager.getInstance().setConfig(mConfig.getEvents());
                         ExceptionReporter.setToken(mConfig.getToken());
-                        ExceptionReporter.uploadReports(mConfig.getBaseUrl(), url);
+                        ExceptionReporter.uploadReports(mConfig.getBaseUrl(), appKey);
                     } catch (Exception e) {
                         DevLog.logDebugWithThrowable(decryptString("").intern(), e);
                         ExceptionReporter.reportAsync(e);
