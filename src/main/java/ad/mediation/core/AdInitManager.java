@@ -302,7 +302,7 @@ public final class AdInitManager implements InitCallback {
         return "6.6.3.1";
     }
 
-    public final void initSdk(Activity activity, String appId, InitCallback callback,
+    public final void initSdk(Activity activity, String appKey, InitCallback callback,
                               AdType... requiredAds) {
         if (SdkInitializer.isInitialized()) {
             if (callback != null) {
@@ -315,7 +315,7 @@ public final class AdInitManager implements InitCallback {
             addInitCallback(callback);
         } else {
             addInitCallback(callback);
-            SdkInitializer.init(activity, appId, this);
+            SdkInitializer.init(activity, appKey, this);
         }
 
         if (requiredAds == null) {
