@@ -208,11 +208,11 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
                 int increment = cycleIndex + 35;
                 cycleCounter = increment % 128;
                 {
-                    String str = "";
+                    String id = "";
                     if (ObjectUtils.isNotNull(this.adSetting)) {
-                        str = this.adSetting.getId();
+                        id = this.adSetting.getId();
                     }
-                    JSONObject eventJson = AdConfigUtils.buildEventJson(str);
+                    JSONObject eventJson = AdConfigUtils.buildEventJson(id);
                     JsonUtil.put(eventJson, "msg", adError.toString());
                     EventManager.getInstance().report(114, eventJson);
                     return;
@@ -267,16 +267,16 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
 
 
     private void putInstances(List<InstanceInfo> list) {
-        Iterator<InstanceInfo> it2 = list.iterator();
+        Iterator<InstanceInfo> it = list.iterator();
 
         int increment = cycleIndex + 85;
         cycleCounter = increment % 128;
 
-        while (it2.hasNext()) {
+        while (it.hasNext()) {
             increment = cycleIndex + 55;
             cycleCounter = increment % 128;
 
-            InstanceInfo next = it2.next();
+            InstanceInfo next = it.next();
 
             if (next != null) {
                 increment = cycleCounter + 57;
@@ -444,16 +444,16 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
                     DevLog.logDebugWithTag("", "TotalIns is : " + Arrays.toString(this.adInstances));
 
                     // 解析instance并合并到instanceMap中
-                    Map<Integer, InstanceInfo> instanceInfiMap = InstanceWaterfall.parseInstanceInfos(responseJson);
-                    if (instanceInfiMap != null) {
+                    Map<Integer, InstanceInfo> instanceInfoMap = InstanceWaterfall.parseInstanceInfos(responseJson);
+                    if (instanceInfoMap != null) {
                         i = cycleCounter + 63;
                         cycleIndex = i % 128;
 
-                        if (!instanceInfiMap.isEmpty()) {
+                        if (!instanceInfoMap.isEmpty()) {
                             if (instanceMap == null) {
                                 instanceMap = new HashMap<>();
                             }
-                            instanceMap.putAll(instanceInfiMap);
+                            instanceMap.putAll(instanceInfoMap);
                         }
                     }
 
@@ -484,11 +484,11 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
     /**
      * 手动加载或自动加载
      */
-    public final void setManual(boolean is_manual) {
+    public final void setManual(boolean manual) {
         int i = cycleCounter + 33;
         int next = i % 128;
         cycleIndex = next;
-        this.manual = is_manual;
+        this.manual = manual;
 
         if (i % 2 != 0) {
             next += 105;
@@ -546,11 +546,11 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
      * 更新instance
      */
     @Override
-    public void onInstancesLoaded(List<InstanceInfo> instances, List<InstanceInfo> instances_init) {
+    public void onInstancesLoaded(List<InstanceInfo> instances, List<InstanceInfo> initInstances) {
         int i = cycleCounter + 85;
         cycleIndex = i % 128;
         try {
-            InstanceWaterfall.load(createAdapter(), loadTrigger, instances, instances_init, InstanceUtils.collectReports(loadedModels), this);
+            InstanceWaterfall.load(createAdapter(), loadTrigger, instances, initInstances, InstanceUtils.collectReports(loadedModels), this);
             if (instanceMap == null) {
                 instanceMap = new HashMap<>();
                 int next = cycleIndex + 89;
@@ -574,7 +574,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
     /**
      * 广告加载失败
      */
-    protected abstract void onLoadFailed(final String s);
+    protected abstract void onLoadFailed(final String msg);
 
     /**
      * 广告格式
@@ -636,7 +636,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
     /**
      * 上报实例事件
      */
-    protected final void showInstance(Instance instance) {
+    protected final void reportInstanceEvent(Instance instance) {
         int i = cycleCounter + 29;
         cycleIndex = i % 128;
 
@@ -775,11 +775,11 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
 
         SdkLogger.getInstance().debug("Ad clicked placementId: " + placementId);
 
-        final BaseAdLoader context = this;
+        final BaseAdLoader self = this;
         MainThreadExecutor.runOnMain(new Runnable() {
             @Override
             public final void run() {
-                context.onAdClicked();
+                self.onAdClicked();
             }
         });
         increment = cycleIndex + 23;

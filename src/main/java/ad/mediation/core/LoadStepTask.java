@@ -4,10 +4,10 @@ package ad.mediation.core;
  * cl请求成功后重置状态并开始加载
  */
 final class LoadStepTask implements Runnable {
-    private BaseAdLoader outer;
+    private BaseAdLoader loader;
 
     LoadStepTask(BaseAdLoader loader) {
-        outer = loader;
+        this.loader = loader;
     }
 
     @Override
@@ -15,12 +15,12 @@ final class LoadStepTask implements Runnable {
         int increment = BaseAdLoader.cycleCounter + 47;
         int next = increment % 128;
         BaseAdLoader.cycleIndex = next;
-        if (outer.adModel != null) {
-            outer.adModel = null;
+        if (loader.adModel != null) {
+            loader.adModel = null;
             next += 45;
             BaseAdLoader.cycleCounter = next % 128;
         }
-        outer.destroyed = false;
-        outer.startLoad();
+        loader.destroyed = false;
+        loader.startLoad();
     }
 }
