@@ -55,22 +55,22 @@ public class InstanceInfo {
         // 35791 minutes wrap around.
         return System.currentTimeMillis() - createdAt > cappingMinutes * 60 * 1000;
     }
-    public void setInstanceId(int i) {
-        this.instanceId = i;
+    public void setInstanceId(int instanceId) {
+        this.instanceId = instanceId;
     }
-    public void setSdkVersion(String str) {
-        this.sdkVersion = str;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
-    public void setPlacement(String str) {
-        this.placement = str;
+    public void setPlacement(String placement) {
+        this.placement = placement;
     }
-    public void setRate(double d) {
-        this.rate = d;
+    public void setRate(double rate) {
+        this.rate = rate;
     }
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
-    public void setAdapterName(String str) {
-        this.adapterName = str;
+    public void setAdapterName(String adapterName) {
+        this.adapterName = adapterName;
     }
 }

@@ -10,7 +10,7 @@ public final class Md5Utils {
      * Returns 32 lowercase hex characters for any input. A null input throws.
      */
     public static String md5Hex(String input) {
-        byte[] hash = digest2("MD5", input.getBytes(UTF_8));
+        byte[] hash = digest("MD5", input.getBytes(UTF_8));
         StringBuilder builder = new StringBuilder(hash.length << 1);
         for (int i = 0; i < hash.length; i++) {
             // Masking with 255 makes the byte unsigned: byte -1 becomes "ff", and byte 10 becomes
@@ -24,7 +24,7 @@ public final class Md5Utils {
         return builder.toString();
     }
 
-    private static byte[] digest2(String algorithm, byte[] data) {
+    private static byte[] digest(String algorithm, byte[] data) {
         try {
             return MessageDigest.getInstance(algorithm).digest(data);
         } catch (Exception e) {

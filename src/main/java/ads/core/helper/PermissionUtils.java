@@ -8,8 +8,8 @@ public final class PermissionUtils {
      * With no permissions given, the result is true.
      */
     public static boolean hasAllPermissions(Context context, String... permissions) {
-        for (String str : permissions) {
-            if (!hasPermission(context, str)) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }
