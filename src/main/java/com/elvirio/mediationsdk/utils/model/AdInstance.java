@@ -42,9 +42,9 @@ public class AdInstance extends Instance {
             loader = new CallbackRunner();
             loader.setCallback(callback);
         }
-        Placement p = AdConfigUtils.getPlacement(placementId);
+        Placement placement = AdConfigUtils.getPlacement(placementId);
         // Without a placement config the timeout falls back to 30 seconds.
-        int timeout = (p == null) ? 30 : p.getLoadTimeout();
+        int timeout = (placement == null) ? 30 : placement.getLoadTimeout();
         timeoutFuture = TaskScheduler.schedule(loader, timeout, TimeUnit.SECONDS);
     }
 
@@ -76,22 +76,22 @@ public class AdInstance extends Instance {
      */
     private static List<String> collectZoneIds(Set<String> pidList,
                                                Map<String, Placement> placementMap,
-                                               Provider p) {
+                                               Provider provider) {
         List<String> ids = new ArrayList<>();
         for (String pid : pidList) {
-            Placement plm = placementMap.get(pid);
-            if (plm == null) {
+            Placement placement = placementMap.get(pid);
+            if (placement == null) {
                 continue;
             }
-            SparseArray<Instance> instances = plm.getInstances();
+            SparseArray<Instance> instances = placement.getInstances();
             int len;
             if (instances != null && (len = instances.size()) > 0) {
                 for (int i = 0; i < len; i++) {
-                    Instance ins = instances.valueAt(i);
-                    if (ins == null || ins.getMediationId() != p.getId()) {
+                    Instance instance = instances.valueAt(i);
+                    if (instance == null || instance.getMediationId() != provider.getId()) {
                         continue;
                     }
-                    ids.add(ins.getKey());
+                    ids.add(instance.getKey());
                 }
             }
         }
@@ -112,17 +112,17 @@ public class AdInstance extends Instance {
         map.put("AppKey", this.getAppKey());
         map.put("pid", this.pid);
         if (this.getMediationId() == 6) {
-            InitConfig ic = (InitConfig) AdConfigStore.getInstance()
+            InitConfig config = (InitConfig) AdConfigStore.getInstance()
                     .get(decodeString(1967126788, -84, 2080119602, (byte) 0, (short) 38).intern());
-            if (ic != null) {
-                Map<String, Placement> placementMap = ic.getPlacements();
+            if (config != null) {
+                Map<String, Placement> placementMap = config.getPlacements();
                 if (placementMap != null && !placementMap.isEmpty()) {
                     Set<String> pidList = placementMap.keySet();
                     if (pidList.isEmpty()) return map;
-                    Provider p = (Provider) ic.getProviders().get(this.getMediationId());
-                    if (p == null) return map;
-                    List<String> zids = collectZoneIds(pidList, placementMap, p);
-                    map.put("zoneIds", zids);
+                    Provider provider = (Provider) config.getProviders().get(this.getMediationId());
+                    if (provider == null) return map;
+                    List<String> zoneIds = collectZoneIds(pidList, placementMap, provider);
+                    map.put("zoneIds", zoneIds);
                 }
             }
         }
@@ -130,10 +130,10 @@ public class AdInstance extends Instance {
     }
 
     @Override
-    public final void onShowFailed(AdapterError ade, SceneConfig ic) {
+    public final void onShowFailed(AdapterError error, SceneConfig scene) {
         // The state changes before super runs, so anything it triggers already sees NOT_AVAILABLE.
         this.state = InstanceState.NOT_AVAILABLE;
-        super.onShowFailed(ade, ic);
+        super.onShowFailed(error, scene);
     }
 
     @Override
@@ -160,12 +160,12 @@ public class AdInstance extends Instance {
         EventManager.getInstance().report(203, data);
     }
 
-    protected final void reportInitFailed(AdapterError ade) {
+    protected final void reportInitFailed(AdapterError error) {
         this.state = InstanceState.INIT_FAILED;
         JSONObject data = this.buildReportData();
-        if (ade != null) {
-            JsonUtil.put(data, "code", ade.getCode());
-            JsonUtil.put(data, "msg", ade.getMessage());
+        if (error != null) {
+            JsonUtil.put(data, "code", error.getCode());
+            JsonUtil.put(data, "msg", error.getMessage());
         }
         if (this.initStartTime > 0) {
             int dur = (int) (System.currentTimeMillis() - this.initStartTime) / 1000;
@@ -192,25 +192,25 @@ public class AdInstance extends Instance {
 
     @Override
     @Deprecated
-    public final void onShowError(String errorMessage, SceneConfig icb) {
+    public final void onShowError(String errorMessage, SceneConfig scene) {
         this.state = InstanceState.NOT_AVAILABLE;
-        super.onShowError(errorMessage, icb);
+        super.onShowError(errorMessage, scene);
     }
 
     @Override
-    public final void onLoadFailed(AdapterError ade) {
+    public final void onLoadFailed(AdapterError error) {
         // The timeout is cancelled before super, so the pending timer cannot report this load a
         // second time.
         this.state = InstanceState.LOAD_FAILED;
         cancelTimeout();
-        super.onLoadFailed(ade);
+        super.onLoadFailed(error);
     }
 
     @Override
-    public final void onShown(SceneConfig mds) {
+    public final void onShown(SceneConfig scene) {
         // After being shown the instance cannot be shown again until it reloads.
         this.state = InstanceState.NOT_AVAILABLE;
-        super.onShown(mds);
+        super.onShown(scene);
     }
 
     protected final void reportLoadSuccess() {
@@ -242,16 +242,16 @@ public class AdInstance extends Instance {
         return super.hashCode();
     }
 
-    public final void pauseAdapter(Activity ac) {
+    public final void pauseAdapter(Activity activity) {
         // Does nothing when no adapter is attached.
         if (this.adapter != null) {
-            adapter.onPause(ac);
+            adapter.onPause(activity);
         }
     }
 
-    public final void resumeAdapter(Activity ac) {
+    public final void resumeAdapter(Activity activity) {
         if (this.adapter != null) {
-            adapter.onResume(ac);
+            adapter.onResume(activity);
         }
     }
 
