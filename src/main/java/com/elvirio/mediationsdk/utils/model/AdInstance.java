@@ -119,7 +119,7 @@ public class AdInstance extends Instance {
                 if (placementMap != null && !placementMap.isEmpty()) {
                     Set<String> pidList = placementMap.keySet();
                     if (pidList.isEmpty()) return map;
-                    Provider provider = (Provider) config.getProviders().get(this.getMediationId());
+                    Provider provider = config.getProviders().get(this.getMediationId());
                     if (provider == null) return map;
                     List<String> zoneIds = collectZoneIds(pidList, placementMap, provider);
                     map.put("zoneIds", zoneIds);
