@@ -52,8 +52,8 @@ public final class NativeAd {
         private String title;
         private String description;
 
-        public Builder setTitle(String str) {
-            this.title = str;
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -61,23 +61,23 @@ public final class NativeAd {
             return new NativeAd(this);
         }
 
-        public Builder setIcon(Bitmap bitmap) {
-            this.icon = bitmap;
+        public Builder setIcon(Bitmap icon) {
+            this.icon = icon;
             return this;
         }
 
-        public Builder setDescription(String str) {
-            this.description = str;
+        public Builder setDescription(String description) {
+            this.description = description;
             return this;
         }
 
-        public Builder setImage(Bitmap bitmap) {
-            this.image = bitmap;
+        public Builder setImage(Bitmap image) {
+            this.image = image;
             return this;
         }
 
-        public Builder setName(String str) {
-            this.name = str;
+        public Builder setName(String name) {
+            this.name = name;
             return this;
         }
     }
