@@ -234,14 +234,14 @@ public abstract class AdAdapter {
     }
 
     /** The instance is initialised: it loads next. */
-    protected void handleInstanceReady(AdInstance instance) {
+    protected void handleInitSuccess(AdInstance instance) {
         instance.setState(InstanceState.LOAD_PENDING);
         Map<String, Object> extras = new HashMap<>();
         extras.put("trigger", AdInitManager.InitState.INIT.getCode());
         loadInstance(instance, extras);
     }
 
-    protected void failInstance(AdInstance instance, AdError error) {
+    protected void handleInitFailed(AdInstance instance, AdError error) {
         instance.setState(InstanceState.INIT_FAILED);
         DevLog.logDebug("instance " + instance.getInstanceId() + " failed: " + error);
         endRoundIfIdle(error);

@@ -47,7 +47,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
         // listener is attached and no init call is made.
         if (!(instance instanceof BannerAdInstance)) {
             instance.setState(InstanceState.INIT_FAILED);
-            failInstance(instance,
+            handleInitFailed(instance,
                     new AdError(251, "current is not an rewardedVideo adUnit", -1));
             return;
         }
@@ -188,7 +188,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
 
     @Override
     public void onAdShown(AdError error, BannerAdInstance instance) {
-        failInstance(instance, error);
+        handleInitFailed(instance, error);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     @Override
     // RewardedVideoEventListener interface method
     public final void onAdShowFailed(AdError error, RewardedVideoAdInstance instance) {
-        failInstance(instance, error);
+        handleInitFailed(instance, error);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     @Override
     // RewardedVideoEventListener interface method
     public final void onAdInstanceReady(RewardedVideoAdInstance aInstance) {
-        handleInstanceReady(aInstance);
+        handleInitSuccess(aInstance);
     }
 
 
@@ -125,7 +125,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
         if (!(instance instanceof RewardedVideoAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
-            failInstance(instance, new AdError(251, "current is not an rewardedVideo adUnit", -1));
+            handleInitFailed(instance, new AdError(251, "current is not an rewardedVideo adUnit", -1));
             return;
         }
 

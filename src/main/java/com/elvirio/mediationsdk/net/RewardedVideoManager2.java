@@ -60,7 +60,7 @@ public final class RewardedVideoManager2 extends AdAdapter
 
     @Override
     public final void onAdRewarded(AdError error, InterstitialAdInstance instance) {
-        this.failInstance(instance, error);
+        this.handleInitFailed(instance, error);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class RewardedVideoManager2 extends AdAdapter
         if (!(instance instanceof InterstitialAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
             AdError error = new AdError(251, "current is not an rewardedVideo adUnit", -1);
-            failInstance(instance, error);
+            handleInitFailed(instance, error);
         } else {
             ((InterstitialAdInstance) instance).setAdStateListener(this);
             ((InterstitialAdInstance) instance).init(activityRef.get());
