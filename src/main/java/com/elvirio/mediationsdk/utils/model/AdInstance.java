@@ -30,27 +30,27 @@ public class AdInstance extends Instance {
     private static short[] decodeShorts;
 
     private InstanceState state;
-    private CallbackRunner loader;
+    private CallbackRunner timeoutRunner;
     private ScheduledFuture timeoutFuture;
 
     /**
-     * The callback is attached only when a new loader is created. Later calls reuse the existing
-     * loader and ignore their callback argument until cancelTimeout clears it.
+     * The callback is attached only when a new timeout runner is created. Later calls reuse the existing
+     * timeout runner and ignore their callback argument until cancelTimeout clears it.
      */
     protected final void scheduleTimeout(CallbackRunner.Callback2 callback) {
-        if (loader == null) {
-            loader = new CallbackRunner();
-            loader.setCallback(callback);
+        if (timeoutRunner == null) {
+            timeoutRunner = new CallbackRunner();
+            timeoutRunner.setCallback(callback);
         }
         Placement placement = AdConfigUtils.getPlacement(placementId);
         // Without a placement config the timeout falls back to 30 seconds.
         int timeout = (placement == null) ? 30 : placement.getLoadTimeout();
-        timeoutFuture = TaskScheduler.schedule(loader, timeout, TimeUnit.SECONDS);
+        timeoutFuture = TaskScheduler.schedule(timeoutRunner, timeout, TimeUnit.SECONDS);
     }
 
     /**
-     * Stops the pending future, interrupting it if it is running, and removes the loader from the
-     * scheduler. Nulling the loader lets the next scheduleTimeout install a fresh callback.
+     * Stops the pending future, interrupting it if it is running, and removes the timeout runner from the
+     * scheduler. Nulling the timeout runner lets the next scheduleTimeout install a fresh callback.
      */
     private void cancelTimeout() {
         if (null != timeoutFuture) {
@@ -59,9 +59,9 @@ public class AdInstance extends Instance {
             }
             timeoutFuture = null;
         }
-        if (null != loader) {
-            TaskScheduler.cancel(loader);
-            loader = null;
+        if (null != timeoutRunner) {
+            TaskScheduler.cancel(timeoutRunner);
+            timeoutRunner = null;
         }
     }
 
