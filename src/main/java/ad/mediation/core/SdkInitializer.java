@@ -321,8 +321,8 @@ public final class SdkInitializer {
                         opSeq = tmp % 128;
                         return;
                     }
-                    InitConfig mConfig = ConfigParser.parseInitResponse(res);
-                    if (mConfig == null) {
+                    InitConfig config = ConfigParser.parseInitResponse(res);
+                    if (config == null) {
                         AdError error = new AdError(131, "Init Server Error", 1);
                         DevLog.logError(error.toString() + decodeString(127, null, null,
                                 "").intern());
@@ -332,7 +332,7 @@ public final class SdkInitializer {
                     }
                     DevLog.logDebug(decodeString(127, null, null,
                             "").intern());
-                    AdConfigStore.getInstance().put(decodeString(127, null, null, "").intern(), mConfig);
+                    AdConfigStore.getInstance().put(decodeString(127, null, null, "").intern(), config);
                     AdConfigStore.getInstance().put(decodeString(127, null, null, "").intern(), res);
 
                     if (!InitConfigCache.isCached()) {
@@ -343,15 +343,15 @@ public final class SdkInitializer {
                         opCounter = tmp_a % 128;
                     }
 
-                    ConfigStore.getInstance().save(SdkContext.getContext(), mConfig);
+                    ConfigStore.getInstance().save(SdkContext.getContext(), config);
                     SdkLogger.getInstance().debug("Init Success");
                     MainThreadExecutor.post(new InitSuccessTask());
                     try {
-                        DevLog.init(SdkContext.getContext(), mConfig.getDebugLevel() == 1);
+                        DevLog.init(SdkContext.getContext(), config.getDebugLevel() == 1);
                         DeviceInfo.collect();
-                        EventManager.getInstance().setConfig(mConfig.getEvents());
-                        ExceptionReporter.setToken(mConfig.getToken());
-                        ExceptionReporter.uploadReports(mConfig.getBaseUrl(), appKey);
+                        EventManager.getInstance().setConfig(config.getEvents());
+                        ExceptionReporter.setToken(config.getToken());
+                        ExceptionReporter.uploadReports(config.getBaseUrl(), appKey);
                     } catch (Exception e) {
                         DevLog.logDebugWithThrowable(decryptString("").intern(), e);
                         ExceptionReporter.reportAsync(e);
