@@ -22,7 +22,7 @@ public class InterstitialAdInstance extends AdInstance {
 
     public final void init(Activity activity) {
         if (!attachAdapter()) {
-            listener.onAdRewarded(new AdError(251, "Adapter Not Found", -1), this);
+            listener.onAdInitFailed(new AdError(251, "Adapter Not Found", -1), this);
             return;
         }
         adapter.initAd(activity, getKey(), new Callback() {
@@ -34,7 +34,7 @@ public class InterstitialAdInstance extends AdInstance {
 
             @Override
             public void onInitFailed(AdapterError error) {
-                listener.onAdRewarded(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
+                listener.onAdInitFailed(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
             }
         });
     }
@@ -72,7 +72,7 @@ public class InterstitialAdInstance extends AdInstance {
 
             @Override
             public void onShowFailed(AdapterError error) {
-                listener.onAdClicked(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
+                listener.onAdShowFailed(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
             }
 
             @Override

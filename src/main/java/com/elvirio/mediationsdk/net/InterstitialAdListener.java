@@ -4,7 +4,7 @@ import app.util.error.AdError;
 
 /**
  * Interstitial variant of AdEventListener with an extra onAdLoaded. Here onAdShown has no error,
- * but onAdRewarded does.
+ * but onAdInitFailed and onAdShowFailed do.
  */
 public interface InterstitialAdListener {
 
@@ -17,7 +17,7 @@ public interface InterstitialAdListener {
 
     void onAdShown(InterstitialAdInstance ai);
 
-    void onAdClicked(AdError adError, InterstitialAdInstance ai);
+    void onAdShowFailed(AdError adError, InterstitialAdInstance ai);
 
     void onAdClosed(InterstitialAdInstance ai);
 
@@ -30,5 +30,5 @@ public interface InterstitialAdListener {
 
     void onAdOpened(InterstitialAdInstance ai);
 
-    void onAdRewarded(AdError adError, InterstitialAdInstance ai);
+    void onAdInitFailed(AdError adError, InterstitialAdInstance ai);
 }

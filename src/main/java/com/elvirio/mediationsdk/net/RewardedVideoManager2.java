@@ -41,7 +41,7 @@ public final class RewardedVideoManager2 extends AdAdapter
     }
 
     @Override
-    public final void onAdClicked(AdError error, InterstitialAdInstance instance) {
+    public final void onAdShowFailed(AdError error, InterstitialAdInstance instance) {
         isShowing = false;
         callbackForwarder.onInterstitialAdShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyFailed(instance.getPlacementId());
@@ -59,7 +59,7 @@ public final class RewardedVideoManager2 extends AdAdapter
     }
 
     @Override
-    public final void onAdRewarded(AdError error, InterstitialAdInstance instance) {
+    public final void onAdInitFailed(AdError error, InterstitialAdInstance instance) {
         this.failInstance(instance, error);
     }
 
