@@ -27,7 +27,7 @@ public class RewardedVideoAdInstance extends AdInstance {
 
     public final void init(Activity activity) {
         if (!attachAdapter()) {
-            listener.onAdShowFailed(new AdError(251, "Adapter Not Found", -1), this);
+            listener.onAdInitFailed(new AdError(251, "Adapter Not Found", -1), this);
             return;
         }
         adapter.initAd(activity, getKey(), new Callback() {
@@ -39,7 +39,7 @@ public class RewardedVideoAdInstance extends AdInstance {
 
             @Override
             public void onInitFailed(AdapterError error) {
-                listener.onAdShowFailed(toAdError(error), RewardedVideoAdInstance.this);
+                listener.onAdInitFailed(toAdError(error), RewardedVideoAdInstance.this);
             }
         });
     }
@@ -68,12 +68,12 @@ public class RewardedVideoAdInstance extends AdInstance {
         adapter.showAd(activity, getKey(), new Callback() {
             @Override
             public void onShowSuccess() {
-                listener.onAdReady();
+                listener.onAdShown();
             }
 
             @Override
             public void onShowFailed(AdapterError error) {
-                listener.onAdOpened(toAdError(error), RewardedVideoAdInstance.this);
+                listener.onAdShowFailed(toAdError(error), RewardedVideoAdInstance.this);
             }
 
             @Override

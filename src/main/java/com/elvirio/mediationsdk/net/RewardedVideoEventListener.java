@@ -6,13 +6,13 @@ public interface RewardedVideoEventListener {
 
     void onInitSuccess();
 
-    void onAdReady();
+    void onAdShown();
 
     void onAdClosed();
 
-    void onAdShowFailed(AdError error, RewardedVideoAdInstance instance);
+    void onAdInitFailed(AdError error, RewardedVideoAdInstance instance);
 
-    void onAdOpened(AdError error, RewardedVideoAdInstance instance);
+    void onAdShowFailed(AdError error, RewardedVideoAdInstance instance);
 
     void onAdLoadFailed(AdError error, RewardedVideoAdInstance instance);
 

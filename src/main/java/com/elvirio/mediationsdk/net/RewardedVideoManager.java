@@ -25,7 +25,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdReady() {
+    public final void onAdShown() {
         callbackForwarder.onRewardedVideoAdShowed(sceneConfig);
     }
 
@@ -39,13 +39,13 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdShowFailed(AdError error, RewardedVideoAdInstance instance) {
+    public final void onAdInitFailed(AdError error, RewardedVideoAdInstance instance) {
         failInstance(instance, error);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdOpened(AdError error, RewardedVideoAdInstance rewardedInstance) {
+    public final void onAdShowFailed(AdError error, RewardedVideoAdInstance rewardedInstance) {
         isShowing = false;
         callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyPrefetched(rewardedInstance.getKey());
