@@ -3,8 +3,7 @@ package com.elvirio.mediationsdk.net;
 import app.util.error.AdError;
 
 /**
- * Lifecycle callbacks for one ad. Failure, shown and click callbacks also pass the AdError for
- * that instance.
+ * Lifecycle callbacks for one ad. The failure callbacks also pass the AdError for that instance.
  */
 public interface AdEventListener {
     /**
@@ -12,12 +11,9 @@ public interface AdEventListener {
      */
     void onAdReady();
 
-    void onAdShown(AdError adError, BannerAdInstance ai);
+    void onAdInitFailed(AdError adError, BannerAdInstance ai);
 
-    /**
-     * 广告点击
-     */
-    void onAdClicked(AdError adError, BannerAdInstance ai);
+    void onAdShowFailed(AdError adError, BannerAdInstance ai);
 
     void onAdClosed(BannerAdInstance ai);
 
@@ -28,7 +24,7 @@ public interface AdEventListener {
      */
     void onAdLoadFailed(AdError adError, BannerAdInstance ai);
 
-    void onAdRewarded(BannerAdInstance ai);
+    void onAdShown(BannerAdInstance ai);
 
     void onAdError(String errorMessage, BannerAdInstance ai);
 }

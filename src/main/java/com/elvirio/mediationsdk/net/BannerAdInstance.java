@@ -23,7 +23,7 @@ public class BannerAdInstance extends AdInstance {
 
     public final void initVideo(Activity activity) {
         if (!attachAdapter()) {
-            listener.onAdShown(new AdError(251, "Adapter Not Found", -1), this);
+            listener.onAdInitFailed(new AdError(251, "Adapter Not Found", -1), this);
             return;
         }
         adapter.initAd(activity, getKey(), new Callback() {
@@ -35,7 +35,7 @@ public class BannerAdInstance extends AdInstance {
 
             @Override
             public void onInitFailed(AdapterError error) {
-                listener.onAdShown(RewardedVideoAdInstance.toAdError(error), BannerAdInstance.this);
+                listener.onAdInitFailed(RewardedVideoAdInstance.toAdError(error), BannerAdInstance.this);
             }
         });
     }
@@ -64,12 +64,12 @@ public class BannerAdInstance extends AdInstance {
         adapter.showAd(activity, getKey(), new Callback() {
             @Override
             public void onShowSuccess() {
-                listener.onAdRewarded(BannerAdInstance.this);
+                listener.onAdShown(BannerAdInstance.this);
             }
 
             @Override
             public void onShowFailed(AdapterError error) {
-                listener.onAdClicked(RewardedVideoAdInstance.toAdError(error), BannerAdInstance.this);
+                listener.onAdShowFailed(RewardedVideoAdInstance.toAdError(error), BannerAdInstance.this);
             }
 
             @Override

@@ -187,7 +187,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdShown(AdError error, BannerAdInstance instance) {
+    public void onAdInitFailed(AdError error, BannerAdInstance instance) {
         failInstance(instance, error);
     }
 
@@ -208,7 +208,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdClicked(AdError error, BannerAdInstance instance) {
+    public void onAdShowFailed(AdError error, BannerAdInstance instance) {
         // The loading flag is cleared first. The failure is reported against the adapter's current
         // instance, while the prefetch notice uses the key of the instance passed in.
         loading = false;
@@ -233,7 +233,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdRewarded(BannerAdInstance instance) {
+    public void onAdShown(BannerAdInstance instance) {
         // This adapter becomes the secondary listener before the show is reported. onAdReady
         // clears that listener again.
         ListenerHub.getInstance().setSecondaryListener(this);
