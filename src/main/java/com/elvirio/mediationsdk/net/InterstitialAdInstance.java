@@ -29,7 +29,7 @@ public class InterstitialAdInstance extends AdInstance {
             @Override
             public void onInitSuccess() {
                 setState(InstanceState.INITIATED);
-                applyParams(activity, null);
+                loadWithExtras(activity, null);
             }
 
             @Override
@@ -40,7 +40,7 @@ public class InterstitialAdInstance extends AdInstance {
     }
 
     /** Loads the ad with the round's extras. */
-    public final void applyParams(Activity activity, Map<String, Object> extras) {
+    public final void loadWithExtras(Activity activity, Map<String, Object> extras) {
         adapter.loadAd(activity, getKey(), extras, new Callback() {
             @Override
             public void onLoadSuccess(android.view.View view) {
@@ -55,7 +55,7 @@ public class InterstitialAdInstance extends AdInstance {
     }
 
     public final void loadAd(Activity activity, String placementId) {
-        applyParams(activity, null);
+        loadWithExtras(activity, null);
     }
 
     public final boolean isAvailable() {

@@ -64,7 +64,7 @@ public class RewardedVideoAdInstance extends AdInstance {
     }
 
     /** Shows the video in the scene. */
-    public final void setup(Activity activity, SceneConfig scene) {
+    public final void showAd(Activity activity, SceneConfig scene) {
         adapter.showAd(activity, getKey(), new Callback() {
             @Override
             public void onShowSuccess() {

@@ -147,7 +147,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     protected final void showInstance(AdInstance instance) {
-        ((RewardedVideoAdInstance) instance).setup(activityRef.get(), sceneConfig);
+        ((RewardedVideoAdInstance) instance).showAd(activityRef.get(), sceneConfig);
     }
 
     @Override

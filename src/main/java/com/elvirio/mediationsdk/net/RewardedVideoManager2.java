@@ -77,7 +77,7 @@ public final class RewardedVideoManager2 extends AdAdapter
 
     @Override
     protected final void loadInstance(AdInstance instance, Map<String, Object> params) {
-        ((InterstitialAdInstance) instance).applyParams(activityRef.get(), params);
+        ((InterstitialAdInstance) instance).loadWithExtras(activityRef.get(), params);
     }
 
     @Override
