@@ -35,8 +35,8 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    protected void notifyAvailability(boolean muted) {
-        callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
+    protected void notifyAvailability(boolean available) {
+        callbackForwarder.onInteractiveAdAvailabilityChanged(available);
     }
 
     @Override
@@ -88,9 +88,9 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     protected void onLoadFailed(AdError error) {
         // Availability is sent to the controller only when shouldNotifyAvailability allows it, and before
         // the base class handles the error.
-        boolean muted = hasAvailableAd();
-        if (shouldNotifyAvailability(muted)) {
-            callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
+        boolean available = hasAvailableAd();
+        if (shouldNotifyAvailability(available)) {
+            callbackForwarder.onInteractiveAdAvailabilityChanged(available);
         }
         super.onLoadFailed(error);
     }
@@ -242,7 +242,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdError(String placementId, BannerAdInstance instance) {
-        handleError(placementId, instance);
+    public void onAdError(String errorMessage, BannerAdInstance instance) {
+        handleError(errorMessage, instance);
     }
 }

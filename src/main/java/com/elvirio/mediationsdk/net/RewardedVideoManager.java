@@ -110,13 +110,13 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     }
 
     @Override
-    protected final void loadInstance(AdInstance instance, Map<String, Object> context) {
-        ((RewardedVideoAdInstance) instance).loadAd(activityRef.get(), context);
+    protected final void loadInstance(AdInstance instance, Map<String, Object> extras) {
+        ((RewardedVideoAdInstance) instance).loadAd(activityRef.get(), extras);
     }
 
     @Override
-    protected final void notifyAvailability(boolean autoLoad) {
-        callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
+    protected final void notifyAvailability(boolean available) {
+        callbackForwarder.onRewardedVideoAvailabilityChanged(available);
     }
 
     @Override
@@ -167,9 +167,9 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     @Override
     protected final void onLoadFailed(AdError error) {
         callbackForwarder.onRewardedVideoLoadFailed(error);
-        final boolean autoLoad = hasAvailableAd();
-        if (shouldNotifyAvailability(autoLoad)) {
-            callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
+        final boolean available = hasAvailableAd();
+        if (shouldNotifyAvailability(available)) {
+            callbackForwarder.onRewardedVideoAvailabilityChanged(available);
         }
         super.onLoadFailed(error);
     }
