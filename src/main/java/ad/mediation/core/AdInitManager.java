@@ -592,7 +592,7 @@ public final class AdInitManager implements InitCallback {
     public final void setRewardedCallback(String placementId, RewardedCallback callback) {
         RewardedVideoManager rewardedVideoManager = getRewardedAdapter(placementId);
         if (rewardedVideoManager != null) {
-            rewardedVideoManager.setSettings(callback);
+            rewardedVideoManager.setRewardedCallback(callback);
         } else {
             if (rewardedCallbacks == null) {
                 rewardedCallbacks = new ConcurrentHashMap<>();

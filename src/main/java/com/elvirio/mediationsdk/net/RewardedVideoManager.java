@@ -193,8 +193,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
         startSchedule();
     }
 
-    public final void setUserId(String userId) {
-        sceneConfig = PlacementHelper.findInstance(placement, userId);
+    public final void selectScene(String sceneName) {
+        sceneConfig = PlacementHelper.findInstance(placement, sceneName);
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
         callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
     }
 
-    public final void setSettings(RewardedCallback rewardedCallback) {
+    public final void setRewardedCallback(RewardedCallback rewardedCallback) {
         callbackForwarder.setRewardedVideoListener(rewardedCallback);
     }
 }
