@@ -71,10 +71,10 @@ public final class AuthInfo {
         throw null;
     }
 
-    public final void setAppId(final String s) {
+    public final void setAppId(final String appId) {
         final int i = AuthInfo.flowCursor + 17;
         AuthInfo.flowCounter = i % 128;
-        this.appId = s;
+        this.appId = appId;
     }
 
     public final String getAppKey() {
@@ -99,11 +99,11 @@ public final class AuthInfo {
         throw null;
     }
 
-    public final void setUserId(final String s) {
+    public final void setUserId(final String userId) {
         final int i = AuthInfo.flowCounter + 11;
         int cursor = i % 128;
         AuthInfo.flowCursor = cursor;
-        this.userId = s;
+        this.userId = userId;
         cursor += 109;
         AuthInfo.flowCounter = cursor % 128;
         final int n = cursor % 2;

@@ -28,8 +28,8 @@ public final class MemoryCache {
     /**
      * Only this method is synchronized. The other notify methods read the map without a lock.
      */
-    public final synchronized void notifyShown(final String k) {
-        if (entries == null || !entries.containsKey(k) || entries.get(k) == null) {
+    public final synchronized void notifyShown(final String key) {
+        if (entries == null || !entries.containsKey(key) || entries.get(key) == null) {
             return;
         }
         // The key is checked on the caller's thread and looked up again later inside the posted
@@ -37,7 +37,7 @@ public final class MemoryCache {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                entries.get(k);
+                entries.get(key);
             }
         });
     }

@@ -37,7 +37,7 @@ public final class PlacementInfo {
         JsonUtil.put(jsonObject, "session", ActivityUtil.getSessionId());
         JsonUtil.put(jsonObject, "uid", ActivityUtil.getUid());
         String did = AdConfigStore.getInstance().getValue("AdvertisingId", String.class);
-        String str = "";
+        String deviceId = "";
         int dType = 0;
         if (TextUtils.isEmpty(did)) {
             did = null;
@@ -52,13 +52,13 @@ public final class PlacementInfo {
             }
         }
         if (!TextUtils.isEmpty(did)) {
-            str = did;
+            deviceId = did;
             dType = 2;
         } else if (!TextUtils.isEmpty(DeviceIdProvider.getDeviceId())) {
-            str = DeviceIdProvider.getDeviceId();
+            deviceId = DeviceIdProvider.getDeviceId();
             dType = 4;
         }
-        JsonUtil.put(jsonObject, "did", str);
+        JsonUtil.put(jsonObject, "did", deviceId);
         JsonUtil.put(jsonObject, "dtype", dType);
         JsonUtil.put(jsonObject, "afid", DeviceInfo.getAfid(application));
         JsonUtil.put(jsonObject, "", NetworkUtils.getNetworkType(application));

@@ -90,16 +90,16 @@ public class TaskExecutor2 {
         int i4 = i3 % 2;
     }
 
-    public final ScheduledFuture<?> schedule(Runnable runnable, long j, TimeUnit timeUnit) {
+    public final ScheduledFuture<?> schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
         int i = step + 57;
         phase = i % 128;
-        return executor.schedule(runnable, j, timeUnit);
+        return executor.schedule(runnable, delay, timeUnit);
     }
 
-    public final ScheduledFuture<?> scheduleRepeating(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
+    public final ScheduledFuture<?> scheduleRepeating(Runnable runnable, long initialDelay, long delay, TimeUnit timeUnit) {
         int i = phase + 123;
         step = i % 128;
-        ScheduledFuture<?> scheduleWithFixedDelay = (i % 2 != 0 ? (char) 0 : 26) != 0 ? executor.scheduleWithFixedDelay(runnable, j, j2, timeUnit) : executor.scheduleWithFixedDelay(runnable, j, j2, timeUnit);
+        ScheduledFuture<?> scheduleWithFixedDelay = (i % 2 != 0 ? (char) 0 : 26) != 0 ? executor.scheduleWithFixedDelay(runnable, initialDelay, delay, timeUnit) : executor.scheduleWithFixedDelay(runnable, initialDelay, delay, timeUnit);
         int i2 = step + 125;
         phase = i2 % 128;
         try {
