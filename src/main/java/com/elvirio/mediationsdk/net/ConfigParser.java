@@ -190,11 +190,11 @@ public final class ConfigParser {
         return sceneConfigList;
     }
 
-    public static void reportInstanceEvent(String pid, int error, Instance instance) {
+    public static void reportInstanceEvent(String eventJson, int error, Instance instance) {
         try {
-            // The pid argument is parsed as JSON object text; if it is not valid JSON, the
+            // The eventJson argument is parsed as JSON object text; if it is not valid JSON, the
             // exception is reported and no event is sent.
-            JSONObject ext = new JSONObject(pid);
+            JSONObject ext = new JSONObject(eventJson);
             JsonUtil.put(ext, "pid", instance.getProviderId());
             JsonUtil.put(ext, "iid", instance.getInstanceId());
             JsonUtil.put(ext, "mid", instance.getMediationId());
@@ -224,35 +224,35 @@ public final class ConfigParser {
      * init parse.
      */
     private static SparseArray<Provider> parseProviders(JSONArray providers) throws JSONException {
-        SparseArray<Provider> adapters = new SparseArray<>();
+        SparseArray<Provider> providerList = new SparseArray<>();
         if (providers == null || providers.length() == 0) {
-            return adapters;
+            return providerList;
         }
         int length = providers.length();
         for (int i = 0; i < length; i++) {
-            JSONObject msRawAdapter = providers.getJSONObject(i);
-            Provider adapter = new Provider();
+            JSONObject rawProvider = providers.getJSONObject(i);
+            Provider provider = new Provider();
 
-            String key = msRawAdapter.optString("k");
-            int id = msRawAdapter.optInt("id");
-            String name = msRawAdapter.optString("n");
+            String key = rawProvider.optString("k");
+            int id = rawProvider.optInt("id");
+            String name = rawProvider.optString("n");
 
             // Provider 0 takes its key from the stored app key and a fixed name instead of the
             // response fields.
             if (id == 0) {
-                adapter.setKey(AdConfigStore.getInstance().getValue("AppKey", String.class));
+                provider.setKey(AdConfigStore.getInstance().getValue("AppKey", String.class));
                 name = "Elvirio";
             } else {
-                adapter.setKey(key);
+                provider.setKey(key);
             }
 
-            adapter.setId(id);
-            adapter.setName(name);
+            provider.setId(id);
+            provider.setName(name);
 
             AdapterRegistry.buildAdapterClassName(name, AdapterRegistry.getTypeName(-1));
-            adapters.put(id, adapter);
+            providerList.put(id, provider);
         }
-        return adapters;
+        return providerList;
     }
 
     /**
