@@ -52,9 +52,9 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
             return;
         }
 
-        BannerAdInstance iInstance = (BannerAdInstance) instance;
-        iInstance.setListener(this);
-        iInstance.initVideo(activityRef.get());
+        BannerAdInstance interactiveInstance = (BannerAdInstance) instance;
+        interactiveInstance.setListener(this);
+        interactiveInstance.initVideo(activityRef.get());
     }
 
     @Override

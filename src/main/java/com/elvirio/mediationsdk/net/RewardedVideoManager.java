@@ -53,10 +53,10 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdLoadFailed(AdError error, RewardedVideoAdInstance aInstance) {
+    public final void onAdLoadFailed(AdError error, RewardedVideoAdInstance instance) {
         DevLog.logDebug("RvManager onRewardedVideoLoadFailed : "
-                + aInstance + " error : " + error);
-        handleLoadFailed(aInstance, error);
+                + instance + " error : " + error);
+        handleLoadFailed(instance, error);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdRewarded(String userId, RewardedVideoAdInstance aInstance) {
-        handleShown(aInstance);
+    public final void onAdRewarded(String userId, RewardedVideoAdInstance instance) {
+        handleShown(instance);
     }
 
     @Override
@@ -93,8 +93,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdInstanceReady(RewardedVideoAdInstance aInstance) {
-        handleInstanceReady(aInstance);
+    public final void onAdInstanceReady(RewardedVideoAdInstance instance) {
+        handleInstanceReady(instance);
     }
 
 
@@ -129,9 +129,9 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
             return;
         }
 
-        final RewardedVideoAdInstance aInstance = (RewardedVideoAdInstance) instance;
-        aInstance.setListener(this);
-        aInstance.init(activityRef.get());
+        final RewardedVideoAdInstance rewardedInstance = (RewardedVideoAdInstance) instance;
+        rewardedInstance.setListener(this);
+        rewardedInstance.init(activityRef.get());
     }
 
     @Override
