@@ -26,8 +26,8 @@ public final class HttpHeaders {
                 String token = tokens.nextToken();
                 int index = token.indexOf('=');
                 if (index > 0) {
-                    String k = token.substring(0, index).trim();
-                    if (key.equalsIgnoreCase(k)) {
+                    String name = token.substring(0, index).trim();
+                    if (key.equalsIgnoreCase(name)) {
                         return token.substring(index + 1).trim();
                     }
                 }
