@@ -90,8 +90,7 @@ public final class RewardedVideoManager2 extends AdAdapter
         super.initInstance(instance);
         if (!(instance instanceof InterstitialAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
-            AdError error = new AdError(251, "current is not an rewardedVideo adUnit", -1);
-            failInstance(instance, error);
+            failInstance(instance, new AdError(251, "current is not an rewardedVideo adUnit", -1));
         } else {
             ((InterstitialAdInstance) instance).setAdStateListener(this);
             ((InterstitialAdInstance) instance).init(activityRef.get());
