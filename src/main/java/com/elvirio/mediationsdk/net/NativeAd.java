@@ -99,8 +99,8 @@ public class NativeAd implements Parcelable {
     return this.description;
   }
 
-  public final void setIconUrl(final String mIconUrl) {
-    this.iconUrl = mIconUrl;
+  public final void setIconUrl(final String iconUrl) {
+    this.iconUrl = iconUrl;
   }
 
   public final String toJson() {
@@ -127,8 +127,8 @@ public class NativeAd implements Parcelable {
     return this.mainImgUrl;
   }
 
-  public final void setVideoUrl(final String mVideoUrl) {
-    this.videoUrl = mVideoUrl;
+  public final void setVideoUrl(final String videoUrl) {
+    this.videoUrl = videoUrl;
   }
 
   public final String getPreviewUrl() {
@@ -164,12 +164,12 @@ public class NativeAd implements Parcelable {
     return this.video;
   }
 
-  public final void setLoadTime(final long mLoadTime) {
-    this.loadTime = mLoadTime;
+  public final void setLoadTime(final long loadTime) {
+    this.loadTime = loadTime;
   }
 
-  public final void setMainImgUrl(final String mMainImgUrl) {
-    this.mainImgUrl = mMainImgUrl;
+  public final void setMainImgUrl(final String mainImgUrl) {
+    this.mainImgUrl = mainImgUrl;
   }
 
   public final boolean isPlayable() {
