@@ -22,25 +22,25 @@ public class InterstitialAdInstance extends AdInstance {
 
     public final void init(Activity activity) {
         if (!attachAdapter()) {
-            listener.onAdRewarded(new AdError(251, "Adapter Not Found", -1), this);
+            listener.onAdInitFailed(new AdError(251, "Adapter Not Found", -1), this);
             return;
         }
         adapter.initAd(activity, getKey(), new Callback() {
             @Override
             public void onInitSuccess() {
                 setState(InstanceState.INITIATED);
-                applyParams(activity, null);
+                loadWithExtras(activity, null);
             }
 
             @Override
             public void onInitFailed(AdapterError error) {
-                listener.onAdRewarded(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
+                listener.onAdInitFailed(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
             }
         });
     }
 
     /** Loads the ad with the round's extras. */
-    public final void applyParams(Activity activity, Map<String, Object> extras) {
+    public final void loadWithExtras(Activity activity, Map<String, Object> extras) {
         adapter.loadAd(activity, getKey(), extras, new Callback() {
             @Override
             public void onLoadSuccess(android.view.View view) {
@@ -55,7 +55,7 @@ public class InterstitialAdInstance extends AdInstance {
     }
 
     public final void loadAd(Activity activity, String placementId) {
-        applyParams(activity, null);
+        loadWithExtras(activity, null);
     }
 
     public final boolean isAvailable() {
@@ -72,7 +72,7 @@ public class InterstitialAdInstance extends AdInstance {
 
             @Override
             public void onShowFailed(AdapterError error) {
-                listener.onAdClicked(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
+                listener.onAdShowFailed(RewardedVideoAdInstance.toAdError(error), InterstitialAdInstance.this);
             }
 
             @Override

@@ -35,8 +35,8 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    protected void notifyAvailability(boolean muted) {
-        callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
+    protected void notifyAvailability(boolean available) {
+        callbackForwarder.onInteractiveAdAvailabilityChanged(available);
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
             return;
         }
 
-        BannerAdInstance iInstance = (BannerAdInstance) instance;
-        iInstance.setListener(this);
-        iInstance.initVideo(activityRef.get());
+        BannerAdInstance interactiveInstance = (BannerAdInstance) instance;
+        interactiveInstance.setListener(this);
+        interactiveInstance.initVideo(activityRef.get());
     }
 
     @Override
@@ -88,9 +88,9 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     protected void onLoadFailed(AdError error) {
         // Availability is sent to the controller only when shouldNotifyAvailability allows it, and before
         // the base class handles the error.
-        boolean muted = hasAvailableAd();
-        if (shouldNotifyAvailability(muted)) {
-            callbackForwarder.onInteractiveAdAvailabilityChanged(muted);
+        boolean available = hasAvailableAd();
+        if (shouldNotifyAvailability(available)) {
+            callbackForwarder.onInteractiveAdAvailabilityChanged(available);
         }
         super.onLoadFailed(error);
     }
@@ -187,7 +187,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdShown(AdError error, BannerAdInstance instance) {
+    public void onAdInitFailed(AdError error, BannerAdInstance instance) {
         handleInitFailed(instance, error);
     }
 
@@ -208,7 +208,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdClicked(AdError error, BannerAdInstance instance) {
+    public void onAdShowFailed(AdError error, BannerAdInstance instance) {
         // The loading flag is cleared first. The failure is reported against the adapter's current
         // instance, while the prefetch notice uses the key of the instance passed in.
         loading = false;
@@ -233,7 +233,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdRewarded(BannerAdInstance instance) {
+    public void onAdShown(BannerAdInstance instance) {
         // This adapter becomes the secondary listener before the show is reported. onAdReady
         // clears that listener again.
         ListenerHub.getInstance().setSecondaryListener(this);
@@ -242,7 +242,7 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
     }
 
     @Override
-    public void onAdError(String placementId, BannerAdInstance instance) {
-        handleError(placementId, instance);
+    public void onAdError(String errorMessage, BannerAdInstance instance) {
+        handleError(errorMessage, instance);
     }
 }

@@ -25,7 +25,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdReady() {
+    public final void onAdShown() {
         callbackForwarder.onRewardedVideoAdShowed(sceneConfig);
     }
 
@@ -39,13 +39,13 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdShowFailed(AdError error, RewardedVideoAdInstance instance) {
+    public final void onAdInitFailed(AdError error, RewardedVideoAdInstance instance) {
         handleInitFailed(instance, error);
     }
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdOpened(AdError error, RewardedVideoAdInstance rewardedInstance) {
+    public final void onAdShowFailed(AdError error, RewardedVideoAdInstance rewardedInstance) {
         isShowing = false;
         callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyPrefetched(rewardedInstance.getKey());
@@ -53,10 +53,10 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdLoadFailed(AdError error, RewardedVideoAdInstance aInstance) {
+    public final void onAdLoadFailed(AdError error, RewardedVideoAdInstance instance) {
         DevLog.logDebug("RvManager onRewardedVideoLoadFailed : "
-                + aInstance + " error : " + error);
-        handleLoadFailed(aInstance, error);
+                + instance + " error : " + error);
+        handleLoadFailed(instance, error);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdRewarded(String userId, RewardedVideoAdInstance aInstance) {
-        handleShown(aInstance);
+    public final void onAdRewarded(String userId, RewardedVideoAdInstance instance) {
+        handleShown(instance);
     }
 
     @Override
@@ -93,8 +93,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     // RewardedVideoEventListener interface method
-    public final void onAdInstanceReady(RewardedVideoAdInstance aInstance) {
-        handleInitSuccess(aInstance);
+    public final void onAdInstanceReady(RewardedVideoAdInstance instance) {
+        handleInitSuccess(instance);
     }
 
 
@@ -110,13 +110,13 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     }
 
     @Override
-    protected final void loadInstance(AdInstance instance, Map<String, Object> context) {
-        ((RewardedVideoAdInstance) instance).loadAd(activityRef.get(), context);
+    protected final void loadInstance(AdInstance instance, Map<String, Object> extras) {
+        ((RewardedVideoAdInstance) instance).loadAd(activityRef.get(), extras);
     }
 
     @Override
-    protected final void notifyAvailability(boolean autoLoad) {
-        callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
+    protected final void notifyAvailability(boolean available) {
+        callbackForwarder.onRewardedVideoAvailabilityChanged(available);
     }
 
     @Override
@@ -129,9 +129,9 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
             return;
         }
 
-        final RewardedVideoAdInstance aInstance = (RewardedVideoAdInstance) instance;
-        aInstance.setListener(this);
-        aInstance.init(activityRef.get());
+        final RewardedVideoAdInstance rewardedInstance = (RewardedVideoAdInstance) instance;
+        rewardedInstance.setListener(this);
+        rewardedInstance.init(activityRef.get());
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
 
     @Override
     protected final void showInstance(AdInstance instance) {
-        ((RewardedVideoAdInstance) instance).setup(activityRef.get(), sceneConfig);
+        ((RewardedVideoAdInstance) instance).showAd(activityRef.get(), sceneConfig);
     }
 
     @Override
@@ -167,9 +167,9 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
     @Override
     protected final void onLoadFailed(AdError error) {
         callbackForwarder.onRewardedVideoLoadFailed(error);
-        final boolean autoLoad = hasAvailableAd();
-        if (shouldNotifyAvailability(autoLoad)) {
-            callbackForwarder.onRewardedVideoAvailabilityChanged(autoLoad);
+        final boolean available = hasAvailableAd();
+        if (shouldNotifyAvailability(available)) {
+            callbackForwarder.onRewardedVideoAvailabilityChanged(available);
         }
         super.onLoadFailed(error);
     }
@@ -193,8 +193,8 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
         startSchedule();
     }
 
-    public final void setUserId(String userId) {
-        sceneConfig = PlacementHelper.findScene(placement, userId);
+    public final void selectScene(String sceneName) {
+        sceneConfig = PlacementHelper.findScene(placement, sceneName);
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class RewardedVideoManager extends AdAdapter implements RewardedVid
         callbackForwarder.onRewardedVideoShowFailed(sceneConfig, error);
     }
 
-    public final void setSettings(RewardedCallback rewardedCallback) {
+    public final void setRewardedCallback(RewardedCallback rewardedCallback) {
         callbackForwarder.setRewardedCallback(rewardedCallback);
     }
 }

@@ -41,7 +41,7 @@ public final class RewardedVideoManager2 extends AdAdapter
     }
 
     @Override
-    public final void onAdClicked(AdError error, InterstitialAdInstance instance) {
+    public final void onAdShowFailed(AdError error, InterstitialAdInstance instance) {
         isShowing = false;
         callbackForwarder.onInterstitialAdShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyFailed(instance.getPlacementId());
@@ -59,7 +59,7 @@ public final class RewardedVideoManager2 extends AdAdapter
     }
 
     @Override
-    public final void onAdRewarded(AdError error, InterstitialAdInstance instance) {
+    public final void onAdInitFailed(AdError error, InterstitialAdInstance instance) {
         this.handleInitFailed(instance, error);
     }
 
@@ -77,7 +77,7 @@ public final class RewardedVideoManager2 extends AdAdapter
 
     @Override
     protected final void loadInstance(AdInstance instance, Map<String, Object> params) {
-        ((InterstitialAdInstance) instance).applyParams(activityRef.get(), params);
+        ((InterstitialAdInstance) instance).loadWithExtras(activityRef.get(), params);
     }
 
     @Override
@@ -90,8 +90,7 @@ public final class RewardedVideoManager2 extends AdAdapter
         super.initInstance(instance);
         if (!(instance instanceof InterstitialAdInstance)) {
             instance.setState(AdInstance.InstanceState.INIT_FAILED);
-            AdError error = new AdError(251, "current is not an rewardedVideo adUnit", -1);
-            handleInitFailed(instance, error);
+            handleInitFailed(instance, new AdError(251, "current is not an rewardedVideo adUnit", -1));
         } else {
             ((InterstitialAdInstance) instance).setAdStateListener(this);
             ((InterstitialAdInstance) instance).init(activityRef.get());
