@@ -220,10 +220,10 @@ public class CrashReportTest {
         server.strategy = null;
 
         StrategyBean bean = StrategyManager.getInstance().getStrategy();
-        assertEquals(123L, bean.OooOOOo);
-        assertTrue(bean.OooOO0);
+        assertEquals(123L, bean.lastUpdateTime);
+        assertTrue(bean.enableAnr);
         assertEquals(1, TraceDatabase.getInstance().loadRecordsByType(2).size());
-        assertEquals(server.url(), bean.OooOOoo);
+        assertEquals(server.url(), bean.exceptionUploadUrl);
 
         // The main thread is left blocked (its queue is not run) while the clock moves on.
         for (int i = 0; i < 8 && reports().size() < 2; i++) {
@@ -240,8 +240,8 @@ public class CrashReportTest {
         newProcess();
         start();
         assertTrue(StrategyManager.getInstance().hasStrategy());
-        assertEquals(123L, StrategyManager.getInstance().getStrategy().OooOOOo);
-        assertEquals(server.url(), StrategyManager.getInstance().getStrategy().OooOOoo);
+        assertEquals(123L, StrategyManager.getInstance().getStrategy().lastUpdateTime);
+        assertEquals(server.url(), StrategyManager.getInstance().getStrategy().exceptionUploadUrl);
     }
 
     private void start() throws Exception {

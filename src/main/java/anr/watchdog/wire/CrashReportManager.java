@@ -66,7 +66,7 @@ public final class CrashReportManager {
         this.crashUploader = new PushSwitch(this.context, dispatcher, traceDb, this.sysInfo, listener);
         CrashReportInfo stats = CrashReportInfo.getInstance(this.context);
         this.reporter = new CrashReporter(this.context, this.crashUploader, this.sysInfo, stats);
-        this.nativeCrashHandler = NativeCrashHandler.OooOo00(this.context, stats, this.crashUploader, this.sysInfo, env, isEnabled, null);
+        this.nativeCrashHandler = NativeCrashHandler.create(this.context, stats, this.crashUploader, this.sysInfo, env, isEnabled, null);
         // The handler is built with stats, so this back-link can only be set after construction.
         stats.nativeCrashHandler = this.nativeCrashHandler;
         // Reuses an existing SessionManager, so an earlier one keeps its own collaborators.
@@ -99,7 +99,7 @@ public final class CrashReportManager {
     }
 
     public final void enableNativeCrashHandler() {
-        this.nativeCrashHandler.OooOooo(true);
+        this.nativeCrashHandler.setEnabled(true);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class CrashReportManager {
         // once.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                NativeCrashHandler.OooOOoo().Oooo00O(true);
+                NativeCrashHandler.getInstance().setReporting(true);
             }
         });
         this.sessionManager.setSessionActive(true);

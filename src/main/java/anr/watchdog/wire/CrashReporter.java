@@ -58,11 +58,11 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler, ANR
      * The watchdog runs while the strategy's ANR switch is on.
      */
     public final synchronized void onStrategyChanged(StrategyBean bean) {
-        if (bean.OooOO0 && watchDog == null) {
+        if (bean.enableAnr && watchDog == null) {
             watchDog = new ANRWatchDog();
             watchDog.listener = this;
             watchDog.startMonitor();
-        } else if (!bean.OooOO0 && watchDog != null) {
+        } else if (!bean.enableAnr && watchDog != null) {
             watchDog.stopWatching();
             watchDog = null;
         }

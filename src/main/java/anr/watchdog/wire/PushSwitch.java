@@ -85,11 +85,11 @@ public final class PushSwitch {
             @Override
             public void run() {
                 StrategyBean strategy = StrategyManager.getInstance().getStrategy();
-                if (!force && !strategy.OooO0oO) {
+                if (!force && !strategy.enableCrashReport) {
                     DebugLog.warnMessage("[Upload] crash report is disabled by the strategy.");
                     return;
                 }
-                String url = strategy.OooOOoo;
+                String url = strategy.exceptionUploadUrl;
                 if (CommonUtils.isEmpty(url)) {
                     DebugLog.warnMessage("[Upload] no upload url.");
                     return;

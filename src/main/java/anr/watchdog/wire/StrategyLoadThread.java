@@ -40,11 +40,11 @@ public final class StrategyLoadThread extends Thread {
         // the static defaults.
         if (!CommonUtils.isEmpty(StrategyManager.customUrl)
             && CommonUtils.isNotEmpty(StrategyManager.customUrl)) {
-          manager.currentBean.OooOOo = StrategyManager.customUrl;
-          manager.currentBean.OooOOoo = StrategyManager.customUrl;
+          manager.currentBean.uploadUrl = StrategyManager.customUrl;
+          manager.currentBean.exceptionUploadUrl = StrategyManager.customUrl;
         } else {
-          manager.currentBean.OooOOo = StrategyBean.OooO0O0;
-          manager.currentBean.OooOOoo = StrategyBean.OooO0OO;
+          manager.currentBean.uploadUrl = StrategyBean.defaultUploadUrl;
+          manager.currentBean.exceptionUploadUrl = StrategyBean.defaultExceptionUploadUrl;
         }
       }
     } catch (Throwable e) {

@@ -50,9 +50,9 @@ public final class StrategyManager {
       // fall back to. Any other area keeps the defaults.
       String area = CrashReportInfo.getInstance(context).area;
       if ("oversea".equals(area))
-        StrategyBean.OooO0O0 = StrategyBean.OooO0OO = "https://astat.bugly.qcloud.com/rqd/async";
+        StrategyBean.defaultUploadUrl = StrategyBean.defaultExceptionUploadUrl = "https://astat.bugly.qcloud.com/rqd/async";
       else if ("na_https".equals(area))
-        StrategyBean.OooO0O0 = StrategyBean.OooO0OO = "https://astat.bugly.cros.wr.pvp.net:8180/rqd/async";
+        StrategyBean.defaultUploadUrl = StrategyBean.defaultExceptionUploadUrl = "https://astat.bugly.cros.wr.pvp.net:8180/rqd/async";
 
     }
 
@@ -74,18 +74,18 @@ public final class StrategyManager {
    */
   public final StrategyBean getStrategy() {
     if (currentBean != null) {
-      if (!CommonUtils.isNotEmpty(currentBean.OooOOo)) {
-        currentBean.OooOOo = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.OooO0O0;
+      if (!CommonUtils.isNotEmpty(currentBean.uploadUrl)) {
+        currentBean.uploadUrl = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.defaultUploadUrl;
       }
-      if (!CommonUtils.isNotEmpty(currentBean.OooOOoo)) {
-        currentBean.OooOOoo = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.OooO0OO;
+      if (!CommonUtils.isNotEmpty(currentBean.exceptionUploadUrl)) {
+        currentBean.exceptionUploadUrl = CommonUtils.isNotEmpty(customUrl) ? customUrl : StrategyBean.defaultExceptionUploadUrl;
       }
       return currentBean;
     }
 
     if (!CommonUtils.isEmpty(customUrl)) {
       if (CommonUtils.isNotEmpty(customUrl)) {
-        defaultBean.OooOOoo = defaultBean.OooOOo = customUrl;
+        defaultBean.exceptionUploadUrl = defaultBean.uploadUrl = customUrl;
       }
     }
 
@@ -117,62 +117,62 @@ public final class StrategyManager {
       return;
     }
 
-    if (currentBean != null && strategy.lastUpdateTime == currentBean.OooOOOo) {
+    if (currentBean != null && strategy.lastUpdateTime == currentBean.lastUpdateTime) {
       return;
     }
 
     StrategyBean newBean = new StrategyBean();
 
-    newBean.OooO0oO = strategy.enableCrashReport;
-    newBean.OooO = strategy.enableQuery;
-    newBean.OooO0oo = strategy.enableUserInfo;
+    newBean.enableCrashReport = strategy.enableCrashReport;
+    newBean.enableQuery = strategy.enableQuery;
+    newBean.enableUserInfo = strategy.enableUserInfo;
 
     // Server-provided urls only apply when no custom url is set
     if (CommonUtils.isEmpty(customUrl) || !CommonUtils.isNotEmpty(customUrl)) {
       if (CommonUtils.isNotEmpty(strategy.uploadUrl)) {
         DebugLog.debug("[Strategy] Upload url changes to %s",
             strategy.uploadUrl);
-        newBean.OooOOo = strategy.uploadUrl;
+        newBean.uploadUrl = strategy.uploadUrl;
       }
 
       if (CommonUtils.isNotEmpty(strategy.exceptionUploadUrl)) {
         DebugLog.debug("[Strategy] Exception upload url changes to %s",
             strategy.exceptionUploadUrl);
-        newBean.OooOOoo = strategy.exceptionUploadUrl;
+        newBean.exceptionUploadUrl = strategy.exceptionUploadUrl;
       }
     }
 
     if ((strategy).urls != null
         && !CommonUtils.isEmpty(strategy.urls.url)) {
-      newBean.OooOo00 = strategy.urls.url;
+      newBean.otherUrl = strategy.urls.url;
     }
 
     // A zero time is not copied, so the new bean keeps its own default.
     if (strategy.lastUpdateTime != 0)
-      newBean.OooOOOo = strategy.lastUpdateTime;
+      newBean.lastUpdateTime = strategy.lastUpdateTime;
 
     // Extras and session times are applied only when extras are present. A non-numeric B3 makes
     // parseLong throw out of this method before currentBean is replaced. B27 applies only when it
     // parses to a positive int; any other value is logged and ignored.
     if (strategy.extras != null && strategy.extras.size() > 0) {
-      newBean.OooOo0 = strategy.extras;
+      newBean.extras = strategy.extras;
       String b11 = strategy.extras.get("B11");
-      newBean.OooOO0 = (b11 != null && b11.equals("1"));
+      newBean.enableAnr = (b11 != null && b11.equals("1"));
 
       String ntt = strategy.extras.get("B3");
       if (ntt != null) {
-        newBean.OooOo = Long.parseLong(ntt);
+        newBean.valueB3 = Long.parseLong(ntt);
       }
 
-      newBean.OooOOo0 = strategy.sessionOverTime;
-      newBean.OooOo0o = strategy.sessionOverTime;
+      newBean.sessionOverTime = strategy.sessionOverTime;
+      newBean.secondSessionOverTime = strategy.sessionOverTime;
 
       ntt = strategy.extras.get("B27");
       if (ntt != null && ntt.length() > 0) {
         try {
           int msea = Integer.parseInt(ntt);
           if (msea > 0) {
-            newBean.OooOo0O = msea;
+            newBean.valueB27 = msea;
           }
         } catch (Exception e) {
           if (!DebugLog.warn(e)) {
@@ -182,29 +182,29 @@ public final class StrategyManager {
       }
 
       ntt = strategy.extras.get("B25");
-      newBean.OooOO0o = (ntt != null && ntt.equals("1"));
+      newBean.enableCocos = (ntt != null && ntt.equals("1"));
     }
 
     DebugLog
         .info(
             "[Strategy] enableCrashReport:%b, enableQuery:%b, enableUserInfo:%b, enableAnr:%b, enableBlock:%b, enableSession:%b, enableSessionTimer:%b, sessionOverTime:%d, enableCocos:%b, strategyLastUpdateTime:%d",
-            newBean.OooO0oO, newBean.OooO, newBean.OooO0oo,
-            newBean.OooOO0, newBean.OooOO0O,
-            newBean.OooOOO, newBean.OooOOOO,
-            newBean.OooOOo0, newBean.OooOO0o,
-            newBean.OooOOOo);
+            newBean.enableCrashReport, newBean.enableQuery, newBean.enableUserInfo,
+            newBean.enableAnr, newBean.enableBlock,
+            newBean.enableSession, newBean.enableSessionTimer,
+            newBean.sessionOverTime, newBean.enableCocos,
+            newBean.lastUpdateTime);
 
     currentBean = newBean;
     // A url the server leaves out becomes an empty string here. getStrategy later swaps empty
     // fields for the static defaults.
     if (!CommonUtils.isNotEmpty(strategy.uploadUrl)) {
       DebugLog.debug("[Strategy] download url is null");
-      currentBean.OooOOo = "";
+      currentBean.uploadUrl = "";
     }
 
     if (!CommonUtils.isNotEmpty(strategy.exceptionUploadUrl)) {
       DebugLog.debug("[Strategy] download crashurl is null");
-      currentBean.OooOOoo = "";
+      currentBean.exceptionUploadUrl = "";
     }
 
     // Old type-2 records are deleted first, so the record loadLocalStrategy reads first is the one
@@ -213,8 +213,8 @@ public final class StrategyManager {
 
     CrashRecord ri = new CrashRecord();
     ri.type = 2;
-    ri.time = newBean.OooO0o0;
-    ri.duration = newBean.OooO0o;
+    ri.time = newBean.id;
+    ri.duration = newBean.time;
     ri.data = CommonUtils.serialize(newBean);
     TraceDatabase.getInstance().insertRecord(ri);
 

@@ -13,77 +13,77 @@ import java.util.Map;
  */
 public class StrategyBean implements Parcelable {
     /** Default upload URL and default exception upload URL. */
-    public static String OooO0O0 = null;
-    public static String OooO0OO = null;
+    public static String defaultUploadUrl = null;
+    public static String defaultExceptionUploadUrl = null;
 
     /** Row id and time of the stored strategy. */
-    public long OooO0o0 = -1L;
-    public long OooO0o = -1L;
+    public long id = -1L;
+    public long time = -1L;
     /** Crash report, query and user info switches. */
-    public boolean OooO0oO = true;
-    public boolean OooO = true;
-    public boolean OooO0oo = true;
+    public boolean enableCrashReport = true;
+    public boolean enableQuery = true;
+    public boolean enableUserInfo = true;
     /** ANR, block, cocos, session and session timer switches. */
-    public boolean OooOO0 = false;
-    public boolean OooOO0O = false;
-    public boolean OooOO0o = false;
-    public boolean OooOOO = true;
-    public boolean OooOOOO = true;
+    public boolean enableAnr = false;
+    public boolean enableBlock = false;
+    public boolean enableCocos = false;
+    public boolean enableSession = true;
+    public boolean enableSessionTimer = true;
     /** Last update time of the strategy. */
-    public long OooOOOo = -1L;
+    public long lastUpdateTime = -1L;
     /** Upload URL and exception upload URL. */
-    public String OooOOo = null;
-    public String OooOOoo = null;
+    public String uploadUrl = null;
+    public String exceptionUploadUrl = null;
     /** Session over time, twice. */
-    public long OooOOo0 = 0L;
-    public long OooOo0o = 0L;
+    public long sessionOverTime = 0L;
+    public long secondSessionOverTime = 0L;
     /** Other URL, extras and their B3 and B27 values. */
-    public String OooOo00 = null;
-    public Map<String, String> OooOo0 = null;
-    public long OooOo = 0L;
-    public int OooOo0O = 0;
+    public String otherUrl = null;
+    public Map<String, String> extras = null;
+    public long valueB3 = 0L;
+    public int valueB27 = 0;
 
     public StrategyBean() {
     }
 
     protected StrategyBean(Parcel in) {
-        OooO0o0 = in.readLong();
-        OooO0o = in.readLong();
+        id = in.readLong();
+        time = in.readLong();
         boolean[] switches = new boolean[8];
         in.readBooleanArray(switches);
-        OooO0oO = switches[0];
-        OooO = switches[1];
-        OooO0oo = switches[2];
-        OooOO0 = switches[3];
-        OooOO0O = switches[4];
-        OooOO0o = switches[5];
-        OooOOO = switches[6];
-        OooOOOO = switches[7];
-        OooOOOo = in.readLong();
-        OooOOo = in.readString();
-        OooOOoo = in.readString();
-        OooOOo0 = in.readLong();
-        OooOo0o = in.readLong();
-        OooOo00 = in.readString();
-        OooOo0 = (HashMap<String, String>) in.readSerializable();
-        OooOo = in.readLong();
-        OooOo0O = in.readInt();
+        enableCrashReport = switches[0];
+        enableQuery = switches[1];
+        enableUserInfo = switches[2];
+        enableAnr = switches[3];
+        enableBlock = switches[4];
+        enableCocos = switches[5];
+        enableSession = switches[6];
+        enableSessionTimer = switches[7];
+        lastUpdateTime = in.readLong();
+        uploadUrl = in.readString();
+        exceptionUploadUrl = in.readString();
+        sessionOverTime = in.readLong();
+        secondSessionOverTime = in.readLong();
+        otherUrl = in.readString();
+        extras = (HashMap<String, String>) in.readSerializable();
+        valueB3 = in.readLong();
+        valueB27 = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(OooO0o0);
-        dest.writeLong(OooO0o);
-        dest.writeBooleanArray(new boolean[]{OooO0oO, OooO, OooO0oo, OooOO0, OooOO0O, OooOO0o, OooOOO, OooOOOO});
-        dest.writeLong(OooOOOo);
-        dest.writeString(OooOOo);
-        dest.writeString(OooOOoo);
-        dest.writeLong(OooOOo0);
-        dest.writeLong(OooOo0o);
-        dest.writeString(OooOo00);
-        dest.writeSerializable(OooOo0 == null ? null : new HashMap<String, String>(OooOo0));
-        dest.writeLong(OooOo);
-        dest.writeInt(OooOo0O);
+        dest.writeLong(id);
+        dest.writeLong(time);
+        dest.writeBooleanArray(new boolean[]{enableCrashReport, enableQuery, enableUserInfo, enableAnr, enableBlock, enableCocos, enableSession, enableSessionTimer});
+        dest.writeLong(lastUpdateTime);
+        dest.writeString(uploadUrl);
+        dest.writeString(exceptionUploadUrl);
+        dest.writeLong(sessionOverTime);
+        dest.writeLong(secondSessionOverTime);
+        dest.writeString(otherUrl);
+        dest.writeSerializable(extras == null ? null : new HashMap<String, String>(extras));
+        dest.writeLong(valueB3);
+        dest.writeInt(valueB27);
     }
 
     @Override

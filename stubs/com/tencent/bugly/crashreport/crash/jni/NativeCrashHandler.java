@@ -21,7 +21,7 @@ public class NativeCrashHandler {
     public boolean enabled;
     public boolean reporting;
 
-    public static synchronized NativeCrashHandler OooOo00(Context context, CrashReportInfo info, PushSwitch uploader,
+    public static synchronized NativeCrashHandler create(Context context, CrashReportInfo info, PushSwitch uploader,
             SystemInfo sysInfo, StrategyFactory env, boolean debug, String dumpDir) {
         if (instance == null) {
             instance = new NativeCrashHandler();
@@ -29,7 +29,7 @@ public class NativeCrashHandler {
         return instance;
     }
 
-    public static synchronized NativeCrashHandler OooOOoo() {
+    public static synchronized NativeCrashHandler getInstance() {
         return instance;
     }
 
@@ -44,12 +44,12 @@ public class NativeCrashHandler {
     }
 
     /** Switches native crash handling. */
-    public void OooOooo(boolean enable) {
+    public void setEnabled(boolean enable) {
         enabled = enable;
     }
 
     /** Switches reporting of native crashes. */
-    public void Oooo00O(boolean enable) {
+    public void setReporting(boolean enable) {
         reporting = enable;
     }
 
