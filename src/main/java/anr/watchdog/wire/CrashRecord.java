@@ -12,9 +12,9 @@ public final class CrashRecord
     public int type;
 
     /**
-     * [crash time]
+     * [row id]
      */
-    public long time;
+    public long id;
 
     /**
      * [appVersion]
@@ -37,7 +37,7 @@ public final class CrashRecord
     public byte[] data;
 
     /**
-     * [duration]
+     * [time]
      */
-    public long duration;
+    public long time;
 }

@@ -213,8 +213,8 @@ public final class StrategyManager {
 
     CrashRecord ri = new CrashRecord();
     ri.type = 2;
-    ri.time = newBean.id;
-    ri.duration = newBean.time;
+    ri.id = newBean.id;
+    ri.time = newBean.time;
     ri.data = CommonUtils.serialize(newBean);
     TraceDatabase.getInstance().insertRecord(ri);
 

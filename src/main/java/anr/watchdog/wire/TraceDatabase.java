@@ -92,11 +92,11 @@ public final class TraceDatabase {
         try {
             if (cursor != null) {
                 CrashRecord record = new CrashRecord();
-                record.time = cursor.getLong(cursor.getColumnIndex("_id"));
+                record.id = cursor.getLong(cursor.getColumnIndex("_id"));
                 record.type = cursor.getInt(cursor.getColumnIndex("_tp"));
                 record.userId = cursor.getString(cursor.getColumnIndex("_pc"));
                 record.appVersion = cursor.getString(cursor.getColumnIndex("_th"));
-                record.duration = cursor.getLong(cursor.getColumnIndex("_tm"));
+                record.time = cursor.getLong(cursor.getColumnIndex("_tm"));
                 record.data = cursor.getBlob(cursor.getColumnIndex("_dt"));
                 return record;
             }
@@ -109,15 +109,15 @@ public final class TraceDatabase {
 
     /**
      * Builds a "t_pf" row: type goes into the row id, key into the process name, and the current
-     * time into duration.
+     * time into the time field.
      */
     private boolean saveRecord(int type, String key, byte[] content, Cacheable listener) {
         boolean result = false;
         try {
             CrashRecord record = new CrashRecord();
-            record.time = type;
+            record.id = type;
             record.processName = key;
-            record.duration = System.currentTimeMillis();
+            record.time = System.currentTimeMillis();
             record.data = content;
             result = insertPending(record);
         } catch (Throwable t) {
@@ -163,8 +163,8 @@ public final class TraceDatabase {
         try {
             if (cursor != null) {
                 CrashRecord record = new CrashRecord();
-                record.time = cursor.getLong(cursor.getColumnIndex("_id"));
-                record.duration = cursor.getLong(cursor.getColumnIndex("_tm"));
+                record.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                record.time = cursor.getLong(cursor.getColumnIndex("_tm"));
                 record.processName = cursor.getString(cursor.getColumnIndex("_tp"));
                 record.data = cursor.getBlob(cursor.getColumnIndex("_dt"));
                 return record;
@@ -185,12 +185,12 @@ public final class TraceDatabase {
             if (data == null)
                 return null;
             ContentValues values = new ContentValues();
-            if (data.time > 0L)
-                values.put("_id", data.time);
+            if (data.id > 0L)
+                values.put("_id", data.id);
             values.put("_tp", data.type);
             values.put("_pc", data.userId);
             values.put("_th", data.appVersion);
-            values.put("_tm", data.duration);
+            values.put("_tm", data.time);
             if (data.data != null)
                 values.put("_dt", data.data);
             return values;
@@ -202,7 +202,7 @@ public final class TraceDatabase {
     }
 
     /**
-     * On success, record.time is overwritten with the row id from replace. A negative id means the
+     * On success, record.id is overwritten with the row id from replace. A negative id means the
      * write failed.
      */
     private synchronized boolean insertPending(CrashRecord record) {
@@ -219,7 +219,7 @@ public final class TraceDatabase {
                 return false;
             }
             DebugLog.debug("[Database] insert %s success.", "t_pf");
-            record.time = fd;
+            record.id = fd;
         } catch (Throwable t) {
             if (!DebugLog.warn(t))
                 t.printStackTrace();
@@ -290,10 +290,10 @@ public final class TraceDatabase {
             return null;
         try {
             ContentValues values = new ContentValues();
-            if (record.time > 0L)
-                values.put("_id", record.time);
+            if (record.id > 0L)
+                values.put("_id", record.id);
             values.put("_tp", record.processName);
-            values.put("_tm", record.duration);
+            values.put("_tm", record.time);
             if (record.data != null)
                 values.put("_dt", record.data);
             return values;
@@ -427,7 +427,7 @@ public final class TraceDatabase {
     }
 
     /**
-     * Deletes each record's row by its time field, which holds the row id, in one statement.
+     * Deletes each record's row by its row id in one statement.
      */
     public final synchronized void deleteRecords(List<CrashRecord> records) {
         if (records == null || records.size() == 0)
@@ -437,7 +437,7 @@ public final class TraceDatabase {
             return;
         StringBuilder builder = new StringBuilder();
         for (CrashRecord record : records) {
-            builder.append(" or _id = ").append(record.time);
+            builder.append(" or _id = ").append(record.id);
         }
         String where = builder.toString();
         if (where.length() > 0)
@@ -490,7 +490,7 @@ public final class TraceDatabase {
     }
 
     /**
-     * On success, record.time takes the row id assigned by replace.
+     * On success, record.id takes the row id assigned by replace.
      */
     public final synchronized boolean insertRecord(CrashRecord record) {
         SQLiteDatabase db = null;
@@ -506,7 +506,7 @@ public final class TraceDatabase {
                 return false;
             }
             DebugLog.debug("[Database] insert %s success.", "t_lr");
-            record.time = fd;
+            record.id = fd;
         } catch (Throwable t) {
             if (!DebugLog.warn(t))
                 t.printStackTrace();
