@@ -169,38 +169,38 @@ public final class CrashReportInfo {
         if (metaData != null) {
             try {
                 this.manifestKeys = AppInfoUtils.getManifestKeys(metaData);
-                final String s = metaData.get("BUGLY_APPID");
-                if (s != null) {
-                    this.appId = s;
+                final String metaAppId = metaData.get("BUGLY_APPID");
+                if (metaAppId != null) {
+                    this.appId = metaAppId;
                     this.putServerData("APP_ID", this.appId);
                 }
-                final String s2 = metaData.get("BUGLY_APP_VERSION");
-                if (s2 != null) {
-                    this.appVersion = s2;
+                final String metaAppVersion = metaData.get("BUGLY_APP_VERSION");
+                if (metaAppVersion != null) {
+                    this.appVersion = metaAppVersion;
                 }
-                final String s3 = metaData.get("BUGLY_APP_CHANNEL");
-                if (s3 != null) {
-                    this.appChannel = s3;
+                final String metaAppChannel = metaData.get("BUGLY_APP_CHANNEL");
+                if (metaAppChannel != null) {
+                    this.appChannel = metaAppChannel;
                 }
-                final String s4 = metaData.get("BUGLY_ENABLE_DEBUG");
+                final String metaDebug = metaData.get("BUGLY_ENABLE_DEBUG");
                 // Any value other than "true", ignoring case, turns debug off.
-                if (s4 != null) {
-                    this.debugEnabled = s4.equalsIgnoreCase("true");
+                if (metaDebug != null) {
+                    this.debugEnabled = metaDebug.equalsIgnoreCase("true");
                 }
-                final String s5 = metaData.get("com.tencent.rdm.uuid");
-                if (s5 != null) {
-                    this.rdmUuid = s5;
+                final String metaRdmUuid = metaData.get("com.tencent.rdm.uuid");
+                if (metaRdmUuid != null) {
+                    this.rdmUuid = metaRdmUuid;
                 }
-                final String s6 = metaData.get("BUGLY_APP_BUILD_NO");
+                final String metaBuildNo = metaData.get("BUGLY_APP_BUILD_NO");
                 // Any throw in this try block, such as a non-numeric build number, skips every key
                 // read after it, including the area. An empty build number leaves buildNumber at
                 // 0.
-                if (!TextUtils.isEmpty((CharSequence)s6)) {
-                    this.buildNumber = Integer.parseInt(s6);
+                if (!TextUtils.isEmpty((CharSequence)metaBuildNo)) {
+                    this.buildNumber = Integer.parseInt(metaBuildNo);
                 }
-                final String s7 = metaData.get("BUGLY_AREA");
-                if (s7 != null) {
-                    this.area = s7;
+                final String metaArea = metaData.get("BUGLY_AREA");
+                if (metaArea != null) {
+                    this.area = metaArea;
                 }
             }
             catch (Throwable t2) {
@@ -280,23 +280,23 @@ public final class CrashReportInfo {
      * whatever the save flag is. A non-empty value is always kept in memory but persisted only
      * when save is true, and apply() writes it asynchronously.
      */
-    private void putExtraRequestData(final String s, final String s2, final boolean b) {
-        if (CommonUtils.isEmpty(s)) {
-            DebugLog.warnMessage("key should not be empty %s", s);
+    private void putExtraRequestData(final String key, final String value, final boolean save) {
+        if (CommonUtils.isEmpty(key)) {
+            DebugLog.warnMessage("key should not be empty %s", key);
             return;
         }
-        DebugLog.debug("putExtraRequestData key:%s value:%s save:%s", s, s2, b);
+        DebugLog.debug("putExtraRequestData key:%s value:%s save:%s", key, value, save);
         synchronized (this.extraDataLock) {
             SharedPreferences.Editor editor;
-            if (TextUtils.isEmpty(s2)) {
-                this.extraRequestData.remove(s);
-                editor = this.reservedPrefs.edit().remove(s);
+            if (TextUtils.isEmpty(value)) {
+                this.extraRequestData.remove(key);
+                editor = this.reservedPrefs.edit().remove(key);
                 editor.apply();
             }
             else {
-                this.extraRequestData.put(s, s2);
-                if (b) {
-                    editor = this.reservedPrefs.edit().putString(s, s2);
+                this.extraRequestData.put(key, value);
+                if (save) {
+                    editor = this.reservedPrefs.edit().putString(key, value);
                     editor.apply();
                 }
             }
@@ -305,35 +305,35 @@ public final class CrashReportInfo {
 
     /**
      * Foreground state is kept as a list of activity hashes, and the listener gets true while at
-     * least one hash is in it. remove((Object) size) removes by value rather than by index. It
+     * least one hash is in it. remove((Object) hash) removes by value rather than by index. It
      * drops only the first match, so a hash added twice stays until it is removed twice.
      */
-    public final void setActivityForeground(int size, final boolean b) {
-        DebugLog.debug("setActivityForeState, hash:%s isFore:%s", size, b);
-        if (b) {
-            this.foreActivities.add(size);
+    public final void setActivityForeground(int hash, final boolean isFore) {
+        DebugLog.debug("setActivityForeState, hash:%s isFore:%s", hash, isFore);
+        if (isFore) {
+            this.foreActivities.add(hash);
         }
         else {
-            this.foreActivities.remove((Object)size);
-            this.foreActivities.remove((Object)(size = 0));
+            this.foreActivities.remove((Object)hash);
+            this.foreActivities.remove((Object)(hash = 0));
         }
         if (this.foreStateListener != null) {
             final StateProbe foreStateListener = this.foreStateListener;
             // The two branches below reduce to whether foreActivities is non-empty, which is what
             // the listener receives.
             if (this.foreActivities.size() > 0) {
-                size = 1;
+                hash = 1;
             }
             else {
-                size = 0;
+                hash = 0;
             }
-            if (size != 0) {
-                size = 1;
+            if (hash != 0) {
+                hash = 1;
             }
             else {
-                size = 0;
+                hash = 0;
             }
-            foreStateListener.check(size != 0);
+            foreStateListener.check(hash != 0);
         }
     }
 
@@ -369,23 +369,23 @@ public final class CrashReportInfo {
      * Both key and value must be non-empty, otherwise the pair is logged and dropped. An existing
      * key is overwritten.
      */
-    public final void putServerData(final String s, final String s2) {
-        if (!CommonUtils.isEmpty(s)) {
-            if (!CommonUtils.isEmpty(s2)) {
+    public final void putServerData(final String key, final String value) {
+        if (!CommonUtils.isEmpty(key)) {
+            if (!CommonUtils.isEmpty(value)) {
                 synchronized (this.serverDataLock) {
-                    this.serverData.put(s, s2);
+                    this.serverData.put(key, value);
                     return;
                 }
             }
         }
-        DebugLog.warnMessage("server key&value should not be empty %s %s", String.valueOf(s), String.valueOf(s2));
+        DebugLog.warnMessage("server key&value should not be empty %s %s", String.valueOf(key), String.valueOf(value));
     }
 
     /**
      * String.valueOf stores the text "null" for a null argument.
      */
-    public final synchronized void setUserId(final String s) {
-        this.userId = String.valueOf(s);
+    public final synchronized void setUserId(final String userId) {
+        this.userId = String.valueOf(userId);
     }
 
     /**
@@ -414,16 +414,16 @@ public final class CrashReportInfo {
     /**
      * A null tag is stored as the text "null".
      */
-    public final synchronized void setUserTag(final String s) {
-        this.userTag = String.valueOf(s);
+    public final synchronized void setUserTag(final String userTag) {
+        this.userTag = String.valueOf(userTag);
     }
 
     /**
      * Empty input is ignored, so an earlier value is kept. Surrounding whitespace is trimmed.
      */
-    public final void setSoCpuType(final String s) {
-        if (!TextUtils.isEmpty((CharSequence)s)) {
-            this.soCpuType = s.trim();
+    public final void setSoCpuType(final String cpuType) {
+        if (!TextUtils.isEmpty((CharSequence)cpuType)) {
+            this.soCpuType = cpuType.trim();
         }
     }
 
