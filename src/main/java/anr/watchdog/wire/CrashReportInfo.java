@@ -125,7 +125,7 @@ public final class CrashReportInfo {
         try {
             for (Map.Entry<String, ?> entry : this.reservedPrefs.getAll().entrySet()) {
                 DebugLog.debug("put reserved request data from sp, key:%s value:%s", entry.getKey(), entry.getValue());
-                this.putExtraRequestData((String) entry.getKey(), entry.getValue().toString(), false);
+                this.putExtraRequestData(entry.getKey(), entry.getValue().toString(), false);
             }
             for (Map.Entry<String, String> entry : pendingExtraData.entrySet()) {
                 DebugLog.debug("put reserved request data from cache, key:%s value:%s", entry.getKey(), entry.getValue());
@@ -195,7 +195,7 @@ public final class CrashReportInfo {
                 // Any throw in this try block, such as a non-numeric build number, skips every key
                 // read after it, including the area. An empty build number leaves buildNumber at
                 // 0.
-                if (!TextUtils.isEmpty((CharSequence)metaBuildNo)) {
+                if (!TextUtils.isEmpty(metaBuildNo)) {
                     this.buildNumber = Integer.parseInt(metaBuildNo);
                 }
                 final String metaArea = metaData.get("BUGLY_AREA");
@@ -345,7 +345,7 @@ public final class CrashReportInfo {
         final Map<String, PlugInBean> allPlugIns = this.allPlugIns;
         final Map<String, PlugInBean> extraPlugIns = this.extraPlugIns;
         if (extraPlugIns != null) {
-            allPlugIns.putAll((Map)extraPlugIns);
+            allPlugIns.putAll(extraPlugIns);
         }
         return allPlugIns;
     }
@@ -422,7 +422,7 @@ public final class CrashReportInfo {
      * Empty input is ignored, so an earlier value is kept. Surrounding whitespace is trimmed.
      */
     public final void setSoCpuType(final String cpuType) {
-        if (!TextUtils.isEmpty((CharSequence)cpuType)) {
+        if (!TextUtils.isEmpty(cpuType)) {
             this.soCpuType = cpuType.trim();
         }
     }
@@ -452,7 +452,7 @@ public final class CrashReportInfo {
             return this.deviceId;
         }
         this.deviceId = this.getAndroidId();
-        if (TextUtils.isEmpty((CharSequence)this.deviceId)) {
+        if (TextUtils.isEmpty(this.deviceId)) {
             this.deviceId = generateUuid();
         }
         final String deviceId2 = this.deviceId;
@@ -522,11 +522,11 @@ public final class CrashReportInfo {
      * then "unknown".
      */
     public final String getCpuType() {
-        if (!TextUtils.isEmpty((CharSequence)this.soCpuType)) {
+        if (!TextUtils.isEmpty(this.soCpuType)) {
             DebugLog.debug("get cpu type from so:%s", this.soCpuType);
             return this.soCpuType;
         }
-        if (!TextUtils.isEmpty((CharSequence)this.libDirCpuType)) {
+        if (!TextUtils.isEmpty(this.libDirCpuType)) {
             DebugLog.debug("get cpu type from lib dir:%s", this.libDirCpuType);
             return this.libDirCpuType;
         }

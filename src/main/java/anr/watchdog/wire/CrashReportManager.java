@@ -148,10 +148,10 @@ public final class CrashReportManager {
                     int maxCount = 20;
                     // Caps the upload at 20. With 25 crashes, indices 24 down to 5 are sent,
                     // greatest first by natural order.
-                    if ((long) totalCount > maxCount) {
+                    if (totalCount > maxCount) {
                         List<CrashDetailBean> trimmedList = new ArrayList();
                         Collections.sort(pendingCrashes);
-                        for (int i = 0; (long) i < maxCount; ++i) {
+                        for (int i = 0; i < maxCount; ++i) {
                             trimmedList.add(pendingCrashes.get(totalCount - 1 - i));
                         }
                         toUpload = trimmedList;
