@@ -30,7 +30,7 @@ public final class CrashRecordStore
     /**
      * [processName]
      */
-    String appId;
+    String processName;
     private Context context;
 
     /**
@@ -46,7 +46,7 @@ public final class CrashRecordStore
         this.records = new  HashMap <Integer , Map<String , CrashEntry>>();
         // CrashReportInfo must already be set up before the first create call, because its
         // processName is read here and fixed for the life of the store.
-        this.appId = CrashReportInfo.peekInstance().processName;
+        this.processName = CrashReportInfo.peekInstance().processName;
         this.prefs = context.getSharedPreferences("crashrecord", 0);
     }
 
@@ -127,7 +127,7 @@ public final class CrashRecordStore
             for (CrashEntry r : records)
             {
                 // Only entries for this process with a positive count are counted as crashes.
-                if (((r.appId != null) && (r.appId.equalsIgnoreCase(this.appId)) && (r.count > 0)))
+                if (((r.appId != null) && (r.appId.equalsIgnoreCase(this.processName)) && (r.count > 0)))
                 {
                     recordsTemp.add(r);
                 }
@@ -224,10 +224,9 @@ public final class CrashRecordStore
     /**
      * [save a crash record with the given count in background]
      */
-    public final void scheduleSave(int duration)
+    public final void scheduleSave(int count)
     {
-        // The given duration is stored as the entry's count.
-        StrategyFactory.getInstance().execute(new SaveRecordTask(this, duration));
+        StrategyFactory.getInstance().execute(new SaveRecordTask(this, count));
     }
 
     /**
@@ -242,7 +241,7 @@ public final class CrashRecordStore
             // below runs in the background, so its result only affects the next call. The key is
             // the type, an underscore and the process name, for example "1004_" followed by the
             // process name.
-            canInit = this.prefs.getBoolean(type + "_" + this.appId, true);
+            canInit = this.prefs.getBoolean(type + "_" + this.processName, true);
             StrategyFactory.getInstance().execute(new Runnable()
             {
                 @Override
@@ -251,7 +250,7 @@ public final class CrashRecordStore
                     boolean isFrequent = CrashRecordStore.this.isFrequentCrash(type);
                     // Stores the opposite of "frequent", so a frequent crash makes the next
                     // canInit return false.
-                    CrashRecordStore.this.prefs.edit().putBoolean(type + "_" + CrashRecordStore.this.appId, !isFrequent).commit();
+                    CrashRecordStore.this.prefs.edit().putBoolean(type + "_" + CrashRecordStore.this.processName, !isFrequent).commit();
                 }
             });
         }

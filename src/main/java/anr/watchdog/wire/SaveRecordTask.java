@@ -29,7 +29,7 @@ final class SaveRecordTask implements Runnable
     {
         try
         {
-            if (TextUtils.isEmpty(store.appId))
+            if (TextUtils.isEmpty(store.processName))
             {
                 return;
             }
@@ -45,18 +45,18 @@ final class SaveRecordTask implements Runnable
             }
             // One in-memory entry per process is kept for this run, so every save from this run
             // updates the same record and changes only its count.
-            CrashEntry tempEntry = store.records.get(type).get(store.appId);
+            CrashEntry tempEntry = store.records.get(type).get(store.processName);
             if (tempEntry == null)
             {
                 tempEntry = new CrashEntry();
                 tempEntry.type = type;
                 tempEntry.startTime = CrashRecordStore.startTime;
-                tempEntry.appId = store.appId;
+                tempEntry.appId = store.processName;
                 tempEntry.appVersion = CrashReportInfo.peekInstance().appVersion;
                 tempEntry.sdkVersion = CrashReportInfo.peekInstance().sdkVersion;
                 tempEntry.time = System.currentTimeMillis();
                 tempEntry.count = count;
-                store.records.get(type).put(store.appId, tempEntry);
+                store.records.get(type).put(store.processName, tempEntry);
             }
             else
             {
