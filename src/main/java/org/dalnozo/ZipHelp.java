@@ -81,8 +81,8 @@ public class ZipHelp {
         FileOutputStream os = null;
         try {
             // password-capable archive reader
-            net.lingala.zip4j.ZipFile loadTrigger = new net.lingala.zip4j.ZipFile(src, TextUtils.isEmpty(password) ? null : password.toCharArray());
-            List<FileHeader> fileHeaders = loadTrigger.getFileHeaders();
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(src, TextUtils.isEmpty(password) ? null : password.toCharArray());
+            List<FileHeader> fileHeaders = zipFile.getFileHeaders();
             int count = fileHeaders.size();
             int index = 0;
             // The trailing separator stops a sibling such as "/out2/x" from passing the prefix
@@ -122,7 +122,7 @@ public class ZipHelp {
                     continue;
                 }
 
-                is = loadTrigger.getInputStream(entry);
+                is = zipFile.getInputStream(entry);
                 os = new FileOutputStream(file);
 
                 // onFileProgress gets the running byte count and this total, once per read of up
