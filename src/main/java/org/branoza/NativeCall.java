@@ -552,7 +552,7 @@ public class NativeCall {
 
     public static String getDeviceId(){
         AppActivity activity = AppActivity.getInstance();
-        return activity.getDeviceId_2();
+        return activity.getSavedDeviceId();
     }
 
     //渠道号

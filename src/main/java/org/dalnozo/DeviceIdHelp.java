@@ -25,7 +25,7 @@ import java.util.UUID;
  */
 public class DeviceIdHelp {
 
-    private static final String CACHE_IMAGE_DIR = "aray/cache/devices";
+    private static final String DEVICES_DIR = "aray/cache/devices";
     private static final String DEVICES_FILE_NAME = "DEVICES.txt";
     private static final String TAG = "DeviceIdHelp";
 
@@ -111,7 +111,7 @@ public class DeviceIdHelp {
      * @param context
      * @return
      */
-    public static String getDeviceId1(Context context) {
+    public static String getSavedDeviceId(Context context) {
 
         // A null result (any read failure, including a missing file) or an empty one falls through
         // to regeneration. Any other file content is returned unchanged, without hashing again.
@@ -158,7 +158,7 @@ public class DeviceIdHelp {
      * uuid
      */
     private static String getDeviceUUID() {
-        final String m_szDevIDShort = "9527" +
+        final String buildFields = "9527" +
                 Build.ID 		+
                 Build.DEVICE 	+
                 Build.BOARD 	+
@@ -169,7 +169,7 @@ public class DeviceIdHelp {
                 Build.SERIAL ;
         // Both 32-bit hashCodes are sign-extended into the UUID's 64-bit halves. Dropping the four
         // dashes leaves 32 lowercase hex characters, the same for the same build fields.
-        return new UUID(m_szDevIDShort.hashCode(), Build.SERIAL.hashCode()).toString().replace("-","");
+        return new UUID(buildFields.hashCode(), Build.SERIAL.hashCode()).toString().replace("-","");
     }
 
     /**
@@ -204,10 +204,10 @@ public class DeviceIdHelp {
                 return "";
             }
             byte[] mac = networkInterface.getHardwareAddress();
-            for (byte dateStr : mac) {
+            for (byte macByte : mac) {
                 // %02X prints two uppercase hex digits even for negative bytes. The trailing colon
                 // is removed below, giving e.g. "0A:1B:2C:3D:4E:5F".
-                s.append(String.format("%02X:", dateStr));
+                s.append(String.format("%02X:", macByte));
             }
             if (s.length() > 0) {
                 s.deleteCharAt(s.length() - 1);
@@ -223,7 +223,7 @@ public class DeviceIdHelp {
      * IMEI from the telephony service
      */
     @SuppressLint("MissingPermission")
-    private static String getIMIEStatus(Context context){
+    private static String getImei(Context context){
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
@@ -234,18 +234,18 @@ public class DeviceIdHelp {
     /**
      * aray/cache/devices/DEVICES.txt on external storage, or in the app files dir
      */
-    private static File getDevicesDir(Context context){
+    private static File getDevicesFile(Context context){
         File file;
         // Returns the file, not the directory. mkdirs results are ignored, so a failed create
         // surfaces as an IOException that readDeviceID and saveDeviceID both catch.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            file = new File(Environment.getExternalStorageDirectory(),CACHE_IMAGE_DIR);
+            file = new File(Environment.getExternalStorageDirectory(),DEVICES_DIR);
             if (!file.exists()){
                 file.mkdirs();
             }
             return new File(file,DEVICES_FILE_NAME);
         }else{
-            file = new File(context.getFilesDir(),CACHE_IMAGE_DIR);
+            file = new File(context.getFilesDir(),DEVICES_DIR);
             if (!file.exists()){
                 file.mkdirs();
             }
@@ -255,11 +255,11 @@ public class DeviceIdHelp {
 
     public static String readDeviceID(Context context){
 
-        File catchDevicesFile = getDevicesDir(context);
+        File devicesFile = getDevicesFile(context);
         StringBuffer sb = new StringBuffer();
 
         try {
-            FileInputStream fis = new FileInputStream(catchDevicesFile);
+            FileInputStream fis = new FileInputStream(devicesFile);
             InputStreamReader isr = new InputStreamReader(fis,"UTF-8");
             BufferedReader reader = new BufferedReader(isr);
             int ch;
@@ -280,19 +280,19 @@ public class DeviceIdHelp {
 
     /**
      * save device id
-     * @param DeviceID
+     * @param deviceId
      * @param context
      */
-    public static void saveDeviceID(String DeviceID,Context context){
+    public static void saveDeviceID(String deviceId,Context context){
 
-        File catchDevicesFile = getDevicesDir(context);
+        File devicesFile = getDevicesFile(context);
 
         try {
             // Overwrites any existing id. Write failures are only logged.
-            FileOutputStream fos = new FileOutputStream(catchDevicesFile);
+            FileOutputStream fos = new FileOutputStream(devicesFile);
             try {
                 OutputStreamWriter osw = new OutputStreamWriter(fos,"UTF-8");
-                osw.write(DeviceID);
+                osw.write(deviceId);
                 osw.close();
             } finally {
                 fos.close();

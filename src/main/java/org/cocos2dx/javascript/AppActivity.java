@@ -94,12 +94,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /** The engine's root layout. */
-    public FrameLayout getMFameLayout() {
+    public FrameLayout getFrameLayout() {
         return mFrameLayout;
     }
 
     /** The device id, kept in a file so that it stays the same. */
-    public String getDeviceId_2() {
-        return DeviceIdHelp.getDeviceId1(this);
+    public String getSavedDeviceId() {
+        return DeviceIdHelp.getSavedDeviceId(this);
     }
 }

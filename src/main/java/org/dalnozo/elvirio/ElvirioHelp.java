@@ -127,10 +127,10 @@ public class ElvirioHelp {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FrameLayout fameLayout = app.getMFameLayout();
+                FrameLayout frameLayout = app.getFrameLayout();
                 View bannerView = LayoutInflater.from(app).inflate(R.layout.native_ad_layout, null);
                 //Banner添加在bannerView中
-                fameLayout.addView(bannerView);
+                frameLayout.addView(bannerView);
                 //获取显示的控制View
                 _adParent = (RelativeLayout) app.findViewById(R.id.express_container);
                 // The banner starts hidden and only appears after showBanner is called.
@@ -175,10 +175,10 @@ public class ElvirioHelp {
         _bannerAd = null;
         if(_adParent !=null){
             AppActivity app = AppActivity.getInstance();
-            FrameLayout fameLayout =  app.getMFameLayout();
+            FrameLayout frameLayout =  app.getFrameLayout();
             // Removing the parent of express_container takes the whole inflated native_ad_layout
             // out of the frame layout, not just the ad view.
-            fameLayout.removeView((View) _adParent.getParent());
+            frameLayout.removeView((View) _adParent.getParent());
         }
         _adParent = null;
     }
@@ -224,10 +224,10 @@ public class ElvirioHelp {
         });
     }
 
-    public void showAd(String sence){
+    public void showAd(String scene){
         // When no video is ready, nothing is shown and the game gets "not ready" instead.
         if (RewardedAd.isReady()) {
-            RewardedAd.show(sence);
+            RewardedAd.show(scene);
         }else {
             NativeCall.getInstance().sendMsgToGame(NativeCmd.ELVIRIO_MSG,"not ready");
         }

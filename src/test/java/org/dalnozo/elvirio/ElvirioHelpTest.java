@@ -76,7 +76,7 @@ public class ElvirioHelpTest {
 
             ElvirioHelp.getInstance().destoryBannerAd();
             assertNull(activity.findViewById(R.id.express_container));
-            assertEquals(0, activity.getMFameLayout().getChildCount());
+            assertEquals(0, activity.getFrameLayout().getChildCount());
 
             // The rewarded placement is never loaded (README, "Ads"), so a show sends "not ready".
             NativeCall.showElvirioAd("level_end");
