@@ -467,15 +467,15 @@ public class NativeCall {
             @Override
             public void run() {
                 //分享文本
-                Intent Itt = new Intent();
-                Itt.setAction(Intent.ACTION_SEND); //设置分享行为
-                Itt.putExtra(Intent.EXTRA_TEXT, content); //添加分享内容
-                Itt.setType("text/plain"); //纯文本
-                Itt = Intent.createChooser(Itt, title);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND); //设置分享行为
+                shareIntent.putExtra(Intent.EXTRA_TEXT, content); //添加分享内容
+                shareIntent.setType("text/plain"); //纯文本
+                shareIntent = Intent.createChooser(shareIntent, title);
                 Activity activity = AppActivity.getInstance();
                 if (activity != null){
                     try{
-                        activity.startActivity(Itt);
+                        activity.startActivity(shareIntent);
                     }catch (Exception e){
 
                     }
@@ -514,11 +514,11 @@ public class NativeCall {
         // Linear scan of the installed package list. On Android 11 and later, only packages
         // visible to this app are listed.
         Activity activity = AppActivity.getInstance();
-        List<PackageInfo> pinfo = activity.getPackageManager()
+        List<PackageInfo> packages = activity.getPackageManager()
                 .getInstalledPackages(0);
 
-        for (int i = 0; i < pinfo.size(); i++) {
-            if (pinfo.get(i).packageName.equals(packageName)) {
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).packageName.equals(packageName)) {
                 Log.d("isInstalled", "isInstalled ok");
                 return true;
             }
@@ -621,12 +621,12 @@ public class NativeCall {
         }
         Bundle bundle = null;
         try {
-            JSONObject obj = new JSONObject(result);
-            Iterator<String> it = obj.keys();
+            JSONObject params = new JSONObject(result);
+            Iterator<String> it = params.keys();
             bundle = new Bundle();
             while (it.hasNext()){
                 String key = it.next();
-                String objValue = obj.optString(key);
+                String objValue = params.optString(key);
                 bundle.putString(key ,objValue);
             }
         }catch (Exception fb){
