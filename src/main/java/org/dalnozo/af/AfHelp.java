@@ -27,7 +27,7 @@ public class AfHelp {
 
     private static final String TAG = "AfHelp";
     private String channel = "";
-    private String channelStr = "";
+    private String afCampaign = "";
     private String data = "";
     private static AfHelp _instense = null;
     public static AfHelp getInstance(){
@@ -57,17 +57,17 @@ public class AfHelp {
     /**
      * 设置自定义userid
      *
-     * @param customerUserIDKey
+     * @param customerUserId
      */
-    public void setAFCustomerId(final String customerUserIDKey) {
+    public void setAFCustomerId(final String customerUserId) {
         AppsFlyerProperties instance = AppsFlyerProperties.getInstance();
         String appUserId = instance.getString("AppUserId");
-        Log.d(TAG, "set af userId : " + customerUserIDKey);
+        Log.d(TAG, "set af userId : " + customerUserId);
         Log.d(TAG, "get af customerUserId : " + appUserId);
         // setCustomerUserId is called only when the stored AppUserId is missing or differs, so
         // passing the same id twice skips the call.
-        if(appUserId==null || !appUserId.equals(customerUserIDKey)){
-            AppsFlyerLib.getInstance().setCustomerUserId(customerUserIDKey);
+        if(appUserId==null || !appUserId.equals(customerUserId)){
+            AppsFlyerLib.getInstance().setCustomerUserId(customerUserId);
             Log.d(TAG,"set af userId over");
         }
 
@@ -82,10 +82,10 @@ public class AfHelp {
     }
 
     public String getAFChannel() {
-        if(channelStr==null){
-            channelStr= "";
+        if(afCampaign==null){
+            afCampaign= "";
         }
-        return channelStr;
+        return afCampaign;
     }
 
     public String getAFUserId(Context context) {
@@ -109,7 +109,7 @@ public class AfHelp {
         // Saved values are loaded first, so getChannel and getAFChannel answer before the
         // conversion listener fires.
         channel = shared.getString("af_media_source", "");
-        channelStr = shared.getString("af_campaign", "");
+        afCampaign = shared.getString("af_campaign", "");
         AppsFlyerConversionListener listener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
@@ -138,8 +138,8 @@ public class AfHelp {
                     shared.edit().putString("af_media_source", channel).apply();
                 }
                 if (!TextUtils.isEmpty(campaign)) {
-                    channelStr = campaign;
-                    shared.edit().putString("af_campaign", channelStr).apply();
+                    afCampaign = campaign;
+                    shared.edit().putString("af_campaign", afCampaign).apply();
                 }
                 //发送app认知
                 NativeCall.getInstance().sendMsgToGame(NativeCmd.TENJIN_DATA_UPDATE, data);
