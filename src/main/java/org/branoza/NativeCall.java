@@ -570,8 +570,7 @@ public class NativeCall {
     }
 
     public static String getModel(){
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static void showElvirioBanner(int x, int y){

@@ -226,8 +226,7 @@ public class DeviceIdHelp {
     private static String getImei(Context context){
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
 

@@ -92,8 +92,7 @@ public class AfHelp {
         if(context==null){
             return "";
         }
-        String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
-        return appsFlyerUID;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     }
 
     public String getAFData() {
