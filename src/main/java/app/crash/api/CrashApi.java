@@ -24,30 +24,30 @@ public class CrashApi {
 	/**
 	 * Same as initWithListener with no options.
 	 */
-	public static void init(Context cxt, String eKey, boolean version) {
-		initWithListener(cxt, eKey, version, null);
+	public static void init(Context context, String appId, boolean debug) {
+		initWithListener(context, appId, debug, null);
 	}
 
 	/**
 	 * A null context returns without storing it or initializing anything. The module is registered
 	 * with DebugConfig before DebugConfig.init runs.
 	 */
-	public static void initWithListener(Context cxt, String eKey, boolean version,
+	public static void initWithListener(Context context, String appId, boolean debug,
 			CrashOptions options) {
-		if (cxt == null)
+		if (context == null)
 			return;
-		appContext = cxt;
+		appContext = context;
 
 		DebugConfig.setModule(CrashModule.getInstance());
-		DebugConfig.init(cxt, eKey, version, options);
+		DebugConfig.init(context, appId, debug, options);
 	}
 
 	/**
 	 * Reports against the calling thread.
 	 */
 	public static void postCaughtException(int category, String typeName,
-			String resion, String trackInfo, Map<String, String> extra) {
-		postException(Thread.currentThread(), category, typeName, resion,
+			String reason, String trackInfo, Map<String, String> extra) {
+		postException(Thread.currentThread(), category, typeName, reason,
 				trackInfo, extra);
 	}
 
@@ -56,7 +56,7 @@ public class CrashApi {
 	 * not been initialized. The disabled check comes first.
 	 */
 	public static void postException(Thread thread, int category,
-			String typeName, String resion, String trackInfo,
+			String typeName, String reason, String trackInfo,
 			Map<String, String> extra) {
 		if (!DebugConfig.enabled) {
 			Log.w(DebugLog.tag, "Can not post crash caught because bugly is disable.");
@@ -66,7 +66,7 @@ public class CrashApi {
 			Log.e(DebugLog.tag, "CrashReport has not been initialed! pls to call method 'initCrashReport' first!");
 			return;
 		}
-		CrashPoster.post(thread, category, typeName, resion, trackInfo, extra);
+		CrashPoster.post(thread, category, typeName, reason, trackInfo, extra);
 	}
 
   /**
