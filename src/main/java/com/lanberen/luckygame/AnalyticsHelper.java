@@ -9,9 +9,9 @@ import java.util.Map;
 public class AnalyticsHelper {
 
 
-    public static void startTracking(Context context, String apiKey){
+    public static void startTracking(Context context, String appId){
         // Hands CrashApi the application context rather than whatever context the caller gave.
-        CrashApi.init(context.getApplicationContext(), apiKey, false);
+        CrashApi.init(context.getApplicationContext(), appId, false);
     }
 
 
