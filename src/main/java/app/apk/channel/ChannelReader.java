@@ -1,7 +1,6 @@
 package app.apk.channel;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import app.apk.signature.PackerSignatureReader;
 
@@ -22,9 +21,7 @@ public final class ChannelReader  {
     /**
      * 从安装包中读取渠道, 会访问文件系统.
      */
-    public synchronized static String readChannel(Context paramContext) throws IOException {
-        ApplicationInfo ai;
-        ai = paramContext.getApplicationInfo();
-        return PackerSignatureReader.findChannel(new File(ai.sourceDir));
+    public synchronized static String readChannel(Context context) throws IOException {
+        return PackerSignatureReader.findChannel(new File(context.getApplicationInfo().sourceDir));
     }
 }

@@ -44,16 +44,16 @@ public class PackerSignatureReader {
         return signature;
     }
 
-    public static String readString(File file, int i) throws IOException {
-        byte[] marketData = readPayload(file, i);
+    public static String readString(File file, int blockId) throws IOException {
+        byte[] marketData = readPayload(file, blockId);
         if (marketData == null || marketData.length == 0) {
             return null;
         }
         return new String(marketData, "UTF-8");
     }
 
-    public static Map<String, String> readPairs(File file, int i) throws IOException {
-        String marketContent = readString(file, i);
+    public static Map<String, String> readPairs(File file, int blockId) throws IOException {
+        String marketContent = readString(file, blockId);
         if (marketContent == null || marketContent.length() == 0) {
             return null;
         }
