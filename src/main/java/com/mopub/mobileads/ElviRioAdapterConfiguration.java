@@ -123,7 +123,6 @@ public class ElviRioAdapterConfiguration extends BaseAdapterConfiguration {
 
         // Reached only when no early return was taken; the missing-key and already-initialised
         // paths skip setting debug mode.
-        boolean isDebug = MoPubLog.getLogLevel() == MoPubLog.LogLevel.DEBUG ? true : false;
-        AdTypes.setDebugMode(isDebug);
+        AdTypes.setDebugMode(MoPubLog.getLogLevel() == MoPubLog.LogLevel.DEBUG);
     }
 }
