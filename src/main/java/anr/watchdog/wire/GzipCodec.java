@@ -10,10 +10,10 @@ public final class GzipCodec implements Compressor {
   @Override
   public final byte[] compress(byte[] data) throws IOException {
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-    GZIPOutputStream gzipInputStream = new GZIPOutputStream(outputStream);
-    gzipInputStream.write(data);
-    gzipInputStream.finish();
-    gzipInputStream.close();
+    GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
+    gzipOutputStream.write(data);
+    gzipOutputStream.finish();
+    gzipOutputStream.close();
     byte[] outputByte = outputStream.toByteArray();
     outputStream.close();
     return outputByte;

@@ -214,12 +214,12 @@ public final class TraceDatabase {
             ContentValues values = toPendingValues(record);
             if (values == null)
                 return false;
-            long fd = db.replace("t_pf", "_id", values);
-            if (fd < 0L) {
+            long rowId = db.replace("t_pf", "_id", values);
+            if (rowId < 0L) {
                 return false;
             }
             DebugLog.debug("[Database] insert %s success.", "t_pf");
-            record.id = fd;
+            record.id = rowId;
         } catch (Throwable t) {
             if (!DebugLog.warn(t))
                 t.printStackTrace();
@@ -256,10 +256,10 @@ public final class TraceDatabase {
                     records.add(record);
                 else {
                     try {
-                        String tag = cursor.getString(cursor.getColumnIndex("_tp"));
-                        if (tag != null) {
+                        String processName = cursor.getString(cursor.getColumnIndex("_tp"));
+                        if (processName != null) {
                             builder.append(" or _tp = ?");
-                            illegalArgs.add(tag);
+                            illegalArgs.add(processName);
                         }
                     } catch (Throwable ignore) {
                         DebugLog.warnMessage("[Database] unknown id.");
@@ -320,14 +320,14 @@ public final class TraceDatabase {
      * Returns the row id, or -1 when values are null or the write fails.
      */
     public final synchronized long replaceRow(String table, ContentValues values, Cacheable listener) {
-        long fid = -1L;
+        long rowId = -1L;
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
             if (db == null || values == null)
-                return fid;
-            fid = db.replace(table, "_id", values);
-            if (fid < 0L) {
+                return rowId;
+            rowId = db.replace(table, "_id", values);
+            if (rowId < 0L) {
                 DebugLog.warnMessage("[Database] replace %s error.", table);
             } else {
                 DebugLog.debug("[Database] insert %s success.", table);
@@ -339,7 +339,7 @@ public final class TraceDatabase {
             if (closeAfterUse && db != null)
                 db.close();
         }
-        return fid;
+        return rowId;
     }
 
     /**
@@ -397,8 +397,8 @@ public final class TraceDatabase {
                     records.add(record);
                 else {
                     try {
-                        long tag = cursor.getLong(cursor.getColumnIndex("_id"));
-                        builder.append(" or _id = ").append(tag);
+                        long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+                        builder.append(" or _id = ").append(rowId);
                     } catch (Throwable ignore) {
                         DebugLog.warnMessage("[Database] unknown id.");
                     }
@@ -501,12 +501,12 @@ public final class TraceDatabase {
             ContentValues values = toValues(record);
             if (values == null)
                 return false;
-            long fd = db.replace("t_lr", "_id", values);
-            if (fd < 0L) {
+            long rowId = db.replace("t_lr", "_id", values);
+            if (rowId < 0L) {
                 return false;
             }
             DebugLog.debug("[Database] insert %s success.", "t_lr");
-            record.id = fd;
+            record.id = rowId;
         } catch (Throwable t) {
             if (!DebugLog.warn(t))
                 t.printStackTrace();
