@@ -13,7 +13,7 @@ public final class MessageListHolder extends BaseMessage implements Cloneable {
   public MessageListHolder() {}
 
   @Override
-  public final void readFrom(ProtoReader paramMessageReader) {
+  public final void readFrom(ProtoReader reader) {
     // One-element prototype list that tells the reader which element type to decode. Tag 0 is
     // required.
     if (defaultItems == null) {
@@ -22,11 +22,11 @@ public final class MessageListHolder extends BaseMessage implements Cloneable {
       defaultItems.add(entry);
     }
 
-    this.items = (ArrayList) paramMessageReader.read(defaultItems, 0, true);
+    this.items = (ArrayList) reader.read(defaultItems, 0, true);
   }
 
   @Override
-  public final void display(StringBuilder paramSb, int paramInt) {}
+  public final void display(StringBuilder sb, int indent) {}
 
   @Override
   public final void writeTo(ProtoWriter protoWriter) {

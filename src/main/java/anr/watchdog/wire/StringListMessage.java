@@ -13,19 +13,19 @@ public final class StringListMessage extends BaseMessage implements Cloneable {
    * text is required at tag 0, and values is optional at tag 1.
    */
   @Override
-  public final void readFrom(ProtoReader paramMessageReader) {
-    this.text = paramMessageReader.readString(0, true);
+  public final void readFrom(ProtoReader reader) {
+    this.text = reader.readString(0, true);
     // A prototype holding one string marks the list elements as strings.
     if (defaultValues == null) {
       defaultValues = new ArrayList<>();
       defaultValues.add("");
     }
 
-    this.values = (ArrayList) paramMessageReader.read(defaultValues, 1, false);
+    this.values = (ArrayList) reader.read(defaultValues, 1, false);
   }
 
   @Override
-  public final void display(StringBuilder paramSb, int paramInt) {}
+  public final void display(StringBuilder sb, int indent) {}
 
   @Override
   public final void writeTo(ProtoWriter protoWriter) {
