@@ -58,7 +58,7 @@ public class NativeCall {
     private static int VERSION_CODE;
     private static String advertisingId = "";
 
-    private static final int post_game_internal = 50; //进度回调最小间隔 milliseconds
+    private static final int POST_GAME_INTERVAL = 50; //进度回调最小间隔 milliseconds
     /**
      * Every read and write of copyState, resDestPath and resPassword happens under the
      * NativeCall.class lock, either through synchronized blocks or static synchronized methods.
@@ -203,7 +203,7 @@ public class NativeCall {
                         // starts at 0, so the first chunk always reports. For example, a 10 MB
                         // asset is read in about 10240 reads of 1024 bytes, but over a 1 s copy it
                         // sends only about 20 messages.
-                        if (curr - lastPostGameTime >= post_game_internal || hasReadBytes == length){
+                        if (curr - lastPostGameTime >= POST_GAME_INTERVAL || hasReadBytes == length){
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("state", 4);
@@ -303,7 +303,7 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= post_game_internal || progress == length){
+                if (curr - lastPostGameTime2 >= POST_GAME_INTERVAL || progress == length){
                     lastPostGameTime2 = curr;
                     try {
                         JSONObject json = new JSONObject();
@@ -322,7 +322,7 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= post_game_internal || progress == length){
+                if (curr - lastPostGameTime1 >= POST_GAME_INTERVAL || progress == length){
                     lastPostGameTime1 = curr;
                     try {
                         JSONObject json = new JSONObject();
@@ -388,7 +388,7 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= post_game_internal || progress == length){
+                if (curr - lastPostGameTime2 >= POST_GAME_INTERVAL || progress == length){
                     lastPostGameTime2 = curr;
                     try {
                         JSONObject json = new JSONObject();
@@ -407,7 +407,7 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= post_game_internal || progress == length){
+                if (curr - lastPostGameTime1 >= POST_GAME_INTERVAL || progress == length){
                     lastPostGameTime1 = curr;
                     try {
                         JSONObject json = new JSONObject();
