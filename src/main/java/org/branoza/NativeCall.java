@@ -267,8 +267,8 @@ public class NativeCall {
         zp.unzip(new File(zipFilePath), new File(destPath), password, new ZipHelp.OnZipListener() {
             // Separate timestamps give overall and per-file progress their own 50 ms throttle, so
             // frequent reports of one kind cannot suppress the other.
-            long lastPostGameTime1 = 0;
-            long lastPostGameTime2 = 0;
+            long lastProgressTime = 0;
+            long lastFileProgressTime = 0;
 
             @Override
             public void onSuccess() {
@@ -303,8 +303,8 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= POST_GAME_INTERVAL || progress == length){
-                    lastPostGameTime2 = curr;
+                if (curr - lastFileProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastFileProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 3);
@@ -322,8 +322,8 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= POST_GAME_INTERVAL || progress == length){
-                    lastPostGameTime1 = curr;
+                if (curr - lastProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 2);
@@ -356,8 +356,8 @@ public class NativeCall {
         }
         zp.unzip(new File(zipFilePath), new File(destPath), new ZipHelp.OnZipListener() {
 
-            long lastPostGameTime1 = 0;
-            long lastPostGameTime2 = 0;
+            long lastProgressTime = 0;
+            long lastFileProgressTime = 0;
             @Override
             public void onSuccess() {
                 try {
@@ -388,8 +388,8 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= POST_GAME_INTERVAL || progress == length){
-                    lastPostGameTime2 = curr;
+                if (curr - lastFileProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastFileProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 3);
@@ -407,8 +407,8 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= POST_GAME_INTERVAL || progress == length){
-                    lastPostGameTime1 = curr;
+                if (curr - lastProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 2);
