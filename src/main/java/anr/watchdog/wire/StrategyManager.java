@@ -159,20 +159,20 @@ public final class StrategyManager {
       String b11 = strategy.extras.get("B11");
       newBean.enableAnr = (b11 != null && b11.equals("1"));
 
-      String ntt = strategy.extras.get("B3");
-      if (ntt != null) {
-        newBean.valueB3 = Long.parseLong(ntt);
+      String extra = strategy.extras.get("B3");
+      if (extra != null) {
+        newBean.valueB3 = Long.parseLong(extra);
       }
 
       newBean.sessionOverTime = strategy.sessionOverTime;
       newBean.secondSessionOverTime = strategy.sessionOverTime;
 
-      ntt = strategy.extras.get("B27");
-      if (ntt != null && ntt.length() > 0) {
+      extra = strategy.extras.get("B27");
+      if (extra != null && extra.length() > 0) {
         try {
-          int msea = Integer.parseInt(ntt);
-          if (msea > 0) {
-            newBean.valueB27 = msea;
+          int b27 = Integer.parseInt(extra);
+          if (b27 > 0) {
+            newBean.valueB27 = b27;
           }
         } catch (Exception e) {
           if (!DebugLog.warn(e)) {
@@ -181,8 +181,8 @@ public final class StrategyManager {
         }
       }
 
-      ntt = strategy.extras.get("B25");
-      newBean.enableCocos = (ntt != null && ntt.equals("1"));
+      extra = strategy.extras.get("B25");
+      newBean.enableCocos = (extra != null && extra.equals("1"));
     }
 
     DebugLog
