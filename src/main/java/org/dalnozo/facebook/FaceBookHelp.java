@@ -85,9 +85,9 @@ public class FaceBookHelp {
                                 userData.put("gender",object.optString("gender"));
                                 Log.d("+1=========>",userData.toString());
                                 //设置头像
-                                JSONObject optJSONObject = object.optJSONObject("picture");
-                                if(optJSONObject!=null){
-                                    JSONObject dataJson = optJSONObject.optJSONObject("data");
+                                JSONObject picture = object.optJSONObject("picture");
+                                if(picture!=null){
+                                    JSONObject dataJson = picture.optJSONObject("data");
                                     if(dataJson!=null){
                                         String iconUrl = dataJson.optString("url");
                                         Log.d("=========>", dataJson.toString());
