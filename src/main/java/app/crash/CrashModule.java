@@ -113,9 +113,9 @@ public class CrashModule extends ModuleBase {
 
 			CrashPoster.init(context);
 			
-			ConnectivityReceiver cr = ConnectivityReceiver.getInstance();
-			cr.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-			cr.register(context);
+			ConnectivityReceiver receiver = ConnectivityReceiver.getInstance();
+			receiver.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			receiver.register(context);
 		} while (false);
 
     CrashRecordStore.getInstance().scheduleSave(--CrashModule.initCount);

@@ -97,11 +97,11 @@ public final class StrategyManager {
    * no record or its data is null.
    */
   static public StrategyBean loadLocalStrategy() {
-    List<CrashRecord> ri = TraceDatabase.getInstance().loadRecordsByType(2);
-    if (ri != null && ri.size() > 0) {
-      CrashRecord ci = ri.get(0);
-      if (ci.data != null)
-        return CommonUtils.deserialize(ci.data, StrategyBean.CREATOR);
+    List<CrashRecord> records = TraceDatabase.getInstance().loadRecordsByType(2);
+    if (records != null && records.size() > 0) {
+      CrashRecord record = records.get(0);
+      if (record.data != null)
+        return CommonUtils.deserialize(record.data, StrategyBean.CREATOR);
     }
     return null;
   }
@@ -211,12 +211,12 @@ public final class StrategyManager {
     // inserted below.
     TraceDatabase.getInstance().deleteByType(2);
 
-    CrashRecord ri = new CrashRecord();
-    ri.type = 2;
-    ri.id = newBean.id;
-    ri.time = newBean.time;
-    ri.data = CommonUtils.serialize(newBean);
-    TraceDatabase.getInstance().insertRecord(ri);
+    CrashRecord record = new CrashRecord();
+    record.type = 2;
+    record.id = newBean.id;
+    record.time = newBean.time;
+    record.data = CommonUtils.serialize(newBean);
+    TraceDatabase.getInstance().insertRecord(record);
 
     notifyModules(newBean, true);
   }
