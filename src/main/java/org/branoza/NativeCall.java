@@ -58,7 +58,7 @@ public class NativeCall {
     private static int VERSION_CODE;
     private static String advertisingId = "";
 
-    private static final int post_game_internal = 50; //进度回调最小间隔 milliseconds
+    private static final int POST_GAME_INTERVAL = 50; //进度回调最小间隔 milliseconds
     /**
      * Every read and write of copyState, resDestPath and resPassword happens under the
      * NativeCall.class lock, either through synchronized blocks or static synchronized methods.
@@ -203,7 +203,7 @@ public class NativeCall {
                         // starts at 0, so the first chunk always reports. For example, a 10 MB
                         // asset is read in about 10240 reads of 1024 bytes, but over a 1 s copy it
                         // sends only about 20 messages.
-                        if (curr - lastPostGameTime >= post_game_internal || hasReadBytes == length){
+                        if (curr - lastPostGameTime >= POST_GAME_INTERVAL || hasReadBytes == length){
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("state", 4);
@@ -267,8 +267,8 @@ public class NativeCall {
         zp.unzip(new File(zipFilePath), new File(destPath), password, new ZipHelp.OnZipListener() {
             // Separate timestamps give overall and per-file progress their own 50 ms throttle, so
             // frequent reports of one kind cannot suppress the other.
-            long lastPostGameTime1 = 0;
-            long lastPostGameTime2 = 0;
+            long lastProgressTime = 0;
+            long lastFileProgressTime = 0;
 
             @Override
             public void onSuccess() {
@@ -303,8 +303,8 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= post_game_internal || progress == length){
-                    lastPostGameTime2 = curr;
+                if (curr - lastFileProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastFileProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 3);
@@ -322,8 +322,8 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= post_game_internal || progress == length){
-                    lastPostGameTime1 = curr;
+                if (curr - lastProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 2);
@@ -356,8 +356,8 @@ public class NativeCall {
         }
         zp.unzip(new File(zipFilePath), new File(destPath), new ZipHelp.OnZipListener() {
 
-            long lastPostGameTime1 = 0;
-            long lastPostGameTime2 = 0;
+            long lastProgressTime = 0;
+            long lastFileProgressTime = 0;
             @Override
             public void onSuccess() {
                 try {
@@ -388,8 +388,8 @@ public class NativeCall {
             @Override
             public void onFileProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime2 >= post_game_internal || progress == length){
-                    lastPostGameTime2 = curr;
+                if (curr - lastFileProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastFileProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 3);
@@ -407,8 +407,8 @@ public class NativeCall {
             @Override
             public void onProgress(int progress, int length) {
                 long curr = System.currentTimeMillis();
-                if (curr - lastPostGameTime1 >= post_game_internal || progress == length){
-                    lastPostGameTime1 = curr;
+                if (curr - lastProgressTime >= POST_GAME_INTERVAL || progress == length){
+                    lastProgressTime = curr;
                     try {
                         JSONObject json = new JSONObject();
                         json.put("state", 2);
@@ -467,15 +467,15 @@ public class NativeCall {
             @Override
             public void run() {
                 //分享文本
-                Intent Itt = new Intent();
-                Itt.setAction(Intent.ACTION_SEND); //设置分享行为
-                Itt.putExtra(Intent.EXTRA_TEXT, content); //添加分享内容
-                Itt.setType("text/plain"); //纯文本
-                Itt = Intent.createChooser(Itt, title);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND); //设置分享行为
+                shareIntent.putExtra(Intent.EXTRA_TEXT, content); //添加分享内容
+                shareIntent.setType("text/plain"); //纯文本
+                shareIntent = Intent.createChooser(shareIntent, title);
                 Activity activity = AppActivity.getInstance();
                 if (activity != null){
                     try{
-                        activity.startActivity(Itt);
+                        activity.startActivity(shareIntent);
                     }catch (Exception e){
 
                     }
@@ -514,11 +514,11 @@ public class NativeCall {
         // Linear scan of the installed package list. On Android 11 and later, only packages
         // visible to this app are listed.
         Activity activity = AppActivity.getInstance();
-        List<PackageInfo> pinfo = activity.getPackageManager()
+        List<PackageInfo> packages = activity.getPackageManager()
                 .getInstalledPackages(0);
 
-        for (int i = 0; i < pinfo.size(); i++) {
-            if (pinfo.get(i).packageName.equals(packageName)) {
+        for (int i = 0; i < packages.size(); i++) {
+            if (packages.get(i).packageName.equals(packageName)) {
                 Log.d("isInstalled", "isInstalled ok");
                 return true;
             }
@@ -552,7 +552,7 @@ public class NativeCall {
 
     public static String getDeviceId(){
         AppActivity activity = AppActivity.getInstance();
-        return activity.getDeviceId_2();
+        return activity.getSavedDeviceId();
     }
 
     //渠道号
@@ -570,8 +570,7 @@ public class NativeCall {
     }
 
     public static String getModel(){
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static void showElvirioBanner(int x, int y){
@@ -621,12 +620,12 @@ public class NativeCall {
         }
         Bundle bundle = null;
         try {
-            JSONObject obj = new JSONObject(result);
-            Iterator<String> it = obj.keys();
+            JSONObject params = new JSONObject(result);
+            Iterator<String> it = params.keys();
             bundle = new Bundle();
             while (it.hasNext()){
                 String key = it.next();
-                String objValue = obj.optString(key);
+                String objValue = params.optString(key);
                 bundle.putString(key ,objValue);
             }
         }catch (Exception fb){
