@@ -107,8 +107,9 @@ public class AdTypesTest {
         assertTrue(result.success);
         // The init success event goes to the events URL that the config names.
         settle(() -> server.taken().toString().contains("\"eid\":101"));
-        assertTrue(server.taken().toString(), server.taken().get(server.taken().size() - 1)
-                .matches("/events \\{\"events\":\\[.*\"eid\":101.*"));
+        // Events that waited for the config are posted at the same time, so either post may come last.
+        assertTrue(server.taken().toString(), server.taken().stream()
+                .anyMatch(post -> post.matches("/events \\{\"events\":\\[.*\"eid\":101.*")));
     }
 
     /**
