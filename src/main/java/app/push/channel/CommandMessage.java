@@ -23,17 +23,17 @@ public class CommandMessage implements PushMessageService.Message2 {
     }
 
     /** The result code. */
-    public void setId(long resultCode) {
+    public void setResultCode(long resultCode) {
         this.resultCode = resultCode;
     }
 
     /** The reason, when the command failed. */
-    public void setAppId(String reason) {
+    public void setReason(String reason) {
         this.reason = reason;
     }
 
     /** The category of the command. */
-    public void setPackageName(String category) {
+    public void setCategory(String category) {
         this.category = category;
     }
 
@@ -45,15 +45,15 @@ public class CommandMessage implements PushMessageService.Message2 {
         return arguments;
     }
 
-    public long getCommandId() {
+    public long getResultCode() {
         return resultCode;
     }
 
-    public String getIdentity() {
+    public String getReason() {
         return reason;
     }
 
-    public String getToken() {
+    public String getCategory() {
         return category;
     }
 

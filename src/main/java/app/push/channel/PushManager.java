@@ -75,7 +75,7 @@ public abstract class PushManager {
         public void onSubscribeResult(long resultCode, String reason, String topic) {
         }
 
-        public void onMessageArrived(String messageId, String content, String category, boolean notified) {
+        public void onMessageArrived(String content, String alias, String topic, boolean notified) {
         }
 
         public void onUnsubscribeResult(long resultCode, String reason, String topic) {
@@ -127,15 +127,14 @@ public abstract class PushManager {
         if (Math
                 .abs(System.currentTimeMillis() - getTopicTime(context, topic)) > 86400000) {
             PushSubscriptionAction pushSubscriptionAction = new PushSubscriptionAction();
-            // Despite the name, this holds the generated action id, which is also logged.
-            String packageName = IdGenerator.nextId();
-            pushSubscriptionAction.setId(packageName);
+            String actionId = IdGenerator.nextId();
+            pushSubscriptionAction.setId(actionId);
             pushSubscriptionAction.setAppId(PushConfigStore.getInstance(context).getAppId());
             pushSubscriptionAction.setTopic(topic);
             pushSubscriptionAction.setPackageName(context.getPackageName());
             pushSubscriptionAction.setCategory(category);
             Logger.info(
-                    "cmd:" + PushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + packageName);
+                    "cmd:" + PushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + actionId);
             PushServiceClient.getInstance(context).sendMessageAsync(pushSubscriptionAction,
                     PushResult.Subscription, null);
         } else if (1 == PushSwitch.getReceiverState(context)) {
@@ -766,8 +765,8 @@ public abstract class PushManager {
     protected static void sendCommand(Context context, String command, ArrayList<String> list, String category) {
         if (!TextUtils.isEmpty(PushConfigStore.getInstance(context).getAppId())) {
             PushActionCommand pushActionCommand = new PushActionCommand();
-            String packageName = IdGenerator.nextId();
-            pushActionCommand.setId(packageName);
+            String actionId = IdGenerator.nextId();
+            pushActionCommand.setId(actionId);
             pushActionCommand.setAppId(PushConfigStore.getInstance(context).getAppId());
             pushActionCommand.setCmdName(command);
             Iterator<String> it = list.iterator();
@@ -776,7 +775,7 @@ public abstract class PushManager {
             }
             pushActionCommand.setCategory(category);
             pushActionCommand.setPackageName(context.getPackageName());
-            Logger.info("cmd:" + command + ", " + packageName);
+            Logger.info("cmd:" + command + ", " + actionId);
             PushServiceClient.getInstance(context).sendMessageAsync(pushActionCommand, PushResult.Command, null);
         }
     }

@@ -45,20 +45,20 @@ public class PushMessageService extends BaseService {
         if (message2 instanceof CommandMessage) {
             CommandMessage commandMessage = (CommandMessage) message2;
             String command = commandMessage.getCommand();
-            // The app id is the first param. When params are null or empty the app id is null, and
+            // The reg id is the first param. When params are null or empty the reg id is null, and
             // no error is raised.
             if (PushCommand.COMMAND_REGISTER.value.equals(command)) {
-                String appId = null;
+                String regId = null;
                 List<String> cmdArgList = commandMessage.getParams();
                 if (cmdArgList != null && !cmdArgList.isEmpty()) {
-                    appId = cmdArgList.get(0);
+                    regId = cmdArgList.get(0);
                 }
 
-                notifyRegister(commandMessage.getCommandId(), commandMessage.getIdentity(), appId);
+                notifyRegister(commandMessage.getResultCode(), commandMessage.getReason(), regId);
             } else {
                 // These three commands share one callback and pass the whole param list through.
                 if (PushCommand.COMMAND_SET_ALIAS.value.equals(command) || PushCommand.COMMAND_UNSET_ALIAS.value.equals(command) || PushCommand.COMMAND_SET_ACCEPT_TIME.value.equals(command)) {
-                    PushMessageService.notifyCommandResult(context, commandMessage.getToken(), command, commandMessage.getCommandId(), commandMessage.getIdentity(), commandMessage.getParams());
+                    PushMessageService.notifyCommandResult(context, commandMessage.getCategory(), command, commandMessage.getResultCode(), commandMessage.getReason(), commandMessage.getParams());
                     return;
                 }
                 // For subscribe and unsubscribe, the first param becomes the topic argument. With
@@ -69,14 +69,14 @@ public class PushMessageService extends BaseService {
                     if (params != null && !params.isEmpty()) {
                         topic = params.get(0);
                     }
-                    PushMessageService.notifySubscribeResult(context, commandMessage.getToken(), commandMessage.getCommandId(), commandMessage.getIdentity(), topic);
+                    PushMessageService.notifySubscribeResult(context, commandMessage.getCategory(), commandMessage.getResultCode(), commandMessage.getReason(), topic);
                 } else if (PushCommand.COMMAND_UNSUBSCRIBE_TOPIC.value.equals(command)) {
                     String topic = null;
                     List<String> params = commandMessage.getParams();
                     if (params != null && !params.isEmpty()) {
                         topic = params.get(0);
                     }
-                    PushMessageService.notifyUnsubscribeResult(context, commandMessage.getToken(), commandMessage.getCommandId(), commandMessage.getIdentity(), topic);
+                    PushMessageService.notifyUnsubscribeResult(context, commandMessage.getCategory(), commandMessage.getResultCode(), commandMessage.getReason(), topic);
                 }
             }
         }
@@ -91,10 +91,10 @@ public class PushMessageService extends BaseService {
     /**
      * Every listener is called here, with no token check, unlike the other notify methods.
      */
-    public static void notifyRegister(long id, String identity, String appId) {
+    public static void notifyRegister(long resultCode, String reason, String regId) {
         synchronized (listeners) {
             for (PushManager.PushCallback listener : listeners) {
-                listener.onInitializeResult(id, identity, appId);
+                listener.onInitializeResult(resultCode, reason, regId);
             }
         }
     }
@@ -168,23 +168,23 @@ public class PushMessageService extends BaseService {
         }
     }
 
-    protected static void notifySubscribeResult(Context context, String token, long commandId, String subscribeService, String errorMsg) {
+    protected static void notifySubscribeResult(Context context, String category, long resultCode, String reason, String topic) {
         synchronized (listeners) {
             for (PushManager.PushCallback listener : listeners) {
-                // Only listeners whose token matches are called. A listener with no token matches
-                // only a command with no token.
-                if (equalsOrBothEmpty(token, listener.getCategory())) {
-                    listener.onSubscribeResult(commandId, subscribeService, errorMsg);
+                // Only listeners whose category matches are called. A listener with no category
+                // matches only a command with no category.
+                if (equalsOrBothEmpty(category, listener.getCategory())) {
+                    listener.onSubscribeResult(resultCode, reason, topic);
                 }
             }
         }
     }
 
-    protected static void notifyCommandResult(Context context, String token, String command, long commandId, String service, List<String> commandArgs) {
+    protected static void notifyCommandResult(Context context, String category, String command, long resultCode, String reason, List<String> commandArgs) {
         synchronized (listeners) {
             for (PushManager.PushCallback listener : listeners) {
-                if (equalsOrBothEmpty(token, listener.getCategory())) {
-                    listener.onCommandResult(command, commandId, service, commandArgs);
+                if (equalsOrBothEmpty(category, listener.getCategory())) {
+                    listener.onCommandResult(command, resultCode, reason, commandArgs);
                 }
             }
         }
@@ -234,11 +234,11 @@ public class PushMessageService extends BaseService {
         }
     }
 
-    protected static void notifyUnsubscribeResult(Context context, String token, long commandId, String subscribeService, String errorMsg) {
+    protected static void notifyUnsubscribeResult(Context context, String category, long resultCode, String reason, String topic) {
         synchronized (listeners) {
             for (PushManager.PushCallback listener : listeners) {
-                if (equalsOrBothEmpty(token, listener.getCategory())) {
-                    listener.onUnsubscribeResult(commandId, subscribeService, errorMsg);
+                if (equalsOrBothEmpty(category, listener.getCategory())) {
+                    listener.onUnsubscribeResult(resultCode, reason, topic);
                 }
             }
         }

@@ -19,13 +19,13 @@ public class PushSwitch {
 	 */
 	private static int receiverState = 0;
 
-	public static CommandMessage createCommand(String cmd, List<String> args, long id, String appId, String packageName) {
+	public static CommandMessage createCommand(String cmd, List<String> args, long resultCode, String reason, String category) {
 		CommandMessage cmdMessage = new CommandMessage();
 		cmdMessage.setCommand(cmd);
 		cmdMessage.setArguments(args);
-		cmdMessage.setId(id);
-		cmdMessage.setAppId(appId);
-		cmdMessage.setPackageName(packageName);
+		cmdMessage.setResultCode(resultCode);
+		cmdMessage.setReason(reason);
+		cmdMessage.setCategory(category);
 		return cmdMessage;
 	}
 
