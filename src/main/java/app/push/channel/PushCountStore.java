@@ -51,16 +51,16 @@ public class PushCountStore {
     /**
      * A key with no entry counts as 0.
      */
-    public int getCount(String str) {
+    public int getCount(String key) {
         synchronized (items) {
             int counted = 0;
-            MessageKey messageCode = new MessageKey();
-            messageCode.key = str;
-            if (items.contains(messageCode)) {
+            MessageKey entry = new MessageKey();
+            entry.key = key;
+            if (items.contains(entry)) {
                 for (MessageKey item : items) {
-                    if (item.equals(messageCode)) {
-                        messageCode = item;
-                        counted = messageCode.code;
+                    if (item.equals(entry)) {
+                        entry = item;
+                        counted = entry.count;
                         break;
                     }
                 }
@@ -83,11 +83,11 @@ public class PushCountStore {
         sharedPreferences.edit().putString(action.name(), extra).commit();
     }
 
-    public boolean contains(String str) {
+    public boolean contains(String key) {
         synchronized (items) {
-            MessageKey messageCode = new MessageKey();
-            messageCode.key = str;
-            if (items.contains(messageCode)) {
+            MessageKey entry = new MessageKey();
+            entry.key = key;
+            if (items.contains(entry)) {
                 return true;
             } else {
                 return false;
@@ -98,15 +98,15 @@ public class PushCountStore {
     /**
      * Any old entry is replaced by one with count 0, placed at the end of the list.
      */
-    public void resetItem(String str) {
+    public void resetItem(String key) {
         synchronized (items) {
-            MessageKey messageCode = new MessageKey();
-            messageCode.code = 0;
-            messageCode.key = str;
-            if (items.contains(messageCode)) {
-                items.remove(messageCode);
+            MessageKey entry = new MessageKey();
+            entry.count = 0;
+            entry.key = key;
+            if (items.contains(entry)) {
+                items.remove(entry);
             }
-            items.add(messageCode);
+            items.add(entry);
         }
     }
 
@@ -114,30 +114,30 @@ public class PushCountStore {
      * An absent key gets a new entry bumped once. An existing entry is bumped and moved to the
      * end.
      */
-    public void increment(String str) {
+    public void increment(String key) {
         synchronized (items) {
-            MessageKey messageCode = new MessageKey();
-            messageCode.key = str;
-            if (items.contains(messageCode)) {
+            MessageKey entry = new MessageKey();
+            entry.key = key;
+            if (items.contains(entry)) {
                 for (MessageKey item : items) {
-                    if (messageCode.equals(item)) {
-                        messageCode = item;
+                    if (entry.equals(item)) {
+                        entry = item;
                         break;
                     }
                 }
             }
-            messageCode.code++;
-            items.remove(messageCode);
-            items.add(messageCode);
+            entry.count++;
+            items.remove(entry);
+            items.add(entry);
         }
     }
 
-    public void remove(String str) {
+    public void remove(String key) {
         synchronized (items) {
-            MessageKey messageCode = new MessageKey();
-            messageCode.key = str;
-            if (items.contains(messageCode)) {
-                items.remove(messageCode);
+            MessageKey entry = new MessageKey();
+            entry.key = key;
+            if (items.contains(entry)) {
+                items.remove(entry);
             }
         }
     }
