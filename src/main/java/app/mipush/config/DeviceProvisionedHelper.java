@@ -11,14 +11,14 @@ public class DeviceProvisionedHelper {
     private Context context;
     private int provisioned = 0;
 
-    private DeviceProvisionedHelper(Context context2) {
+    private DeviceProvisionedHelper(Context context) {
         // Keeps the application context so the singleton does not hold on to an activity.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
-    public static DeviceProvisionedHelper getInstance(Context context2) {
+    public static DeviceProvisionedHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceProvisionedHelper(context2);
+            instance = new DeviceProvisionedHelper(context);
         }
         return instance;
     }

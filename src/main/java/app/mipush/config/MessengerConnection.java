@@ -14,8 +14,8 @@ import java.util.Iterator;
 class MessengerConnection implements ServiceConnection {
     final PushServiceClient channel;
 
-    MessengerConnection(PushServiceClient channel2) {
-        this.channel = channel2;
+    MessengerConnection(PushServiceClient channel) {
+        this.channel = channel;
     }
 
     @Override

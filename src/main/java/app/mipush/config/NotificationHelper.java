@@ -21,8 +21,8 @@ public class NotificationHelper {
                                         Notification notification) {
         NotificationManagerHelper helper = NotificationManagerHelper.getInstance(context, packageName);
         if (Build.VERSION.SDK_INT >= 26 && notification.getChannelId() != null
-                && helper.getNotificationChannel2(notification.getChannelId()) == null) {
-            helper.createNotificationChannel2(new NotificationChannel(notification.getChannelId(), "Push",
+                && helper.getNotificationChannel(notification.getChannelId()) == null) {
+            helper.createNotificationChannel(new NotificationChannel(notification.getChannelId(), "Push",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
         helper.postNotification(notifyId, notification);

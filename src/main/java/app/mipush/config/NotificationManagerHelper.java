@@ -121,7 +121,7 @@ public class NotificationManagerHelper {
      * filtered list from queryNotificationChannels instead of asking the manager directly.
      */
     @TargetApi(26)
-    public NotificationChannel getNotificationChannel2(String channelId) {
+    public NotificationChannel getNotificationChannel(String channelId) {
         NotificationChannel notificationChannel = null;
         try {
             if (isAppBelongEnabled()) {
@@ -304,13 +304,13 @@ public class NotificationManagerHelper {
     }
 
     @TargetApi(26)
-    void createNotificationChannel2(NotificationChannel channel) {
+    void createNotificationChannel(NotificationChannel channel) {
         String pkg = targetPackage;
         try {
             if (isAppBelongEnabled()) {
                 // Skipped silently when the uid cannot be resolved, which always happens below API
                 // 24.
-                int uid = getPackageUid2(pkg);
+                int uid = getPackageUid(pkg);
                 if (uid != -1) {
                     Object value = createParceledList(Arrays.asList(channel));
                     ReflectUtils.callMethod(notificationService, "createNotificationChannelsForPackage", new Object[]{pkg, uid, value});
@@ -328,11 +328,11 @@ public class NotificationManagerHelper {
             // The migrate path updates through the service and needs a resolvable uid. Otherwise
             // the channel is created normally.
             if (migrate) {
-                int uid = getPackageUid2(pkg);
+                int uid = getPackageUid(pkg);
                 if (uid != -1)
                     ReflectUtils.callMethod(notificationService, "updateNotificationChannelForPackage", new Object[]{pkg, uid, channel});
             } else
-                createNotificationChannel2(channel);
+                createNotificationChannel(channel);
         } catch (Exception e) {
             logDebug("updateNotificationChannel error " + e);
         }
@@ -346,7 +346,7 @@ public class NotificationManagerHelper {
         try {
             String fmt;
             if (isAppBelongEnabled()) {
-                int uid = getPackageUid2(pkg);
+                int uid = getPackageUid(pkg);
                 if (uid != -1) {
                     fmt = "mipush|%s|%s";
                     Object data = ReflectUtils.callMethodQuietly(notificationService, "getNotificationChannelsForPackage", new Object[]{pkg, uid, false});
@@ -379,7 +379,7 @@ public class NotificationManagerHelper {
     /**
      * Returns -1 below API 24 or when the package lookup fails.
      */
-    private static int getPackageUid2(String pkg) {
+    private static int getPackageUid(String pkg) {
         int uid = -1;
         if (Build.VERSION.SDK_INT >= 24) {
             try {

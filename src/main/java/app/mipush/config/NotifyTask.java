@@ -17,12 +17,12 @@ class NotifyTask extends JobManager.JobItem {
     final String packageName;
     final String tag;
 
-    NotifyTask(int notifyId2, String tag2, Context context2, String packageName2, Notification notification2) {
-        this.notifyId = notifyId2;
-        this.tag = tag2;
-        this.context = context2;
-        this.packageName = packageName2;
-        this.notification = notification2;
+    NotifyTask(int notifyId, String tag, Context context, String packageName, Notification notification) {
+        this.notifyId = notifyId;
+        this.tag = tag;
+        this.context = context;
+        this.packageName = packageName;
+        this.notification = notification;
     }
 
     @Override

@@ -3,16 +3,16 @@ package app.mipush.config;
 import app.push.util.JobManager;
 
 /**
- * Job item that cancels notification code when run, keyed by taskName.
+ * Job item that cancels notification notifyId when run, keyed by taskName.
  */
 class PendingCommand extends JobManager.JobItem {
     final String taskName;
-    final int code;
+    final int notifyId;
     final NotificationManagerHelper target;
 
     PendingCommand(String taskName, NotificationManagerHelper nm, int id) {
         this.taskName = taskName;
-        this.code = id;
+        this.notifyId = id;
         this.target = nm;
     }
 
@@ -23,6 +23,6 @@ class PendingCommand extends JobManager.JobItem {
 
     @Override
     public void run() {
-        this.target.cancelNotification(code);
+        this.target.cancelNotification(notifyId);
     }
 }
