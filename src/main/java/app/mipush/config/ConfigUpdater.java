@@ -22,7 +22,7 @@ public class ConfigUpdater {
     /**
      * With no stored version, MISC_CONFIG reads as 1 and every other type reads as 0.
      */
-    public static int readConfigFlag(OcConfigStore store, ConfigType t) {
+    public static int readConfigVersion(OcConfigStore store, ConfigType t) {
         int def = 0;
         switch (t) {
             case MISC_CONFIG:

@@ -37,7 +37,7 @@ class ConfigCheckTask extends JobManager.JobItem {
         check.setType(PushActionType.OcVersionCheck.value);
         check.setExtra(new HashMap<String, String>());
         check.getExtra().put(ConfigType.MISC_CONFIG.name(),
-                Integer.toString(ConfigUpdater.readConfigFlag(OcConfigStore.getInstance(context), ConfigType.MISC_CONFIG)));
+                Integer.toString(ConfigUpdater.readConfigVersion(OcConfigStore.getInstance(context), ConfigType.MISC_CONFIG)));
         PushServiceClient.getInstance(context).sendMessageDefault(check, PushResult.Notification, false, null);
     }
 }
