@@ -1,8 +1,8 @@
 package app.event.store;
 
 /**
- * Completion hook; FileEventCache uses it to upload and delete cached files.
+ * Upload hook; the event and perf caches use it to upload and delete their stored files.
  */
 public interface Callback2 {
-    void onComplete();
+    void uploadFiles();
 }

@@ -35,7 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 
 /**
  * Buffers event reports in memory per production key, then appends them to size-capped files as
- * length-prefixed, optionally encrypted records; onComplete uploads and deletes those files.
+ * length-prefixed, optionally encrypted records; uploadFiles uploads and deletes those files.
  */
 public class FileEventCache implements BatchCache {
 
@@ -236,7 +236,7 @@ public class FileEventCache implements BatchCache {
     }
 
     @Override
-    public void onComplete() {
+    public void uploadFiles() {
         // Moving files into the uploading directory first lets new writes start fresh files under
         // "event" while these are read.
         ReportUtils.moveAndClearFiles(context, "event", "eventUploading");

@@ -147,7 +147,7 @@ public class PerfStore implements EventCache {
     }
 
     @Override
-    public void onComplete() {
+    public void uploadFiles() {
         ReportUtils.moveAndClearFiles(context, "perf", "perfUploading");
 
         File[] uploadingFiles = ReportUtils.listDataFiles(context, "perfUploading");

@@ -1,7 +1,7 @@
 package app.event.upload;
 
 /**
- * Runnable that asks the job's manager to upload queued events.
+ * Runnable that asks the job's manager to write its queued events to their cache files.
  */
 class RefreshTask implements Runnable {
     final EventUploadJob job;
@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        job.manager.uploadEvents();
+        job.manager.flushEvents();
     }
 }

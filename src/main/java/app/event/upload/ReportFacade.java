@@ -13,14 +13,14 @@ import android.content.Context;
 import app.push.common.log.core.Logger;
 
 public class ReportFacade {
-	public static void init(Context context, ReportConfig config, BatchCache batchCache, EventCache eventCache) {
+	public static void init(Context context, ReportConfig config, BatchCache eventCache, EventCache perfCache) {
 		Logger.info("init in process " + PackageStatsLoader.getProcessName(context) + " pid :" +
 				android.os.Process.myPid() +
 				" threadId: " +
 				Thread.currentThread().getId());
 		// Every process gets the caches and config; only the main process schedules repeating
 		// uploads.
-		ReportManager.getInstance(context).init(config, batchCache, eventCache);
+		ReportManager.getInstance(context).init(config, eventCache, perfCache);
 		if (PackageStatsLoader.isMainProcess(context)) {
 			Logger.info("init in process　start scheduleJob");
 			ReportManager.getInstance(context).scheduleUploads();

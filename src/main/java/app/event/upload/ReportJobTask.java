@@ -1,7 +1,7 @@
 package app.event.upload;
 
 /**
- * Executor task that uploads the manager's pending perf reports when run.
+ * Executor task that writes the manager's pending perf reports to their files when run.
  */
 class ReportJobTask implements Runnable {
     final ReportJob job;
@@ -12,6 +12,6 @@ class ReportJobTask implements Runnable {
 
     @Override
     public void run() {
-        job.manager.uploadPerfReports();
+        job.manager.flushPerfReports();
     }
 }

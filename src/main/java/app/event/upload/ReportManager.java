@@ -114,7 +114,7 @@ public class ReportManager {
 		return perfCount;
 	}
 
-	final void uploadEvents() {
+	final void flushEvents() {
         try {
             eventUploader.flush();
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ReportManager {
 			// At ten counted samples, flush now and drop the pending delayed job; otherwise post
 			// another ReportJob after retryDelay minutes.
 			if (getPerfCount() >= 10) {
-				uploadPerfReports();
+				flushPerfReports();
 				JobManager.getInstance(context).cancel("100889");
 			} else {
 				postJob(new ReportJob(this), retryDelay);
@@ -142,7 +142,7 @@ public class ReportManager {
 			// Ten or more cached events flush at once and cancel EventUploadJob's pending key.
 			if (eventCount() >= 10) {
 				//事件数达到阈值, 立即上报
-				uploadEvents();
+				flushEvents();
 				JobManager.getInstance(context).cancel("100888");
 			} else {
 				postJob(new EventUploadJob(this), retryDelay);
@@ -150,7 +150,7 @@ public class ReportManager {
 		}
 	}
 
-	final void uploadPerfReports() {
+	final void flushPerfReports() {
         try {
             perfUploader.flush();
         } catch (Exception e) {
@@ -248,10 +248,10 @@ public class ReportManager {
 	 * Both caches must be non-null; they are dereferenced at once. They get the manager's maps,
 	 * which eventCount and getPerfCount iterate.
 	 */
-	public void init(ReportConfig config, BatchCache manager, EventCache perfManager) {
+	public void init(ReportConfig config, BatchCache eventCache, EventCache perfCache) {
 		this.config = config;
-		this.eventUploader = manager;
-		this.perfUploader = perfManager;
+		this.eventUploader = eventCache;
+		this.perfUploader = perfCache;
 		this.eventUploader.setCacheMap(eventReports);
 		this.perfUploader.setCacheMap(perfReports);
 	}

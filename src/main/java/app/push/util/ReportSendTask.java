@@ -7,7 +7,7 @@ import app.push.common.log.core.Logger;
 import android.content.Context;
 
 /**
- * Runs one cache's upload: the cache sends its stored files and deletes them (onComplete).
+ * Runs one cache's upload: the cache sends its stored files and deletes them (uploadFiles).
  */
 public class ReportSendTask implements Runnable {
 
@@ -27,7 +27,7 @@ public class ReportSendTask implements Runnable {
     public void run() {
         try {
             if (uploader != null) {
-                uploader.onComplete();
+                uploader.uploadFiles();
             }
         } catch (Exception e) {
             Logger.warn(context.getPackageName() + " report upload failed: " + e);
