@@ -29,7 +29,7 @@ public class CipherTables {
     }
 
     /** The stat code of a push action's value. */
-    public static int Tables(int actionValue) {
+    public static int toActionCode(int actionValue) {
         return ACTION_CODE_BASE + actionValue;
     }
 

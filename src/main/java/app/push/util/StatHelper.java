@@ -8,15 +8,15 @@ import android.text.TextUtils;
 public class StatHelper {
 
     /**
-     * Type 0 scales i to 130%, any other known type to 110%, and -1 returns -1. For example,
-     * i=1000 gives 1300 or 1100. Integer division truncates: i=7 with type 0 gives 91/10=9.
+     * Type 0 scales value to 130%, any other known type to 110%, and -1 returns -1. For example,
+     * value=1000 gives 1300 or 1100. Integer division truncates: value=7 with type 0 gives 91/10=9.
      */
-    public static int getTimeout(Context context, int i) {
+    public static int scaleForNetwork(Context context, int value) {
         int networkType = NetworkState.getNetworkType(context);
         if (-1 == networkType) {
             return -1;
         }
-        return ((networkType == 0 ? 13 : 11) * i) / 10;
+        return ((networkType == 0 ? 13 : 11) * value) / 10;
     }
 
 
@@ -24,9 +24,9 @@ public class StatHelper {
      * Returns -1 for result kinds not listed. For Command and Notification, the request may supply
      * a more specific code, used only when it is not -1.
      */
-    public static int getStatType(PushStruct PushRequest, PushResult PushError) {
+    public static int getStatType(PushStruct message, PushResult result) {
         int code = -1;
-        switch (PushError) {
+        switch (result) {
             case Registration:
             case UnRegistration:
             case Subscription:
@@ -37,19 +37,19 @@ public class StatHelper {
             case ReportFeedback:
             case MultiConnectionBroadcast:
             case MultiConnectionResult:
-                code = CipherTables.Tables(PushError.getValue());
+                code = CipherTables.toActionCode(result.getValue());
                 break;
             case Command:
-                code = CipherTables.Tables(PushError.getValue());
-                if (PushRequest != null) {
+                code = CipherTables.toActionCode(result.getValue());
+                if (message != null) {
                     try {
-                        if (PushRequest instanceof CommandResult) {
-                            String commandName = ((CommandResult) PushRequest).getCommandName();
+                        if (message instanceof CommandResult) {
+                            String commandName = ((CommandResult) message).getCommandName();
                             if (!TextUtils.isEmpty(commandName) && PushCommand.getCommandCode(commandName) != -1) {
                                 code = PushCommand.getCommandCode(commandName);
                             }
-                        } else if (PushRequest instanceof PushActionCommand) {
-                            String cmdName = ((PushActionCommand) PushRequest).getCmdName();
+                        } else if (message instanceof PushActionCommand) {
+                            String cmdName = ((PushActionCommand) message).getCmdName();
                             if (!TextUtils.isEmpty(cmdName) && PushCommand.getCommandCode(cmdName) != -1) {
                                 code = PushCommand.getCommandCode(cmdName);
                             }
@@ -61,16 +61,16 @@ public class StatHelper {
                 }
                 break;
             case Notification:
-                code = CipherTables.Tables(PushError.getValue());
-                if (PushRequest != null) {
+                code = CipherTables.toActionCode(result.getValue());
+                if (message != null) {
                     try {
-                        if (PushRequest instanceof PushAckNotification) {
-                            String str = ((PushAckNotification) PushRequest).type;
-                            if (!TextUtils.isEmpty(str) && !(CipherTables.toCode(CipherTables.toStatType(str)) == -1)) {
-                                code = CipherTables.toCode(CipherTables.toStatType(str));
+                        if (message instanceof PushAckNotification) {
+                            String type = ((PushAckNotification) message).type;
+                            if (!TextUtils.isEmpty(type) && !(CipherTables.toCode(CipherTables.toStatType(type)) == -1)) {
+                                code = CipherTables.toCode(CipherTables.toStatType(type));
                             }
-                        } else if (PushRequest instanceof PushActionNotification) {
-                            String type = ((PushActionNotification) PushRequest).type;
+                        } else if (message instanceof PushActionNotification) {
+                            String type = ((PushActionNotification) message).type;
                             if (!TextUtils.isEmpty(type)) {
                                 if (!(CipherTables.toCode(CipherTables.toStatType(type)) == -1)) {
                                     code = CipherTables.toCode(CipherTables.toStatType(type));
@@ -96,21 +96,21 @@ public class StatHelper {
 
 
     /**
-     * A code or value of 0 or less reports nothing. The value is rescaled by getTimeout and is -1
-     * with no network.
+     * A code or value of 0 or less reports nothing. The value is rescaled by scaleForNetwork and is
+     * -1 with no network.
      */
-    public static void reportStat(String str, Context context, int i, int i2) {
-        if (i <= 0 || i2 <= 0) {
+    public static void reportStat(String packageName, Context context, int code, int value) {
+        if (code <= 0 || value <= 0) {
             return;
         }
-        i2 = getTimeout(context, i2);
+        value = scaleForNetwork(context, value);
         // The UploadTinyData code is never reported.
-        if (i != CipherTables.toCode(PushActionType.UploadTinyData)) {
-            ErrorReporter.getInstance(context.getApplicationContext()).report(str, i, (long) 1, i2);
+        if (code != CipherTables.toCode(PushActionType.UploadTinyData)) {
+            ErrorReporter.getInstance(context.getApplicationContext()).report(packageName, code, 1, value);
         }
     }
 
-    public static void reportMessageStat(String str, Context context, PushStruct messageRequest, PushResult PushError, int i) {
-        reportStat(str, context, getStatType(messageRequest, PushError), i);
+    public static void reportMessageStat(String packageName, Context context, PushStruct message, PushResult result, int length) {
+        reportStat(packageName, context, getStatType(message, result), length);
     }
 }
