@@ -23,7 +23,7 @@ public class NetworkUtils {
     public static final Pattern xmlEncodingPattern = Pattern.compile("(\\<\\?xml\\s+.*?encoding\\s*=[^a-zA-Z0-9]*)([-a-zA-Z0-9]+)(.*)", Pattern.CASE_INSENSITIVE);
 
     public static boolean is2G(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo == null) {
             return false;
         }
@@ -56,7 +56,7 @@ public class NetworkUtils {
         }
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
@@ -86,7 +86,7 @@ public class NetworkUtils {
     }
 
     public static boolean is5G(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         // Subtype 20 is NR on a mobile network.
         return networkInfo != null && networkInfo.getType() == 0 && 20 == networkInfo.getSubtype();
     }
@@ -108,13 +108,13 @@ public class NetworkUtils {
     }
 
     public static boolean is4G(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         // Subtype 13 is LTE on a mobile network.
         return networkInfo != null && networkInfo.getType() == 0 && 13 == networkInfo.getSubtype();
     }
 
     public static boolean is3G(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo == null) {
             return false;
         }
