@@ -48,12 +48,12 @@ public class DeviceIds {
         privilegedPackages.add("android");
     }
 
-    public static boolean isVirtualPrefixed(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isVirtualPrefixed(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
         for (int i = 0; i < virtualPrefixes.length; i++) {
-            if (str.startsWith(virtualPrefixes[i])) {
+            if (id.startsWith(virtualPrefixes[i])) {
                 return true;
             }
         }
@@ -77,9 +77,9 @@ public class DeviceIds {
      * whole GB if above 0.5. Example: 3,800,000 kB gives (3,902,400 / 524,288 = 7) + 1 = 8 steps,
      * and 8 * 524,288 kB = 4.0 GB. Any input below 421,888 kB stays at 0.5.
      */
-    private static float formatMemoryGb(int i) {
+    private static float formatMemoryGb(int kb) {
         // transform kb to gb in steps of 512 MB
-        float f = ((i + 102400) / 524288 + 1) * 512 * 1024 / 1024.0f / 1024.0f;
+        float f = ((kb + 102400) / 524288 + 1) * 512 * 1024 / 1024.0f / 1024.0f;
         if (((double) f) > 0.5d) {
             return (float) Math.ceil((double) f);
         }
@@ -102,16 +102,16 @@ public class DeviceIds {
      * Same arithmetic as String.hashCode, wrapping on overflow; null or empty gives 0. Changing it
      * makes every stored ".vdevidlocal" fail the check, and readLocalVDevId then deletes the file.
      */
-    private static int javaHash(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static int javaHash(String text) {
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        int length = str.length();
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            i = (i * 31) + str.charAt(i2);
+        int length = text.length();
+        int hash = 0;
+        for (int index = 0; index < length; index++) {
+            hash = (hash * 31) + text.charAt(index);
         }
-        return i;
+        return hash;
     }
 
     public static String getRamGb() {
@@ -137,10 +137,10 @@ public class DeviceIds {
      * Empty input changes nothing. The in-memory value is updated first, so it changes even if
      * both writes fail. The internal copy is written whether or not external storage is usable.
      */
-    public static void saveVDevId(Context context, String str) {
+    public static void saveVDevId(Context context, String id) {
         FileLockHolder closeable;
-        if (!TextUtils.isEmpty(str)) {
-            vDevId = str;
+        if (!TextUtils.isEmpty(id)) {
+            vDevId = id;
             closeable = null;
             try {
                 if (canUseExternalStorage(context)) {
@@ -318,13 +318,13 @@ public class DeviceIds {
         FileLockHolder closeable = null;
         if (canUseExternalStorage(context) && !syncing) {
             syncing = true;
-            String localImei = FileUtils.readFile(new File(context.getFilesDir(), ".vdevid"));
-            String str = null;
+            String localId = FileUtils.readFile(new File(context.getFilesDir(), ".vdevid"));
+            String externalId = null;
             try {
                 File file = new File(Environment.getExternalStorageDirectory(), "/.vdevdir/");
                 File file2 = new File(file, ".vdevid");
                 closeable = FileLockHolder.lock(context, file2);
-                str = FileUtils.readFile(file2);
+                externalId = FileUtils.readFile(file2);
                 if (closeable != null) {
                     closeable.release();
                 }
@@ -339,17 +339,17 @@ public class DeviceIds {
                 }
                 throw th;
             }
-            if (!TextUtils.isEmpty(localImei)) {
-                vDevId = localImei;
+            if (!TextUtils.isEmpty(localId)) {
+                vDevId = localId;
                 // The internal id wins. An external copy that is empty or longer than 128
                 // characters is overwritten with it.
-                if (!TextUtils.isEmpty(str) && str.length() <= 128) {
-                    if (!TextUtils.equals(localImei, str)) {
+                if (!TextUtils.isEmpty(externalId) && externalId.length() <= 128) {
+                    if (!TextUtils.equals(localId, externalId)) {
                         Logger.warn("vid changed, need sync");
-                        return str;
+                        return externalId;
                     }
                 } else {
-                    saveVDevId(context, localImei);
+                    saveVDevId(context, localId);
                 }
                 return null;
             } else {
@@ -375,11 +375,11 @@ public class DeviceIds {
         if (DeviceUtils.isMiui()) {
             return false;
         }
-        boolean z = true;
+        boolean allowed = true;
         if (Build.VERSION.SDK_INT < 26) {
-            z = AppContextHolder.hasStorageAccess(context);
+            allowed = AppContextHolder.hasStorageAccess(context);
         }
-        return z;
+        return allowed;
     }
 
     public static String getStorageKb() {
@@ -390,17 +390,17 @@ public class DeviceIds {
      * Accepts 14 or 15 alphanumeric characters, matching a 14-digit hex MEID or a 15-digit IMEI. A
      * string made of one repeated character is rejected.
      */
-    private static boolean isValidImei(String str) {
-        if (TextUtils.isEmpty(str) || str.length() > 15) {
+    private static boolean isValidImei(String id) {
+        if (TextUtils.isEmpty(id) || id.length() > 15) {
             return false;
         }
-        if (str.length() < 14) {
+        if (id.length() < 14) {
             return false;
         }
-        if (!StringUtils.isAlphanumeric(str)) {
+        if (!StringUtils.isAlphanumeric(id)) {
             return false;
         }
-        return !StringUtils.isAllSameChar(str);
+        return !StringUtils.isAllSameChar(id);
     }
 
     /**
@@ -408,15 +408,15 @@ public class DeviceIds {
      * Build.getSerial is called by reflection, and API 8 and below get null.
      */
     public static String getSerial(Context context) {
-        String str;
+        String serial;
         if (!hasPhoneStatePermission(context)) {
             return null;
         }
         if (Build.VERSION.SDK_INT > 8 && Build.VERSION.SDK_INT < 26) {
             return Build.SERIAL;
         }
-        if (Build.VERSION.SDK_INT >= 26 && (str = (String) ReflectUtils.callStaticMethodByName("android.os.Build", "getSerial", (Object[]) null)) != null) {
-            return str;
+        if (Build.VERSION.SDK_INT >= 26 && (serial = (String) ReflectUtils.callStaticMethodByName("android.os.Build", "getSerial", (Object[]) null)) != null) {
+            return serial;
         }
         return null;
     }
@@ -467,16 +467,16 @@ public class DeviceIds {
      */
     public static String getDeviceIdWithRetry(Context context) {
         int retryCount = getRetryCount();
-        String deviceId2 = getDeviceId(context);
-        while (deviceId2 == null && retryCount > 0) {
+        String id = getDeviceId(context);
+        while (id == null && retryCount > 0) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
             }
-            deviceId2 = getDeviceId(context);
+            id = getDeviceId(context);
             retryCount--;
         }
-        return deviceId2;
+        return id;
     }
 
     /**
@@ -485,7 +485,7 @@ public class DeviceIds {
      * cache, so a cached id is hidden once collection is restricted.
      */
     public static String getDeviceId(Context context) {
-        String str;
+        String id;
         if (DeviceUtils.isIdCollectionRestricted()) {
             return "";
         }
@@ -500,29 +500,29 @@ public class DeviceIds {
                         && (callStaticMethodByName = ReflectUtils.callStaticMethodByName("miui.telephony.TelephonyManager", "getDefault")) != null
                         && (callMethodQuietly = ReflectUtils.callMethodQuietly(callStaticMethodByName, "getMiuiDeviceId", new Object[0])) != null
                         && (callMethodQuietly instanceof String)) {
-                    str = String.class.cast(callMethodQuietly);
+                    id = String.class.cast(callMethodQuietly);
                 } else {
-                    str = null;
+                    id = null;
                 }
-                if (str == null) {
+                if (id == null) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                     if (Build.VERSION.SDK_INT < 26) {
-                        str = telephonyManager.getDeviceId();
+                        id = telephonyManager.getDeviceId();
                     } else {
                         // Phone type 1 is GSM (IMEI) and 2 is CDMA (MEID). Any other type leaves
-                        // str null, so the method returns "".
+                        // id null, so the method returns "".
                         if (1 == telephonyManager.getPhoneType()) {
-                            str = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getImei", (Object[]) null);
+                            id = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getImei", (Object[]) null);
                         } else if (2 == telephonyManager.getPhoneType()) {
-                            str = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getMeid", (Object[]) null);
+                            id = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getMeid", (Object[]) null);
                         }
                     }
                 }
             } else {
-                str = null;
+                id = null;
             }
-            if (isValidImei(str)) {
-                deviceId = str;
+            if (isValidImei(id)) {
+                deviceId = id;
                 return deviceId;
             }
             return "";
@@ -539,17 +539,17 @@ public class DeviceIds {
     public static String getDeviceIdList(Context context) {
         collectAllImeis(context);
         if (!TextUtils.isEmpty(allDeviceIds)) {
-            String str = "";
-            for (String str2 : allDeviceIds.split(",")) {
-                if (isValidImei(str2)) {
-                    str = str + Md5Utils.md5Hex(str2) + ",";
+            String result = "";
+            for (String id : allDeviceIds.split(",")) {
+                if (isValidImei(id)) {
+                    result = result + Md5Utils.md5Hex(id) + ",";
                 }
             }
-            int length = str.length();
+            int length = result.length();
             if (length > 0) {
-                return str.substring(0, length - 1);
+                return result.substring(0, length - 1);
             }
-            return str;
+            return result;
         }
         return "";
     }
@@ -560,7 +560,7 @@ public class DeviceIds {
      * is cached, so an empty one is recomputed on every call.
      */
     public static String collectAllImeis(Context context) {
-        String str;
+        String id;
         if (DeviceUtils.isIdCollectionRestricted()) {
             return "";
         }
@@ -579,7 +579,7 @@ public class DeviceIds {
                 return "";
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            String str2 = null;
+            String slotId = null;
             Integer num = (Integer) ReflectUtils.callMethodQuietly(telephonyManager, "getPhoneCount", new Object[0]);
             if (num == null || num.intValue() <= 1) {
                 return "";
@@ -587,19 +587,19 @@ public class DeviceIds {
             int intValue = num.intValue();
             for (int i = 0; i < intValue; i++) {
                 if (Build.VERSION.SDK_INT < 26) {
-                    str = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getDeviceId", Integer.valueOf(i));
+                    id = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getDeviceId", Integer.valueOf(i));
                 } else {
                     if (1 == telephonyManager.getPhoneType()) {
-                        str2 = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getImei", Integer.valueOf(i));
+                        slotId = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getImei", Integer.valueOf(i));
                     } else if (2 == telephonyManager.getPhoneType()) {
-                        str2 = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getMeid", Integer.valueOf(i));
+                        slotId = (String) ReflectUtils.callMethodQuietly(telephonyManager, "getMeid", Integer.valueOf(i));
                     }
-                    str = str2;
+                    id = slotId;
                 }
-                if (!TextUtils.isEmpty(str) && !TextUtils.equals(deviceId, str) && isValidImei(str)) {
+                if (!TextUtils.isEmpty(id) && !TextUtils.equals(deviceId, id) && isValidImei(id)) {
                     // Each id is appended with a trailing comma, and the last comma is trimmed
                     // after the loop. Example: slots X and Y give "X,Y".
-                    allDeviceIds += str + ",";
+                    allDeviceIds += id + ",";
                 }
             }
             int length = allDeviceIds.length();
@@ -614,7 +614,7 @@ public class DeviceIds {
     }
 
     public static synchronized String getCompositeId(Context context) {
-        String androidId2;
+        String id;
         synchronized (DeviceIds.class) {
             if (compositeId != null) {
                 return compositeId;
@@ -622,9 +622,9 @@ public class DeviceIds {
             // A null android id or serial concatenates as the text "null". The result is kept for
             // the life of the process, so later changes to either value are not seen.
             compositeId = StringUtils.sha1(getAndroidId(context) + getSerial(context));
-            androidId2 = compositeId;
+            id = compositeId;
         }
-        return androidId2;
+        return id;
     }
 
     /**
@@ -639,7 +639,7 @@ public class DeviceIds {
             return null;
         }
         FileLockHolder closeable = null;
-        String str = null;
+        String id = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory(), "/.vdevdir/");
             File file2 = new File(file, ".vdevidlocal");
@@ -652,18 +652,18 @@ public class DeviceIds {
                         if (!TextUtils.isEmpty(readFile)) {
                             String[] split = readFile.split(separator);
                             if (split.length == 2) {
-                                String str2 = split[0];
+                                String candidate = split[0];
                                 try {
-                                    int parseInt = Integer.parseInt(split[1]);
-                                    if (javaHash(str2) == parseInt) {
-                                        str = str2;
+                                    int hash = Integer.parseInt(split[1]);
+                                    if (javaHash(candidate) == hash) {
+                                        id = candidate;
                                     }
                                 } catch (Exception e) {
                                     // ignore
                                 }
                             }
                         }
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(id)) {
                             FileUtils.deleteRecursively(file2);
                             Logger.info("lvdd content invalid, remove it.");
                             closeable = fileLockHolder;
@@ -683,7 +683,7 @@ public class DeviceIds {
             if (closeable != null) {
                 closeable.release();
             }
-            return str;
+            return id;
         } catch (Throwable th) {
             if (closeable != null) {
                 closeable.release();
