@@ -697,7 +697,7 @@ public class DeviceIds {
         synchronized (DeviceIds.class) {
             // Hashes the android id followed by "null", so the result equals getCompositeId
             // whenever getSerial returns null. It is not cached.
-            sha1 = StringUtils.sha1(getAndroidId(context) + (String) null);
+            sha1 = StringUtils.sha1(getAndroidId(context) + null);
         }
         return sha1;
     }
