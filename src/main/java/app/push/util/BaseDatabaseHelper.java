@@ -1,6 +1,5 @@
 package app.push.util;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -9,7 +8,7 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     protected BaseDatabaseHelper() {
         // Subclasses get no Context and no file name from here; getSchemaKey is their only
         // required member.
-        super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
+        super(null, null, 1, new SQLiteDatabase.OpenParams.Builder().build());
     }
 
     public abstract String getSchemaKey();
