@@ -111,7 +111,7 @@ public abstract class PushManager {
     }
 
     public static void setPushMode(Context context, int mode) {
-        PushServiceClient.getInstance(context).resetRetryCount(mode);
+        PushServiceClient.getInstance(context).setPushMode(mode);
     }
 
     /**
@@ -198,8 +198,8 @@ public abstract class PushManager {
     /**
      * -1 is passed as the mode here.
      */
-    public static void resetRetryCount(Context context) {
-        PushServiceClient.getInstance(context).resetRetryCount(-1);
+    public static void clearPushMode(Context context) {
+        PushServiceClient.getInstance(context).setPushMode(-1);
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class PushManager {
             // A stored retry delay that differs from the current policy value forces a fresh
             // registration and bypasses the 5-second debounce. The fresh branch stores the current
             // value, so the next call is not forced again unless the policy value changes.
-            if (PushConfigStore.getInstance(appContext).getEnvType() != PushRetryPolicy.nextRetryDelay()) {
+            if (PushConfigStore.getInstance(appContext).getEnvType() != PushRetryPolicy.getEnvType()) {
                 forceRegister = true;
             }
             // Without force, a call within 5000 ms of the last recorded request only resets the
@@ -370,14 +370,14 @@ public abstract class PushManager {
                     // stored with the app info.
                     String randomId = StringUtils.randomString(6);
                     PushConfigStore.getInstance(appContext).clear();
-                    PushConfigStore.getInstance(appContext).setEnvType(PushRetryPolicy.nextRetryDelay());
+                    PushConfigStore.getInstance(appContext).setEnvType(PushRetryPolicy.getEnvType());
                     PushConfigStore.getInstance(appContext).setAppCredentials(appId, appToken, randomId);
                     PendingDataStore.DispatchState.getInstance().remove("com.xiaomi.xmpushsdk.tinydataPending.appId");
                     // Wipes every key in "mipush_extra", including alias, account and topic
                     // timestamps, accept time and both throttle timestamps. last_reg_request is
                     // written again after the branch.
                     clearPreferences(appContext);
-                    resetRetryCount(context);
+                    clearPushMode(context);
                     RegistrationRequest registerAction = new RegistrationRequest();
                     registerAction.setId(IdGenerator.nextId());
                     registerAction.setAppId(appId);
@@ -453,8 +453,8 @@ public abstract class PushManager {
         String appToken = PushConfigStore.getInstance(context).getAppToken();
         PushConfigStore.getInstance(context).clear();
         clearAllMarkers(context);
-        resetRetryCount(context);
-        PushConfigStore.getInstance(context).setEnvType(PushRetryPolicy.nextRetryDelay());
+        clearPushMode(context);
+        PushConfigStore.getInstance(context).setEnvType(PushRetryPolicy.getEnvType());
         PushConfigStore.getInstance(context).setAppCredentials(appId, appToken, randomId);
         RegistrationRequest pushRegisterAction = new RegistrationRequest();
         pushRegisterAction.setId(IdGenerator.nextId());
@@ -850,7 +850,7 @@ public abstract class PushManager {
             PushMessageService.clearMessages();
             PushConfigStore.getInstance(context).clearRegistration();
             clearPushState(context);
-            resetRetryCount(context);
+            clearPushMode(context);
             clearPreferences(context);
         }
     }

@@ -16,7 +16,7 @@ public class PushRetryPolicy {
         RETRY_DELAYS = delays;
     }
 
-    protected static int nextRetryDelay() {
+    protected static int getEnvType() {
         return BuildFlags.getMode();
     }
 

@@ -733,7 +733,7 @@ public class PushServiceClient {
     }
 
     /** Sets the push mode (the service boot mode); -1 leaves the mode unset. */
-    public void resetRetryCount(int mode) {
+    public void setPushMode(int mode) {
         saveServiceBootMode(mode);
     }
 
