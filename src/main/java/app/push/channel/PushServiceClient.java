@@ -57,7 +57,7 @@ public class PushServiceClient {
     private String session;
     private Intent pendingRegisterIntent = null;
     private boolean xmsfVersionSupported = false;
-    Integer cachedSetting = null;
+    Integer provisioned = null;
     private static boolean _canUseBindMode;
 
     /**
@@ -683,15 +683,15 @@ public class PushServiceClient {
         }
         // The provisioned value is read once and reused. The observer is registered at most once,
         // on that first read, and only when it is 0.
-        if (cachedSetting == null) {
-            cachedSetting = DeviceProvisionedHelper.getInstance(this.context).getProvisioned();
-            if (cachedSetting == 0) {
+        if (provisioned == null) {
+            provisioned = DeviceProvisionedHelper.getInstance(this.context).getProvisioned();
+            if (provisioned == 0) {
                 SettingsObserver observer = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
                 this.context.getContentResolver().registerContentObserver(
                         DeviceProvisionedHelper.getInstance(this.context).getProvisionedUri(), false, observer);
             }
         }
-        return cachedSetting != 0;
+        return provisioned != 0;
     }
 
     /**

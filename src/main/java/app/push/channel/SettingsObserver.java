@@ -9,9 +9,9 @@ import app.push.util.NetworkUtils;
 class SettingsObserver extends ContentObserver {
     final PushServiceClient owner;
 
-    SettingsObserver(PushServiceClient c, Handler handler) {
+    SettingsObserver(PushServiceClient owner, Handler handler) {
         super(handler);
-        this.owner = c;
+        this.owner = owner;
     }
 
     /**
@@ -22,9 +22,9 @@ class SettingsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         DeviceProvisionedHelper provisionedHelper = DeviceProvisionedHelper.getInstance(this.owner.context);
-        this.owner.cachedSetting = provisionedHelper.getProvisioned();
+        this.owner.provisioned = provisionedHelper.getProvisioned();
 
-        if (this.owner.cachedSetting.intValue() != 0) {
+        if (this.owner.provisioned.intValue() != 0) {
             this.owner.context.getContentResolver().unregisterContentObserver(this);
 
             if (NetworkUtils.isNetworkAvailable(this.owner.context)) {
