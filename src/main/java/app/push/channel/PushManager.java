@@ -424,8 +424,8 @@ public abstract class PushManager {
                 // The switch config and log level 2 apply only when this app is not the package
                 // named here.
                 if (!appContext.getPackageName().equals("com.xiaomi.xmsf")) {
-                    if (PushSwitchConfig.getCosTrigger() != null) {
-                        PushSwitchConfig.init(appContext, PushSwitchConfig.getCosTrigger());
+                    if (PushSwitchConfig.getLogWriter() != null) {
+                        PushSwitchConfig.init(appContext, PushSwitchConfig.getLogWriter());
                     }
                     Logger.setLogLevel(2);
                 }

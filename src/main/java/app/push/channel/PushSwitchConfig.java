@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class PushSwitchConfig {
-   private static LogWriter cosTrigger;
+   private static LogWriter logWriter;
    private static boolean permissionCheckSkipped;
 
-   protected static LogWriter getCosTrigger() {
-      return cosTrigger;
+   protected static LogWriter getLogWriter() {
+      return logWriter;
    }
 
    /**
@@ -37,13 +37,13 @@ public class PushSwitchConfig {
     * The listener must be stored first, because updateConfig reads it to build the logger.
     */
    public static void init(Context context, LogWriter listener) {
-      cosTrigger = listener;
+      logWriter = listener;
       updateConfig(context);
    }
 
    public static void updateConfig(Context context) {
         boolean hasListener;
-        if(cosTrigger != null) {
+        if(logWriter != null) {
            hasListener = true;
         } else {
            hasListener = false;
@@ -58,7 +58,7 @@ public class PushSwitchConfig {
         }
 
         // Replaces the global logger on every call, passing null for each sink that is turned off.
-        Logger.setLogger(new CompositeLogger(useListener ? cosTrigger : null,
+        Logger.setLogger(new CompositeLogger(useListener ? logWriter : null,
                 useFileWriter ? LogFileWriter.getInstance(context) : null));
     }
 }
