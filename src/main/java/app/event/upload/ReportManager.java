@@ -169,7 +169,7 @@ public class ReportManager {
 			frequency = 30 * 60;
 		}
 
-		long lastEventUploadTime = PrefsHelper.getInstance(context).getLong2("sp_client_report_status", "event_last_upload_time", 0L);
+		long lastEventUploadTime = PrefsHelper.getInstance(context).getLong("sp_client_report_status", "event_last_upload_time", 0L);
 		// Times are milliseconds, so 1800 s becomes 1,800,000 ms. An overdue upload runs once
 		// soon, in addition to the repeating job.
 		if (System.currentTimeMillis() - lastEventUploadTime > frequency * 1000) {
@@ -193,7 +193,7 @@ public class ReportManager {
 		if (frequency < 30 * 60) {
 			frequency = 30 * 60;
 		}
-		long lastPerfUploadTime = PrefsHelper.getInstance(context).getLong2("sp_client_report_status", "perf_last_upload_time", 0L);
+		long lastPerfUploadTime = PrefsHelper.getInstance(context).getLong("sp_client_report_status", "perf_last_upload_time", 0L);
 		if (System.currentTimeMillis() - lastPerfUploadTime > frequency * 1000) {
 			JobManager.getInstance(context).postDelayed(new WrappedTask(this, task), 15);
 		}

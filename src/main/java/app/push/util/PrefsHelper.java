@@ -33,7 +33,7 @@ public class PrefsHelper {
     /**
      * Reads fall back to the default on any Throwable.
      */
-    public synchronized long getLong2(String name, String key, long defValue) {
+    public synchronized long getLong(String name, String key, long defValue) {
         try {
             return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getLong(key, defValue);
         } catch (Throwable e) {
@@ -41,7 +41,7 @@ public class PrefsHelper {
         }
     }
 
-    public synchronized String getString2(String name, String key, String defValue) {
+    public synchronized String getString(String name, String key, String defValue) {
         try {
             return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getString(key, defValue);
         } catch (Throwable e) {

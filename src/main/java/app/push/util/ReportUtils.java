@@ -34,7 +34,7 @@ public class ReportUtils {
 	 * 获取本地保存的上报秘钥，没有则生成并保存
 	 */
 	public static String getReportKey(Context ctx) {
-		String key = PrefsHelper.getInstance(ctx).getString2(
+		String key = PrefsHelper.getInstance(ctx).getString(
 				"sp_client_report_status",
 				"sp_client_report_key", "");
 		if (TextUtils.isEmpty(key)) {
