@@ -411,7 +411,7 @@ public abstract class PushManager {
                         registerAction.setSpaceId(spaceId);
                     }
                     PushServiceClient.getInstance(appContext).registerApp(registerAction, forceRegister);
-                    appContext.getSharedPreferences("mipush_extra", 4)
+                    appContext.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS)
                             .getBoolean("mipush_registed", true);
                 }
                 // Runs after either branch, so the 5-second debounce starts after both a reused

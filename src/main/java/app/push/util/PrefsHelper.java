@@ -35,7 +35,7 @@ public class PrefsHelper {
      */
     public synchronized long getLong(String name, String key, long defValue) {
         try {
-            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getLong(key, defValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).getLong(key, defValue);
         } catch (Throwable e) {
             return defValue;
         }
@@ -43,7 +43,7 @@ public class PrefsHelper {
 
     public synchronized String getString(String name, String key, String defValue) {
         try {
-            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getString(key, defValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).getString(key, defValue);
         } catch (Throwable e) {
             return defValue;
         }
@@ -53,13 +53,13 @@ public class PrefsHelper {
      * Writes use commit, which writes synchronously and blocks until the value is stored.
      */
     public synchronized void putLong(String name, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public synchronized void putString(String name, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
         editor.putString(key, value);
         editor.commit();
     }
