@@ -59,9 +59,8 @@ public class PushServiceClient {
         } else {
             PackageManager packageManager = this.appContext.getPackageManager();
             try {
-                // Flag 4 is PackageManager.GET_SERVICES; a missing package throws and counts as
-                // unavailable, like a versionCode below 104.
-                PackageInfo packageInfo = packageManager.getPackageInfo("com.xiaomi.xmsf", 4);
+                // A missing package throws and counts as unavailable, like a versionCode below 104.
+                PackageInfo packageInfo = packageManager.getPackageInfo("com.xiaomi.xmsf", PackageManager.GET_SERVICES);
                 if (packageInfo == null) {
                     return false;
                 }
@@ -86,7 +85,7 @@ public class PushServiceClient {
             this.pendingMessages.add(message);
         } else if (this.serviceMessenger == null) {
             // bind new service
-            this.binding = this.appContext.bindService(intent, new MessengerConnection(this), 1);
+            this.binding = this.appContext.bindService(intent, new MessengerConnection(this), Context.BIND_AUTO_CREATE);
             // Leftovers from an earlier attempt are dropped, and the Intent that started this bind
             // is queued first.
             this.pendingMessages.clear();

@@ -127,7 +127,7 @@ public class PushServiceClient {
         String className = "com.xiaomi.xmsf.push.service.XMPushService";
         try {
             PackageInfo pi = this.context.getPackageManager()
-                    .getPackageInfo("com.xiaomi.xmsf", 4);
+                    .getPackageInfo("com.xiaomi.xmsf", PackageManager.GET_SERVICES);
             // xmsf versionCode 106 and above exposes the service under a different class. Any
             // lookup failure, including a missing package, keeps the default.
             if (pi.versionCode >= 106) {
@@ -323,7 +323,7 @@ public class PushServiceClient {
     private boolean isServiceVersionSupported() {
         PackageManager pm = this.context.getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo("com.xiaomi.xmsf", 4);
+            PackageInfo info = pm.getPackageInfo("com.xiaomi.xmsf", PackageManager.GET_SERVICES);
             if (info == null) return false;
             // Versions below 105, and any failure, leave the external channel unused.
             return info.versionCode >= 105;
@@ -338,7 +338,7 @@ public class PushServiceClient {
             return true;
         }
         try {
-            PackageInfo xmsf = this.context.getPackageManager().getPackageInfo("com.xiaomi.xmsf", 4);
+            PackageInfo xmsf = this.context.getPackageManager().getPackageInfo("com.xiaomi.xmsf", PackageManager.GET_SERVICES);
             // The external service needs versionCode 108 for bind mode. A failed lookup still
             // allows bind.
             return xmsf.versionCode >= 108;
@@ -399,7 +399,7 @@ public class PushServiceClient {
             queuedMessages.add(msg);
         } else if (messenger == null) {
             // Starting a bind drops any stale queue and puts this intent first.
-            context.bindService(intent, new MessengerServiceConnection(this), 1);
+            context.bindService(intent, new MessengerServiceConnection(this), Context.BIND_AUTO_CREATE);
             isBinding = true;
             queuedMessages.clear();
             Message msg = wrapIntent(intent);

@@ -4,6 +4,7 @@ import app.push.common.log.core.Logger;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -452,10 +453,10 @@ public class DeviceIds {
 
     private static boolean hasPhoneStatePermission(Context context) {
         String packageName = context.getPackageName();
-        // 0 is PackageManager.PERMISSION_GRANTED. The device check and membership in
-        // privilegedPackages are both required, so a granted permission alone returns false. For
-        // other packages, getSerial, getDeviceId and collectAllImeis therefore find nothing.
-        if (DeviceUtils.isMiui() && privilegedPackages.contains(packageName) && (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", packageName) == 0 || context.getPackageManager().checkPermission("android.permission.READ_PRIVILEGED_PHONE_STATE", packageName) == 0)) {
+        // The device check and membership in privilegedPackages are both required, so a granted
+        // permission alone returns false. For other packages, getSerial, getDeviceId and
+        // collectAllImeis therefore find nothing.
+        if (DeviceUtils.isMiui() && privilegedPackages.contains(packageName) && (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", packageName) == PackageManager.PERMISSION_GRANTED || context.getPackageManager().checkPermission("android.permission.READ_PRIVILEGED_PHONE_STATE", packageName) == PackageManager.PERMISSION_GRANTED)) {
             return true;
         }
         return false;
