@@ -5,13 +5,12 @@ import android.content.pm.PackageManager;
 
 public class PermissionUtils {
     /**
-     * Grants are checked against this app's own package. A result of 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * Grants are checked against this app's own package.
      */
-    public static boolean hasPermission(Context context, String written_SDCard) {
-        String mPackName = context.getPackageName();
+    public static boolean hasPermission(Context context, String permission) {
+        String packageName = context.getPackageName();
         PackageManager localPackageManager = context.getPackageManager();
-        if (localPackageManager.checkPermission(written_SDCard, mPackName) == 0) {
+        if (localPackageManager.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
