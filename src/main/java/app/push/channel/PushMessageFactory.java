@@ -57,9 +57,9 @@ public class PushMessageFactory {
     protected static <T extends PushStruct<T, ?>> PushActionContainer buildEncryptedMessage(Context context, T t, PushResult pushAction, boolean isEncrypted,
                                                                                               String packageName, String appId, boolean isRequest) {
         String errorMessage;
-        byte[] keyContent = ThriftUtils.serialize(t);
+        byte[] payload = ThriftUtils.serialize(t);
 
-        if (keyContent == null) {
+        if (payload == null) {
             errorMessage = "invoke convertThriftObjectToBytes method, return null.";
             Logger.warn(errorMessage);
             return null;
@@ -71,9 +71,9 @@ public class PushMessageFactory {
         if (isEncrypted) {
             String regSecret = PushConfigStore.getInstance(context).getRegSecret();
             if (!TextUtils.isEmpty(regSecret)) {
-                byte[] bArr = Base64Codec.decodeToBytes(regSecret);
+                byte[] key = Base64Codec.decodeToBytes(regSecret);
                 try {
-                    keyContent = AesCipher.encrypt(bArr, keyContent);
+                    payload = AesCipher.encrypt(key, payload);
                 } catch (Exception e) {
                     Logger.error("encryption error. ");
                     return null;
@@ -90,7 +90,7 @@ public class PushMessageFactory {
         target.userId = "fakeid";
 
         container.setTarget(target);
-        container.setPushAction(ByteBuffer.wrap(keyContent));
+        container.setPushAction(ByteBuffer.wrap(payload));
         container.setAction(pushAction);
         container.setIsRequest(isRequest);
         container.setPackageName(packageName);
