@@ -109,7 +109,7 @@ class MessageParser {
                     PushManager.removeTopic(context, result.topic);
                 }
                 return command(PushCommand.COMMAND_UNSUBSCRIBE_TOPIC.value, Collections.singletonList(result.topic),
-                        result.errorCode, result.reason1, result.category1);
+                        result.errorCode, result.reason, result.category);
             }
             case Command:
                 return onCommandResult((CommandResult) struct);

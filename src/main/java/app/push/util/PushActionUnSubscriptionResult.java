@@ -15,18 +15,18 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
      * struct, and 10 with readI64.
      */
     private static final ThriftField debugFieldDesc = new ThriftField("", (byte) 11, (short) 1);
-    private static final ThriftField target = new ThriftField("", (byte) 12, (short) 2);
-    private static final ThriftField id = new ThriftField("", (byte) 11, (short) 3);
-    private static final ThriftField appId = new ThriftField("", (byte) 11, (short) 4);
+    private static final ThriftField targetFieldDesc = new ThriftField("", (byte) 12, (short) 2);
+    private static final ThriftField idFieldDesc = new ThriftField("", (byte) 11, (short) 3);
+    private static final ThriftField appIdFieldDesc = new ThriftField("", (byte) 11, (short) 4);
     private static final ThriftField errorCodeFieldDesc = new ThriftField("", (byte) 10, (short) 6);
-    private static final ThriftField reason = new ThriftField("", (byte) 11, (short) 7);
+    private static final ThriftField reasonFieldDesc = new ThriftField("", (byte) 11, (short) 7);
     private static final ThriftField topicFieldDesc = new ThriftField("", (byte) 11, (short) 8);
     private static final ThriftField packageNameFieldDesc = new ThriftField("", (byte) 11, (short) 9);
-    private static final ThriftField category = new ThriftField("", (byte) 11, (short) 10);
+    private static final ThriftField categoryFieldDesc = new ThriftField("", (byte) 11, (short) 10);
     public String debug;
-    public Target target1;
-    public String id1;
-    public String appId1;
+    public Target target;
+    public String id;
+    public String appId;
     /**
      * A primitive long cannot be null, so presence is kept in errorCodeBit instead. An error code
      * of 0 that was set is distinct from one never set.
@@ -34,13 +34,13 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     public long errorCode;
     // Bit 0 records whether errorCode has been set.
     private BitSet errorCodeBit = new BitSet(1);
-    public String reason1;
+    public String reason;
     public String topic;
     public String packageName;
-    public String category1;
+    public String category;
 
     public String getId() {
-        return this.id1;
+        return this.id;
     }
 
     public String getTopic() {
@@ -48,7 +48,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     }
 
     public String getCategory() {
-        return this.category1;
+        return this.category;
     }
 
     public boolean hasDebug() {
@@ -56,19 +56,19 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     }
 
     public boolean hasTarget() {
-        return this.target1 != null;
+        return this.target != null;
     }
 
     public boolean hasId() {
-        return this.id1 != null;
+        return this.id != null;
     }
 
     public boolean hasAppId() {
-        return this.appId1 != null;
+        return this.appId != null;
     }
 
     public boolean hasReason() {
-        return this.reason1 != null;
+        return this.reason != null;
     }
 
     /**
@@ -87,7 +87,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
     }
 
     public boolean hasCategory() {
-        return this.category1 != null;
+        return this.category != null;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             if (!result || !result2) {
                 return false;
             }
-            if (!this.target1.isEqualTo(that.target1)) {
+            if (!this.target.isEqualTo(that.target)) {
                 return false;
             }
         }
@@ -136,7 +136,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             if (!result || !result2) {
                 return false;
             }
-            if (!this.id1.equals(that.id1)) {
+            if (!this.id.equals(that.id)) {
                 return false;
             }
         }
@@ -146,7 +146,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             if (!result || !result2) {
                 return false;
             }
-            if (!this.appId1.equals(that.appId1)) {
+            if (!this.appId.equals(that.appId)) {
                 return false;
             }
         }
@@ -166,7 +166,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             if (!result || !result2) {
                 return false;
             }
-            if (!this.reason1.equals(that.reason1)) {
+            if (!this.reason.equals(that.reason)) {
                 return false;
             }
         }
@@ -196,7 +196,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             if (!result || !result2) {
                 return false;
             }
-            if (!this.category1.equals(that.category1)) {
+            if (!this.category.equals(that.category)) {
                 return false;
             }
         }
@@ -246,7 +246,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     return comparator;
                 } else {
                     if (this.hasTarget()) {
-                        comparator = CompareUtils.compare(this.target1, other.target1);
+                        comparator = CompareUtils.compare(this.target, other.target);
                         if (comparator != 0) {
                             return comparator;
                         }
@@ -257,7 +257,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                         return comparator;
                     } else {
                         if (this.hasId()) {
-                            comparator = CompareUtils.compare(this.id1, other.id1);
+                            comparator = CompareUtils.compare(this.id, other.id);
                             if (comparator != 0) {
                                 return comparator;
                             }
@@ -268,7 +268,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                             return comparator;
                         } else {
                             if (this.hasAppId()) {
-                                comparator = CompareUtils.compare(this.appId1, other.appId1);
+                                comparator = CompareUtils.compare(this.appId, other.appId);
                                 if (comparator != 0) {
                                     return comparator;
                                 }
@@ -292,7 +292,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                     return comparator;
                                 } else {
                                     if (this.hasReason()) {
-                                        comparator = CompareUtils.compare(this.reason1, other.reason1);
+                                        comparator = CompareUtils.compare(this.reason, other.reason);
                                         if (comparator != 0) {
                                             return comparator;
                                         }
@@ -325,7 +325,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                                                 return comparator;
                                             } else {
                                                 if (this.hasCategory()) {
-                                                    comparator = CompareUtils.compare(this.category1, other.category1);
+                                                    comparator = CompareUtils.compare(this.category, other.category);
                                                     if (comparator != 0) {
                                                         return comparator;
                                                     }
@@ -370,22 +370,22 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     if (structProto.type == 12) {
                         // A fresh Target replaces any earlier one, so a repeated field 2
                         // keeps only the last copy.
-                        this.target1 = new Target();
-                        this.target1.read(elemProto);
+                        this.target = new Target();
+                        this.target.read(elemProto);
                     } else {
                         ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 3:
                     if (structProto.type == 11) {
-                        this.id1 = elemProto.readString();
+                        this.id = elemProto.readString();
                     } else {
                         ProtocolUtil.skip(elemProto, structProto.type);
                     }
                     break;
                 case 4:
                     if (structProto.type == 11) {
-                        this.appId1 = elemProto.readString();
+                        this.appId = elemProto.readString();
                     } else {
                         ProtocolUtil.skip(elemProto, structProto.type);
                     }
@@ -405,7 +405,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     break;
                 case 7:
                     if (structProto.type == 11) {
-                        this.reason1 = elemProto.readString();
+                        this.reason = elemProto.readString();
                     } else {
                         ProtocolUtil.skip(elemProto, structProto.type);
                     }
@@ -426,7 +426,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
                     break;
                 case 10:
                     if (structProto.type == 11) {
-                        this.category1 = elemProto.readString();
+                        this.category = elemProto.readString();
                     } else {
                         ProtocolUtil.skip(elemProto, structProto.type);
                     }
@@ -450,23 +450,23 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             elemProto.writeFieldEnd();
         }
 
-        if (this.target1 != null && this.hasTarget()) {
-            elemProto.writeFieldBegin(target);
-            this.target1.write(elemProto);
+        if (this.target != null && this.hasTarget()) {
+            elemProto.writeFieldBegin(targetFieldDesc);
+            this.target.write(elemProto);
             elemProto.writeFieldEnd();
         }
 
         // Needs no presence check beyond null, because validate has already guaranteed id is
         // non-null.
-        if (this.id1 != null) {
-            elemProto.writeFieldBegin(id);
-            elemProto.writeString(this.id1);
+        if (this.id != null) {
+            elemProto.writeFieldBegin(idFieldDesc);
+            elemProto.writeString(this.id);
             elemProto.writeFieldEnd();
         }
 
-        if (this.appId1 != null && this.hasAppId()) {
-            elemProto.writeFieldBegin(appId);
-            elemProto.writeString(this.appId1);
+        if (this.appId != null && this.hasAppId()) {
+            elemProto.writeFieldBegin(appIdFieldDesc);
+            elemProto.writeString(this.appId);
             elemProto.writeFieldEnd();
         }
 
@@ -478,9 +478,9 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             elemProto.writeFieldEnd();
         }
 
-        if (this.reason1 != null && this.hasReason()) {
-            elemProto.writeFieldBegin(reason);
-            elemProto.writeString(this.reason1);
+        if (this.reason != null && this.hasReason()) {
+            elemProto.writeFieldBegin(reasonFieldDesc);
+            elemProto.writeString(this.reason);
             elemProto.writeFieldEnd();
         }
 
@@ -496,9 +496,9 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
             elemProto.writeFieldEnd();
         }
 
-        if (this.category1 != null && this.hasCategory()) {
-            elemProto.writeFieldBegin(category);
-            elemProto.writeString(this.category1);
+        if (this.category != null && this.hasCategory()) {
+            elemProto.writeFieldBegin(categoryFieldDesc);
+            elemProto.writeString(this.category);
             elemProto.writeFieldEnd();
         }
 
@@ -520,7 +520,7 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
      * missing id shows as id:null.
      */
     public void validate() throws MissingFieldException {
-        if (this.id1 == null) {
+        if (this.id == null) {
             throw new MissingFieldException("Required field 'id' was not present! Struct: " + this.toString());
         }
     }
@@ -551,10 +551,10 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
 
             newLineFlag = false;
             sb.append("target:");
-            if (this.target1 == null) {
+            if (this.target == null) {
                 sb.append("null");
             } else {
-                sb.append(this.target1);
+                sb.append(this.target);
             }
         }
 
@@ -563,19 +563,19 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
         }
 
         sb.append("id:");
-        if (this.id1 == null) {
+        if (this.id == null) {
             sb.append("null");
         } else {
-            sb.append(this.id1);
+            sb.append(this.id);
         }
 
         if (this.hasAppId()) {
             sb.append(", ");
             sb.append("appId:");
-            if (this.appId1 == null) {
+            if (this.appId == null) {
                 sb.append("null");
             } else {
-                sb.append(this.appId1);
+                sb.append(this.appId);
             }
         }
 
@@ -589,10 +589,10 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
         if (this.hasReason()) {
             sb.append(", ");
             sb.append("reason:");
-            if (this.reason1 == null) {
+            if (this.reason == null) {
                 sb.append("null");
             } else {
-                sb.append(this.reason1);
+                sb.append(this.reason);
             }
         }
 
@@ -619,10 +619,10 @@ public class PushActionUnSubscriptionResult implements PushStruct, Serializable,
         if (this.hasCategory()) {
             sb.append(", ");
             sb.append("category:");
-            if (this.category1 == null) {
+            if (this.category == null) {
                 sb.append("null");
             } else {
-                sb.append(this.category1);
+                sb.append(this.category);
             }
         }
 
