@@ -585,7 +585,7 @@ public abstract class PushManager {
             intentFilter.addCategory("android.intent.category.DEFAULT");
             ConnectivityReceiver networkStatusReceiver = new ConnectivityReceiver(null);
             ReceiverRegistrar.registerReceiver(context.getApplicationContext(), networkStatusReceiver, intentFilter);
-            ReceiverRegistrar.enableReceiver(context, ConnectivityReceiver.class);
+            ReceiverRegistrar.disableManifestReceiver(context, ConnectivityReceiver.class);
         } catch (Throwable e) {
             Logger.warn("dynamic register network status receiver failed:" + e);
         }

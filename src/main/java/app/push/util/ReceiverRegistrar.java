@@ -24,7 +24,7 @@ public class ReceiverRegistrar {
      * Once the receiver runs registered at run time, its manifest copy is switched off, so that
      * a broadcast is handled once.
      */
-    public static void enableReceiver(Context context, Class<? extends BroadcastReceiver> receiverClass) {
+    public static void disableManifestReceiver(Context context, Class<? extends BroadcastReceiver> receiverClass) {
         ExecutorHolder.submit(new DisableComponentTask(context, new ComponentName(context, receiverClass)));
     }
 }
