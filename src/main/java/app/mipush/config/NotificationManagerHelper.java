@@ -144,12 +144,12 @@ public class NotificationManagerHelper {
 
     /**
      * Empty ids map to the default channel. Other ids get the package prefix only when
-     * DeviceUtils.isEnabled, and are otherwise returned unchanged.
+     * DeviceUtils.hasAppChannels, and are otherwise returned unchanged.
      */
     public String resolveChannelId(String channelId) {
         if (TextUtils.isEmpty(channelId))
             channelId = getDefaultChannelId();
-        else if (DeviceUtils.isEnabled(getContext()))
+        else if (DeviceUtils.hasAppChannels(getContext()))
             channelId = buildChannelId(channelId);
         return channelId;
     }
@@ -258,7 +258,7 @@ public class NotificationManagerHelper {
 
     private StatusBarNotification[] getActiveNotificationsCompat() {
         StatusBarNotification[] statusBarNotifications = null;
-        if (DeviceUtils.isEnabled(getContext())) {
+        if (DeviceUtils.hasAppChannels(getContext())) {
             try {
                 String name = getContext().getPackageName();
                 Object cs = ReflectUtils.callMethodQuietly(notificationService, "getActiveNotifications", new Object[]{name});

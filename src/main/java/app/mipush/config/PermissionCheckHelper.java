@@ -34,7 +34,7 @@ public class PermissionCheckHelper {
             return false;
         }
         // The app-level permission is checked before the checker is consulted.
-        if (!DeviceUtils.isPermitted(AppContextHolder.getContext())) {
+        if (!DeviceUtils.areNotificationsEnabled(AppContextHolder.getContext())) {
             Logger.warn("rc app not permission to cpra");
             return false;
         }

@@ -17,7 +17,7 @@ class ClientInfoUploadTask implements Runnable {
 
     @Override
     public void run() {
-        if (DeviceUtils.isDisabled()) return;
+        if (DeviceUtils.isUserAMonkey()) return;
         // Sends only when a device id is available or a registration is already stored.
         if (DeviceIds.getDeviceIdWithRetry(PushManager.appContext) != null || PushRecordStore.getInstance(PushManager.appContext).hasRegistration()) {
             PushActionNotification notification = new PushActionNotification();

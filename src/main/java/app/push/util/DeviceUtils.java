@@ -46,12 +46,12 @@ public class DeviceUtils {
     }
 
     /** Whether notifications go to per-app channels of the system's notification service. */
-    public static boolean isEnabled(Context context) {
+    public static boolean hasAppChannels(Context context) {
         return isSupported() && getMiuiVersion() >= 10;
     }
 
     /** Whether the app may use data in the background. */
-    public static boolean isAllowed(Context context) {
+    public static boolean isBackgroundDataAllowed(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null || Build.VERSION.SDK_INT < 24
                 || cm.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
@@ -63,7 +63,7 @@ public class DeviceUtils {
     }
 
     /** Whether the app may post notifications. */
-    public static boolean isPermitted(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return nm != null && nm.areNotificationsEnabled();
     }
@@ -91,7 +91,7 @@ public class DeviceUtils {
     }
 
     /** Client info is not uploaded while a test monkey drives the device. */
-    public static boolean isDisabled() {
+    public static boolean isUserAMonkey() {
         return ActivityManager.isUserAMonkey();
     }
 }

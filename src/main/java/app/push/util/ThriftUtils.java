@@ -19,10 +19,10 @@ public class ThriftUtils {
     public static short getFlagsForPackage(Context context, String packageName) {
         short flags = 0;
         flags = (short) (flags + PackageStatsLoader.load(context, packageName, false).getValue());
-        if (DeviceUtils.isEnabled(context)) {
+        if (DeviceUtils.hasAppChannels(context)) {
             flags = (short) (flags + 4);
         }
-        if (DeviceUtils.isAllowed(context)) {
+        if (DeviceUtils.isBackgroundDataAllowed(context)) {
             flags = (short) (flags + 8);
         }
         if (NotificationManagerHelper.isNotificationEnabled(context)) {
