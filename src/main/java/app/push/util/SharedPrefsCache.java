@@ -47,9 +47,9 @@ public class SharedPrefsCache {
             return "";
         }
         try {
-            Map<String, String> value = cache.get(pref);
-            if (value != null) {
-                return value.get(key);
+            Map<String, String> values = cache.get(pref);
+            if (values != null) {
+                return values.get(key);
             }
         } catch (Throwable e) {
             // treated as a cache miss
@@ -73,12 +73,12 @@ public class SharedPrefsCache {
      * Only a non-empty cached value counts as a hit. Otherwise the file is read and the default
      * applies. Values read from disk are not added to the cache.
      */
-    public synchronized String getString(String pref, String key, String value) {
+    public synchronized String getString(String pref, String key, String defValue) {
         String res = getCached(pref, key);
         if (!TextUtils.isEmpty(res)) {
             return res;
         }
-        return context.getSharedPreferences(pref, Context.MODE_MULTI_PROCESS).getString(key, value);
+        return context.getSharedPreferences(pref, Context.MODE_MULTI_PROCESS).getString(key, defValue);
     }
 
     public synchronized void putString(String pref, String key, String value) {
