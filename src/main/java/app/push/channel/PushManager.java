@@ -293,14 +293,10 @@ public abstract class PushManager {
                         pushActionNotification.setType(PushActionType.ClientInfoUpdate.value);
                         pushActionNotification.setId(IdGenerator.nextId());
                         pushActionNotification.extra = new HashMap<>();
-                        Map<String, String> buffer = pushActionNotification.extra;
-                        Context context2 = appContext;
-                        buffer.put("app_version", PackageStatsLoader.getVersionName(context2,
-                                context2.getPackageName()));
-                        Map<String, String> buffer2 = pushActionNotification.extra;
-                        Context context3 = appContext;
-                        buffer2.put("app_version_code", Integer
-                                .toString(PackageStatsLoader.getVersionCode(context3, context3.getPackageName())));
+                        pushActionNotification.extra.put("app_version", PackageStatsLoader.getVersionName(appContext,
+                                appContext.getPackageName()));
+                        pushActionNotification.extra.put("app_version_code", Integer
+                                .toString(PackageStatsLoader.getVersionCode(appContext, appContext.getPackageName())));
                         pushActionNotification.extra
                                 .put("push_sdk_vn", "4_5_0");
                         pushActionNotification.extra.put("push_sdk_vc",
@@ -355,14 +351,14 @@ public abstract class PushManager {
                     // Offline messages are pulled at most once every five minutes and only while
                     // push is enabled. The time is recorded after the request is sent.
                     if (isPushEnabled(appContext) && shouldPullNotification(appContext)) {
-                        PushActionNotification pushActionNotification2 = new PushActionNotification();
-                        pushActionNotification2
+                        PushActionNotification pullRequest = new PushActionNotification();
+                        pullRequest
                                 .setAppId(PushConfigStore.getInstance(appContext).getAppId());
-                        pushActionNotification2.setType(PushActionType.PullOfflineMessage.value);
-                        pushActionNotification2.setId(IdGenerator.nextId());
-                        pushActionNotification2.setRequireAck(false);
+                        pullRequest.setType(PushActionType.PullOfflineMessage.value);
+                        pullRequest.setId(IdGenerator.nextId());
+                        pullRequest.setRequireAck(false);
                         PushServiceClient.getInstance(appContext).sendMessage(
-                                pushActionNotification2, PushResult.Notification, false, null, false);
+                                pullRequest, PushResult.Notification, false, null, false);
                         markPullNotificationTime(appContext);
                     }
                 } else {
