@@ -114,7 +114,7 @@ public class ReportManager {
 		return perfCount;
 	}
 
-	final void uploadEvents() {
+	final void flushEvents() {
         try {
             eventUploader.flush();
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ReportManager {
 			// At ten counted samples, flush now and drop the pending delayed job; otherwise post
 			// another ReportJob after retryDelay minutes.
 			if (getPerfCount() >= 10) {
-				uploadPerfReports();
+				flushPerfReports();
 				JobManager.getInstance(context).cancel("100889");
 			} else {
 				postJob(new ReportJob(this), retryDelay);
@@ -142,7 +142,7 @@ public class ReportManager {
 			// Ten or more cached events flush at once and cancel EventUploadJob's pending key.
 			if (eventCount() >= 10) {
 				//事件数达到阈值, 立即上报
-				uploadEvents();
+				flushEvents();
 				JobManager.getInstance(context).cancel("100888");
 			} else {
 				postJob(new EventUploadJob(this), retryDelay);
@@ -150,7 +150,7 @@ public class ReportManager {
 		}
 	}
 
-	final void uploadPerfReports() {
+	final void flushPerfReports() {
         try {
             perfUploader.flush();
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class ReportManager {
 			frequency = 30 * 60;
 		}
 
-		long lastEventUploadTime = PrefsHelper.getInstance(context).getLong2("sp_client_report_status", "event_last_upload_time", 0L);
+		long lastEventUploadTime = PrefsHelper.getInstance(context).getLong("sp_client_report_status", "event_last_upload_time", 0L);
 		// Times are milliseconds, so 1800 s becomes 1,800,000 ms. An overdue upload runs once
 		// soon, in addition to the repeating job.
 		if (System.currentTimeMillis() - lastEventUploadTime > frequency * 1000) {
@@ -193,7 +193,7 @@ public class ReportManager {
 		if (frequency < 30 * 60) {
 			frequency = 30 * 60;
 		}
-		long lastPerfUploadTime = PrefsHelper.getInstance(context).getLong2("sp_client_report_status", "perf_last_upload_time", 0L);
+		long lastPerfUploadTime = PrefsHelper.getInstance(context).getLong("sp_client_report_status", "perf_last_upload_time", 0L);
 		if (System.currentTimeMillis() - lastPerfUploadTime > frequency * 1000) {
 			JobManager.getInstance(context).postDelayed(new WrappedTask(this, task), 15);
 		}
@@ -248,10 +248,10 @@ public class ReportManager {
 	 * Both caches must be non-null; they are dereferenced at once. They get the manager's maps,
 	 * which eventCount and getPerfCount iterate.
 	 */
-	public void init(ReportConfig config, BatchCache manager, EventCache perfManager) {
+	public void init(ReportConfig config, BatchCache eventCache, EventCache perfCache) {
 		this.config = config;
-		this.eventUploader = manager;
-		this.perfUploader = perfManager;
+		this.eventUploader = eventCache;
+		this.perfUploader = perfCache;
 		this.eventUploader.setCacheMap(eventReports);
 		this.perfUploader.setCacheMap(perfReports);
 	}

@@ -75,7 +75,7 @@ public abstract class PushManager {
         public void onSubscribeResult(long resultCode, String reason, String topic) {
         }
 
-        public void onMessageArrived(String messageId, String content, String category, boolean notified) {
+        public void onMessageArrived(String content, String alias, String topic, boolean notified) {
         }
 
         public void onUnsubscribeResult(long resultCode, String reason, String topic) {
@@ -111,7 +111,7 @@ public abstract class PushManager {
     }
 
     public static void setPushMode(Context context, int mode) {
-        PushServiceClient.getInstance(context).resetRetryCount(mode);
+        PushServiceClient.getInstance(context).setPushMode(mode);
     }
 
     /**
@@ -127,15 +127,14 @@ public abstract class PushManager {
         if (Math
                 .abs(System.currentTimeMillis() - getTopicTime(context, topic)) > 86400000) {
             PushSubscriptionAction pushSubscriptionAction = new PushSubscriptionAction();
-            // Despite the name, this holds the generated action id, which is also logged.
-            String packageName = IdGenerator.nextId();
-            pushSubscriptionAction.setId(packageName);
+            String actionId = IdGenerator.nextId();
+            pushSubscriptionAction.setId(actionId);
             pushSubscriptionAction.setAppId(PushConfigStore.getInstance(context).getAppId());
             pushSubscriptionAction.setTopic(topic);
             pushSubscriptionAction.setPackageName(context.getPackageName());
             pushSubscriptionAction.setCategory(category);
             Logger.info(
-                    "cmd:" + PushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + packageName);
+                    "cmd:" + PushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + actionId);
             PushServiceClient.getInstance(context).sendMessageAsync(pushSubscriptionAction,
                     PushResult.Subscription, null);
         } else if (1 == PushSwitch.getReceiverState(context)) {
@@ -199,8 +198,8 @@ public abstract class PushManager {
     /**
      * -1 is passed as the mode here.
      */
-    public static void resetRetryCount(Context context) {
-        PushServiceClient.getInstance(context).resetRetryCount(-1);
+    public static void clearPushMode(Context context) {
+        PushServiceClient.getInstance(context).setPushMode(-1);
     }
 
     /**
@@ -263,7 +262,7 @@ public abstract class PushManager {
             // A stored retry delay that differs from the current policy value forces a fresh
             // registration and bypasses the 5-second debounce. The fresh branch stores the current
             // value, so the next call is not forced again unless the policy value changes.
-            if (PushConfigStore.getInstance(appContext).getEnvType() != PushRetryPolicy.nextRetryDelay()) {
+            if (PushConfigStore.getInstance(appContext).getEnvType() != PushRetryPolicy.getEnvType()) {
                 forceRegister = true;
             }
             // Without force, a call within 5000 ms of the last recorded request only resets the
@@ -294,14 +293,10 @@ public abstract class PushManager {
                         pushActionNotification.setType(PushActionType.ClientInfoUpdate.value);
                         pushActionNotification.setId(IdGenerator.nextId());
                         pushActionNotification.extra = new HashMap<>();
-                        Map<String, String> buffer = pushActionNotification.extra;
-                        Context context2 = appContext;
-                        buffer.put("app_version", PackageStatsLoader.getVersionName(context2,
-                                context2.getPackageName()));
-                        Map<String, String> buffer2 = pushActionNotification.extra;
-                        Context context3 = appContext;
-                        buffer2.put("app_version_code", Integer
-                                .toString(PackageStatsLoader.getVersionCode(context3, context3.getPackageName())));
+                        pushActionNotification.extra.put("app_version", PackageStatsLoader.getVersionName(appContext,
+                                appContext.getPackageName()));
+                        pushActionNotification.extra.put("app_version_code", Integer
+                                .toString(PackageStatsLoader.getVersionCode(appContext, appContext.getPackageName())));
                         pushActionNotification.extra
                                 .put("push_sdk_vn", "4_5_0");
                         pushActionNotification.extra.put("push_sdk_vc",
@@ -356,14 +351,14 @@ public abstract class PushManager {
                     // Offline messages are pulled at most once every five minutes and only while
                     // push is enabled. The time is recorded after the request is sent.
                     if (isPushEnabled(appContext) && shouldPullNotification(appContext)) {
-                        PushActionNotification pushActionNotification2 = new PushActionNotification();
-                        pushActionNotification2
+                        PushActionNotification pullRequest = new PushActionNotification();
+                        pullRequest
                                 .setAppId(PushConfigStore.getInstance(appContext).getAppId());
-                        pushActionNotification2.setType(PushActionType.PullOfflineMessage.value);
-                        pushActionNotification2.setId(IdGenerator.nextId());
-                        pushActionNotification2.setRequireAck(false);
+                        pullRequest.setType(PushActionType.PullOfflineMessage.value);
+                        pullRequest.setId(IdGenerator.nextId());
+                        pullRequest.setRequireAck(false);
                         PushServiceClient.getInstance(appContext).sendMessage(
-                                pushActionNotification2, PushResult.Notification, false, null, false);
+                                pullRequest, PushResult.Notification, false, null, false);
                         markPullNotificationTime(appContext);
                     }
                 } else {
@@ -371,14 +366,14 @@ public abstract class PushManager {
                     // stored with the app info.
                     String randomId = StringUtils.randomString(6);
                     PushConfigStore.getInstance(appContext).clear();
-                    PushConfigStore.getInstance(appContext).setEnvType(PushRetryPolicy.nextRetryDelay());
+                    PushConfigStore.getInstance(appContext).setEnvType(PushRetryPolicy.getEnvType());
                     PushConfigStore.getInstance(appContext).setAppCredentials(appId, appToken, randomId);
                     PendingDataStore.DispatchState.getInstance().remove("com.xiaomi.xmpushsdk.tinydataPending.appId");
                     // Wipes every key in "mipush_extra", including alias, account and topic
                     // timestamps, accept time and both throttle timestamps. last_reg_request is
                     // written again after the branch.
                     clearPreferences(appContext);
-                    resetRetryCount(context);
+                    clearPushMode(context);
                     RegistrationRequest registerAction = new RegistrationRequest();
                     registerAction.setId(IdGenerator.nextId());
                     registerAction.setAppId(appId);
@@ -412,7 +407,7 @@ public abstract class PushManager {
                         registerAction.setSpaceId(spaceId);
                     }
                     PushServiceClient.getInstance(appContext).registerApp(registerAction, forceRegister);
-                    appContext.getSharedPreferences("mipush_extra", 4)
+                    appContext.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS)
                             .getBoolean("mipush_registed", true);
                 }
                 // Runs after either branch, so the 5-second debounce starts after both a reused
@@ -425,8 +420,8 @@ public abstract class PushManager {
                 // The switch config and log level 2 apply only when this app is not the package
                 // named here.
                 if (!appContext.getPackageName().equals("com.xiaomi.xmsf")) {
-                    if (PushSwitchConfig.getCosTrigger() != null) {
-                        PushSwitchConfig.init(appContext, PushSwitchConfig.getCosTrigger());
+                    if (PushSwitchConfig.getLogWriter() != null) {
+                        PushSwitchConfig.init(appContext, PushSwitchConfig.getLogWriter());
                     }
                     Logger.setLogLevel(2);
                 }
@@ -454,8 +449,8 @@ public abstract class PushManager {
         String appToken = PushConfigStore.getInstance(context).getAppToken();
         PushConfigStore.getInstance(context).clear();
         clearAllMarkers(context);
-        resetRetryCount(context);
-        PushConfigStore.getInstance(context).setEnvType(PushRetryPolicy.nextRetryDelay());
+        clearPushMode(context);
+        PushConfigStore.getInstance(context).setEnvType(PushRetryPolicy.getEnvType());
         PushConfigStore.getInstance(context).setAppCredentials(appId, appToken, randomId);
         RegistrationRequest pushRegisterAction = new RegistrationRequest();
         pushRegisterAction.setId(IdGenerator.nextId());
@@ -586,7 +581,7 @@ public abstract class PushManager {
             intentFilter.addCategory("android.intent.category.DEFAULT");
             ConnectivityReceiver networkStatusReceiver = new ConnectivityReceiver(null);
             ReceiverRegistrar.registerReceiver(context.getApplicationContext(), networkStatusReceiver, intentFilter);
-            ReceiverRegistrar.enableReceiver(context, ConnectivityReceiver.class);
+            ReceiverRegistrar.disableManifestReceiver(context, ConnectivityReceiver.class);
         } catch (Throwable e) {
             Logger.warn("dynamic register network status receiver failed:" + e);
         }
@@ -766,8 +761,8 @@ public abstract class PushManager {
     protected static void sendCommand(Context context, String command, ArrayList<String> list, String category) {
         if (!TextUtils.isEmpty(PushConfigStore.getInstance(context).getAppId())) {
             PushActionCommand pushActionCommand = new PushActionCommand();
-            String packageName = IdGenerator.nextId();
-            pushActionCommand.setId(packageName);
+            String actionId = IdGenerator.nextId();
+            pushActionCommand.setId(actionId);
             pushActionCommand.setAppId(PushConfigStore.getInstance(context).getAppId());
             pushActionCommand.setCmdName(command);
             Iterator<String> it = list.iterator();
@@ -776,7 +771,7 @@ public abstract class PushManager {
             }
             pushActionCommand.setCategory(category);
             pushActionCommand.setPackageName(context.getPackageName());
-            Logger.info("cmd:" + command + ", " + packageName);
+            Logger.info("cmd:" + command + ", " + actionId);
             PushServiceClient.getInstance(context).sendMessageAsync(pushActionCommand, PushResult.Command, null);
         }
     }
@@ -851,7 +846,7 @@ public abstract class PushManager {
             PushMessageService.clearMessages();
             PushConfigStore.getInstance(context).clearRegistration();
             clearPushState(context);
-            resetRetryCount(context);
+            clearPushMode(context);
             clearPreferences(context);
         }
     }

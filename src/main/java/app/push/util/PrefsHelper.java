@@ -33,17 +33,17 @@ public class PrefsHelper {
     /**
      * Reads fall back to the default on any Throwable.
      */
-    public synchronized long getLong2(String name, String key, long defValue) {
+    public synchronized long getLong(String name, String key, long defValue) {
         try {
-            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getLong(key, defValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).getLong(key, defValue);
         } catch (Throwable e) {
             return defValue;
         }
     }
 
-    public synchronized String getString2(String name, String key, String defValue) {
+    public synchronized String getString(String name, String key, String defValue) {
         try {
-            return context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).getString(key, defValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).getString(key, defValue);
         } catch (Throwable e) {
             return defValue;
         }
@@ -53,13 +53,13 @@ public class PrefsHelper {
      * Writes use commit, which writes synchronously and blocks until the value is stored.
      */
     public synchronized void putLong(String name, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public synchronized void putString(String name, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | 0x0004).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit();
         editor.putString(key, value);
         editor.commit();
     }
