@@ -62,17 +62,21 @@ public final class HttpsConnection extends BaseConnection {
     public final void disconnect() throws IOException {
         final URLConnection httpsConnection = this.httpsConnection;
         if (httpsConnection != null) {
-            final InputStream inputStream = httpsConnection.getInputStream();
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                }
-                catch (Exception ex) {
-                    DevLog.logDebugWithThrowable("IOUtil", ex);
-                    ExceptionReporter.reportAsync(ex);
+            try {
+                final InputStream inputStream = httpsConnection.getInputStream();
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    }
+                    catch (Exception ex) {
+                        DevLog.logDebugWithThrowable("IOUtil", ex);
+                        ExceptionReporter.reportAsync(ex);
+                    }
                 }
             }
-            this.httpsConnection.disconnect();
+            finally {
+                this.httpsConnection.disconnect();
+            }
         }
     }
 }
