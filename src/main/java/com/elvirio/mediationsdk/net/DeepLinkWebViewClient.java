@@ -39,6 +39,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                 } else {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contextRef.get().startActivity(intent);
                     return true;
