@@ -2,6 +2,8 @@ package com.elvirio.mediationsdk.net;
 
 import android.util.Base64;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
@@ -12,6 +14,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public final class PinningTrustManager implements X509TrustManager {
@@ -52,6 +55,15 @@ public final class PinningTrustManager implements X509TrustManager {
             TaskExecutor2.getInstance().schedule(reportTask2, new Random().nextInt(50) + 10, TimeUnit.SECONDS);
             throw new CertificateException(decodeString(17, 202, '\0').intern());
         }
+        // A pin match alone proves nothing: the chain must also pass the system's own checks.
+        TrustManagerFactory factory;
+        try {
+            factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
+        ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
         fifth = (third + 121) % 128;
     }
 
@@ -73,9 +85,7 @@ public final class PinningTrustManager implements X509TrustManager {
         fifth = round % 128;
         MessageDigest md;
         try {
-            md = MessageDigest.getInstance((round % 2 != 0
-                    ? decodeString(2, 21625, '\0')
-                    : decodeString(7, 253, '\0')).intern());
+            md = MessageDigest.getInstance(decodeString(7, 253, '\0').intern());
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(decodeString(19, 260, '\0').intern());
         }
@@ -83,11 +93,7 @@ public final class PinningTrustManager implements X509TrustManager {
         String hash = Base64.encodeToString(md.digest(certificate.getPublicKey().getEncoded()), Base64.DEFAULT).trim();
         int check = fifth + 27;
         third = check % 128;
-        if (check % 2 != 0) {
-            return hash;
-        }
-        // an even counter ends in a NullPointerException
-        throw null;
+        return hash;
     }
 
     // encoded string table read by decodeString
