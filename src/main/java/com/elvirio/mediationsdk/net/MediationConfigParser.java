@@ -91,12 +91,11 @@ public final class MediationConfigParser {
                     default:
                         break;
                 }
-                // 仅当计数为偶数时才启用
                 boolean enabled = false;
                 if (values.optInt(decodeString('\uc932', 2, 62).intern()) == 1) {
                     int step = decodeStep + 23;
                     decodeIndex = step % 128;
-                    enabled = step % 2 == 0;
+                    enabled = true;
                 }
                 info.setEnabled(enabled);
                 JSONArray callback = values.optJSONArray(decodeString('\0', 2, 64).intern());
@@ -260,13 +259,9 @@ public final class MediationConfigParser {
                 }
             }
         }
-        // 计数为偶数时抛出异常
         int step = decodeIndex + 17;
         decodeStep = step % 128;
-        if (step % 2 != 0) {
-            return map;
-        }
-        throw new NullPointerException();
+        return map;
     }
 
     /**
@@ -330,8 +325,7 @@ public final class MediationConfigParser {
                     if (field.length > 6) {
                         int step = decodeStep + 71;
                         decodeIndex = step % 128;
-                        // 计数为奇数时读取第一个字段
-                        entry.setStatus(Integer.parseInt(step % 2 != 0 ? field[0] : field[6]));
+                        entry.setStatus(Integer.parseInt(field[6]));
                     } else {
                         entry.setStatus(0);
                     }
@@ -358,13 +352,9 @@ public final class MediationConfigParser {
             decodeString('\ubb24', 34, 194).intern();
             SdkLogger.error();
         }
-        // 计数为奇数时抛出异常
         int step = decodeStep + 5;
         decodeIndex = step % 128;
-        if (step % 2 == 0) {
-            return queue;
-        }
-        throw new NullPointerException();
+        return queue;
     }
 
 
@@ -403,12 +393,11 @@ public final class MediationConfigParser {
                     set.add(s);
                     i++;
                 } else {
-                    // 计数为奇数时跳过 92 项
                     String s = jsonArray.optString(i);
                     decodeString('\0', 41, 27402).intern();
                     SdkLogger.debug();
                     set.add(s);
-                    i += 92;
+                    i++;
                 }
             }
         }
