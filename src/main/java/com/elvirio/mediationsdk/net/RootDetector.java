@@ -142,12 +142,7 @@ public final class RootDetector {
                     int counter = stateB + 81;
                     stateA = counter % 128;
                     NetworkCapabilities caps = cm.getNetworkCapabilities(networks[i]);
-                    boolean z;
-                    if (counter % 2 == 0) {
-                        z = caps.hasTransport(2);
-                    } else {
-                        z = caps.hasTransport(4);
-                    }
+                    boolean z = caps.hasTransport(4);
                     if (z && !caps.hasCapability(15)) {
                         NetworkUtils.buffer[1] = 1;
                         stateB = (stateA + 71) % 128;
@@ -209,9 +204,7 @@ public final class RootDetector {
         stateA = counter % 128;
         boolean found = false;
         byte[][] paths = rootPaths;
-        // An even counter skips the first path
-        int start = counter % 2 == 0 ? 1 : 0;
-        for (int i = start; i < paths.length; i++) {
+        for (int i = 0; i < paths.length; i++) {
             if (fileExists(new String(paths[i]) + new String(suffixSu))) {
                 found = true;
                 break;
@@ -393,17 +386,13 @@ public final class RootDetector {
                 if ((it.next().packageName.equals(packageName) ? '4' : 'N') != 'N') {
                     int counter = stateA + 7;
                     stateB = counter % 128;
-                    if (counter % 2 == 0) {
-                        try {
-                            NetworkUtils.buffer[2] = 1;
-                        } catch (Exception e) {
-                            decodeString('\u0000', 19, 119).intern();
-                            StringCipher.warmUpThird();
-                        }
-                        return true;
+                    try {
+                        NetworkUtils.buffer[2] = 1;
+                    } catch (Exception e) {
+                        decodeString('\u0000', 19, 119).intern();
+                        StringCipher.warmUpThird();
                     }
-                    NetworkUtils.buffer[4] = 0;
-                    return false;
+                    return true;
                 }
             }
             return false;
@@ -499,10 +488,6 @@ public final class RootDetector {
             while ((tempString = bufferedReader.readLine()) != null) {
                 int counter = stateB + 47;
                 stateA = counter % 128;
-                if (counter % 2 == 0) {
-                    tempString.toLowerCase().contains(keyword);
-                    throw null;
-                }
                 if (tempString.toLowerCase().contains(keyword)) {
                     matchedLine = tempString;
                     break;
