@@ -33,14 +33,6 @@ public class CrashModule extends ModuleBase {
 	private CrashSupport.Listener listener;
 	private boolean initialized = false;
 
-  private synchronized void checkListener(Context context,
-      CrashSupport hListener) {
-    if (hListener != null) {
-      throw null;
-    }
-    
-	}
-	
 	@Override
 	public String[] getModuleNames() {
 		return new String[] { "t_cr" };
@@ -68,17 +60,12 @@ public class CrashModule extends ModuleBase {
     
 		this.initialized = true;
 		CrashApi.setContext(context);
-		checkListener(context, listener);
 
 		do {
 			CrashReportManager man = CrashReportManager.init(context, debug,
 					this.listener);
 			man.reporter.start();
 
-			if (listener != null) {
-				throw null;
-			}
-			
 			man.nativeCrashHandler.init();
 
 			// Extra native setup only runs in the main process, the one named after the package
@@ -90,22 +77,9 @@ public class CrashModule extends ModuleBase {
 				man.nativeCrashHandler.initInMainProcess();
 			}
 
-			if (listener != null) {
-				throw null;
-			}
 			man.enableNativeCrashHandler();
 
-			if (listener != null) {
-				throw null;
-			}
 			man.enableCrashReporting();
-
-			if (listener != null) {
-				throw null;
-			}
-			if (listener != null) {
-				throw null;
-			}
 
 			man.uploadLocalCrashes(0);
 

@@ -143,6 +143,17 @@ public class CrashReportTest {
         assertEquals(0, PushSwitch.loadStoredCrashes().size());
     }
 
+    /** Options handed to the init leave the part on as a plain init does. */
+    @Test
+    public void initWithOptionsStartsThePartAndItReports() throws Exception {
+        CrashApi.initWithListener(app, MyApplication.CRASH_APP_ID, false, new CrashApi.CrashOptions());
+        settle();
+        AnalyticsHelper.logEvent(3, "TypeError", "x is undefined", "at game.js:10");
+        settle();
+        assertTrue(CrashReportManager.getInstance().isSessionActive());
+        assertEquals(1, reports().size());
+    }
+
     @Test
     public void reportsTheServerRefusedStayAndArriveAtTheNextStartsAtMost20Each() throws Exception {
         start();
