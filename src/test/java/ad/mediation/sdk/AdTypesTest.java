@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import ad.mediation.core.AdInitManager;
@@ -17,6 +18,7 @@ import app.ad.AdListener;
 import app.ad.AdWrapper;
 import app.util.error.AdError;
 
+import com.elvirio.mediationsdk.net.NativeAd;
 import com.elvirio.server.AdServer;
 
 import org.junit.After;
@@ -77,6 +79,18 @@ public class AdTypesTest {
         settle(() -> result.done);
         assertTrue("the init callback was called", result.done);
         return result;
+    }
+
+    /** A house ad handed to its activity in a parcel keeps the time it was loaded. */
+    @Test
+    public void aParcelledAdExpiresFromItsLoadTime() {
+        NativeAd ad = new NativeAd.Builder().setExpireSeconds(60).build();
+        ad.setLoadTime(System.currentTimeMillis());
+        Parcel parcel = Parcel.obtain();
+        ad.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertFalse(NativeAd.CREATOR.createFromParcel(parcel).isExpired());
+        parcel.recycle();
     }
 
     @Test

@@ -216,6 +216,7 @@ public class NativeAd implements Parcelable {
     this.impTrackers = parcel.createStringArrayList();
     this.clickTrackers = parcel.createStringArrayList();
     this.expireSeconds = parcel.readLong();
+    this.loadTime = parcel.readLong();
     this.adType = parcel.readInt();
     this.extra = parcel.readString();
     this.extraMap = parcel.readHashMap(HashMap.class.getClassLoader());
@@ -336,6 +337,7 @@ public class NativeAd implements Parcelable {
     parcel.writeStringList(this.impTrackers);
     parcel.writeStringList(this.clickTrackers);
     parcel.writeLong(this.expireSeconds);
+    parcel.writeLong(this.loadTime);
     parcel.writeInt(this.adType);
     parcel.writeString(this.extra);
     parcel.writeMap(this.extraMap);
