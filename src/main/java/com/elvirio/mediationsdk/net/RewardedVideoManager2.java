@@ -105,7 +105,6 @@ public final class RewardedVideoManager2 extends AdAdapter
     @Override
     protected final void onLoadStart() {
         super.onLoadStart();
-        callbackForwarder.onInterstitialAdLoadSuccess();
     }
 
     protected final void bindAdUnit(AdInstance instance) {
