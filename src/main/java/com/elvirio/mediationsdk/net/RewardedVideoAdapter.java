@@ -209,9 +209,9 @@ public final class RewardedVideoAdapter extends AdAdapter implements AdLifecycle
 
     @Override
     public void onAdShowFailed(AdError error, BannerAdInstance instance) {
-        // The loading flag is cleared first. The failure is reported against the adapter's current
+        // The showing flag is cleared first. The failure is reported against the adapter's current
         // instance, while the prefetch notice uses the key of the instance passed in.
-        loading = false;
+        isShowing = false;
         callbackForwarder.onInteractiveShowFailed(sceneConfig, error);
         MemoryCache.getInstance().notifyPrefetched(instance.getKey());
     }
