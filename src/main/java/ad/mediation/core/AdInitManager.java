@@ -228,18 +228,6 @@ public final class AdInitManager implements InitCallback {
         return placement;
     }
 
-    private void clearPendingCallbacks() {
-        if (rewardedCallbacks != null) {
-            rewardedCallbacks.clear();
-        }
-        if (interactiveCallbacks != null) {
-            interactiveCallbacks.clear();
-        }
-        if (interstitialCallbacks != null) {
-            interstitialCallbacks.clear();
-        }
-    }
-
     private void createAdapters() {
         InitConfig config = AdConfigStore.getInstance().getValue(decodeChars(true, "", new int[]{}).intern(), InitConfig.class);
         if (config == null) {
@@ -555,7 +543,6 @@ public final class AdInitManager implements InitCallback {
             }
             sInitCallbacks.clear();
         }
-        clearPendingCallbacks();
     }
 
     @Override
