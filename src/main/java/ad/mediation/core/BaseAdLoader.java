@@ -648,8 +648,8 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
             int next = cycleIndex + 37;
             cycleCounter = next % 128;
             int eventType = AdInitManager.InitState.MANUAL.getCode();
-            int reportFlag = next % 2 != 0 ? 1 : 0;
-            int eventTypeValue = next % 2 != 0 ? 40 : 12;
+            int reportFlag = 0;
+            int eventTypeValue = 12;
             boolean isPassImp = instance.getLoadMode() == 1;
             if (isPassImp) {
                 int step = cycleIndex + 37;
@@ -720,8 +720,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
             if (manual) {
                 int next = cycleCounter + 21;
                 cycleIndex = next % 128;
-                ReportSender.reportError(placementId, AdInitManager.InitState.MANUAL.getCode(),
-                        next % 2 == 0 ? 3 : 4);
+                ReportSender.reportError(placementId, AdInitManager.InitState.MANUAL.getCode(), 4);
             } else {
                 ReportSender.reportError(placementId, AdInitManager.InitState.INTERVAL.getCode(), 4);
             }
