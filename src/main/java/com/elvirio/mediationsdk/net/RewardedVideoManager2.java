@@ -102,11 +102,6 @@ public final class RewardedVideoManager2 extends AdAdapter
         return new PlacementInfo(placement.getId()).setFormat(placement.getType());
     }
 
-    @Override
-    protected final void onLoadStart() {
-        super.onLoadStart();
-    }
-
     protected final void bindAdUnit(AdInstance instance) {
         ((InterstitialAdInstance) instance).loadAd(activityRef.get(), placementId);
     }
