@@ -648,15 +648,13 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
             int next = cycleIndex + 37;
             cycleCounter = next % 128;
             int eventType = AdInitManager.InitState.MANUAL.getCode();
-            int reportFlag = 0;
-            int eventTypeValue = 12;
             boolean isPassImp = instance.getLoadMode() == 1;
             if (isPassImp) {
                 int step = cycleIndex + 37;
                 cycleCounter = step % 128;
                 cycleIndex = (cycleCounter + 5) % 128;
             }
-            ReportSender.sendReport(instance, reportFlag, eventType, eventTypeValue, isPassImp ? 1 : 0);
+            ReportSender.sendReport(instance, 0, eventType, 12, isPassImp ? 1 : 0);
             return;
         }
 
