@@ -447,7 +447,7 @@ public final class RootDetector {
             String secondProperty = String.valueOf(getMethod.invoke(null, new Object[]{new String(propArgB)}));
             if (!TextUtils.isEmpty(firstProperty) && !firstProperty.equals(new String(propValueA))) {
                 ret = true;
-            } else if (!TextUtils.isEmpty(secondProperty) && !firstProperty.equals(new String(propValueA))) {
+            } else if (!TextUtils.isEmpty(secondProperty) && !secondProperty.equals(new String(propValueA))) {
                 ret = true;
             }
         } catch (Exception e) {
