@@ -48,7 +48,7 @@ public final class UrlReporter {
 
     public static void reportUrlsWithFallback(Context context, String scene, NativeAd nativeAd, boolean fullScreen) {
         if (nativeAd != null && !sentWithFallback.contains(nativeAd)) {
-            // This runs on every first call, even when no impression trackers follow.
+            // This runs on the first call, even when no impression trackers follow.
             TaskExecutor.execute(new ReportTask.AdReport(nativeAd, scene));
             List<String> clickTrackers = nativeAd.getImpTrackers();
             if (clickTrackers != null) {
@@ -73,10 +73,9 @@ public final class UrlReporter {
 
                         (new HttpClient.HttpRequestBuilder()).method(HttpClient.HttpMethod.GET).url(url).connectTimeout(60000).readTimeout(30000).build().send(context);
                     }
-
-                    sentWithFallback.add(nativeAd);
                 }
             }
+            sentWithFallback.add(nativeAd);
         }
     }
 }
