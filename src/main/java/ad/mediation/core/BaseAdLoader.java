@@ -256,6 +256,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
                     } catch (Exception e) {
                         DevLog.logErrorWithThrowable("load ad error", e);
                         ExceptionReporter.reportAsync(e);
+                        loader.notifyLoadFailed("No Fill");
                     }
                 }
             });
@@ -563,6 +564,7 @@ public abstract class BaseAdLoader extends Callback implements InitCallback, Htt
         } catch (Exception e) {
             DevLog.logErrorWithThrowable("load ad error", e);
             ExceptionReporter.reportAsync(e);
+            notifyLoadFailed("No Fill");
         }
     }
 
